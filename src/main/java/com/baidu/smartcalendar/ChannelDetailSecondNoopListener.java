@@ -1,0 +1,19 @@
+package com.baidu.smartcalendar;
+
+import android.view.View;
+
+/**
+ * Does nothing on click, but setting it makes the view clickable.
+ */
+class ChannelDetailSecondNoopListener implements View.OnClickListener {
+  final ChannelDetailGridActivity activity;
+
+  ChannelDetailSecondNoopListener(ChannelDetailGridActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+
+  }
+}// ChannelDetailSecondNoopListener

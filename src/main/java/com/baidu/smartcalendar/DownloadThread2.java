@@ -1,0 +1,21 @@
+package com.baidu.smartcalendar;
+
+import com.baidu.clientupdate.ClientUpdater;
+
+class DownloadThread2 extends Thread {
+
+    final DownloadDialogCallback callback;
+
+    DownloadThread2(DownloadDialogCallback pCallback)
+    {
+        callback = pCallback;
+    }
+
+    /**
+     * Starts the client update download on this thread, passing null for both extra arguments.
+     */
+    public void run()
+    {
+        ClientUpdater.getInstance(callback.parent.clientUpdateListener.activity.getApplicationContext()).startDownload(callback.parent.clientUpdateListener.activity.updateInfo, null, null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.smartcalendar.alert;
+
+import android.view.View;
+
+import com.baidu.smartcalendar.widget.CustomDialog;
+
+/**
+ * Closes the dialog and nothing else, leaving the fragment open.
+ */
+class LocalEditDismissListener implements View.OnClickListener {
+	final LocalAlertEditFragment fragment;
+	final CustomDialog dialog;
+
+	LocalEditDismissListener(LocalAlertEditFragment frag, CustomDialog dlg) {
+		fragment = frag;
+		dialog = dlg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.baidu.smartcalendar.db;
+
+import java.util.Comparator;
+
+class EventRankComparator implements Comparator<SCEvent>
+{
+    EventRankComparator(CalendarDatabase owner)
+    {
+    }
+
+    /**
+     * Ascending by match rank. On equal rank, the earlier happen time sorts first.
+     */
+    public int compare(SCEvent event1, SCEvent event2)
+    {
+        int results = 1;
+
+        // The rank order applies only when both events carry match info; otherwise the result
+        // stays 1.
+        if (event1.getMatchInfo() != null && event2.getMatchInfo() != null)
+        {
+            if (event1.getMatchInfo().getRank() > event2.getMatchInfo().getRank())
+            {
+                results = 1;
+            }
+            else if (event1.getMatchInfo().getRank() < event2.getMatchInfo().getRank())
+            {
+                results = -1;
+            }
+            else
+            {
+                if (event1.getHappenTime() > event2.getHappenTime())
+                {
+                    results = 1;
+                }
+                else
+                {
+                    results = -1;
+                }
+            }
+        }
+
+        return results;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.smartcalendar.location;
+
+public interface LocationChangeListener {
+	public void onLocationChanged(LocationInfo locationInfo);
+}

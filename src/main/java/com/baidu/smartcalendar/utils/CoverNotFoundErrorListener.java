@@ -1,0 +1,25 @@
+package com.baidu.smartcalendar.utils;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class CoverNotFoundErrorListener implements Response.ErrorListener {
+
+	final Context context;
+	
+	final long cacheId;
+	
+	CoverNotFoundErrorListener(Context context, long cacheId) {
+		this.context = context;
+		this.cacheId = cacheId;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		AppPreferences preferences = AppPreferences.getInstance(context);
+		preferences.setCoverSyncTime(cacheId);
+	}
+	
+}

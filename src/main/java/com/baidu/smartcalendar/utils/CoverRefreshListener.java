@@ -1,0 +1,22 @@
+package com.baidu.smartcalendar.utils;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+final class CoverRefreshListener implements Response.Listener<JSONObject> {
+
+	final Context context;
+	
+	CoverRefreshListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		AsyncHandlerUtil.post(new CoverRefreshTask(this, response));
+	}
+	
+}

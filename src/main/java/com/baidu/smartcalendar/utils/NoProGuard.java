@@ -1,0 +1,7 @@
+package com.baidu.smartcalendar.utils;
+
+/**
+ * Tag for proguard
+ *
+ */
+public interface NoProGuard {}

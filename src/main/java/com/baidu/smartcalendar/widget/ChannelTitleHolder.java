@@ -1,0 +1,8 @@
+package com.baidu.smartcalendar.widget;
+
+import android.widget.TextView;
+
+class ChannelTitleHolder {
+
+    TextView titleView;
+}

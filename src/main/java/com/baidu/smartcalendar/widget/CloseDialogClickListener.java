@@ -1,0 +1,23 @@
+package com.baidu.smartcalendar.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses the confirm dialog and does nothing else; the fragment reference is kept but never
+ * used.
+ */
+class CloseDialogClickListener implements View.OnClickListener {
+
+    final MyInterestFragment fragment;
+    final ConfirmDialog dialog;
+
+    CloseDialogClickListener(MyInterestFragment fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package com.baidu.smartcalendar.widget;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.baidu.smartcalendar.db.CalendarDbManager;
+import com.baidu.smartcalendar.db.ChannelItem;
+
+/**
+ * Confirm action of the unfollow dialog: it clears the follow flag, removes the follow record,
+ * then refreshes the button and list.
+ */
+class InterestAddClickListener implements
+        View.OnClickListener {
+
+    final MyInterestFragment fragment;
+    final ChannelItem channel;
+    final View button;
+    final ConfirmDialog dialog;
+
+    InterestAddClickListener(MyInterestFragment fragment, ChannelItem channel,
+                             View button, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.channel = channel;
+        this.button = button;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag must be cleared before updateFollowButton, which draws the button from the
+        // item's current state.
+        channel.setFollowed(false);
+        CalendarDbManager.getInstance(fragment.getActivity()).cancelFollow(
+                channel.getCategoryId(), channel.getChannelId());
+        // The passed-in button is updated directly, so it changes before the list redraws.
+        fragment.updateFollowButton((Button) button, channel);
+        dialog.dismiss();
+        fragment.interestAdapter.notifyDataSetChanged();
+    }
+
+}

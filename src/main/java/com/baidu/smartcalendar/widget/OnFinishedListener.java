@@ -1,0 +1,5 @@
+package com.baidu.smartcalendar.widget;
+
+public interface OnFinishedListener {
+    public void onFinished();
+}

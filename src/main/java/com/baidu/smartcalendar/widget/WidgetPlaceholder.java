@@ -1,0 +1,7 @@
+package com.baidu.smartcalendar.widget;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class WidgetPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.baidu.smartcalendar.widget.cal;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}
