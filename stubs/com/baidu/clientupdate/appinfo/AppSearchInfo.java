@@ -1,0 +1,7 @@
+package com.baidu.clientupdate.appinfo;
+
+/**
+ * Stand-in for the update SDK's app-search answer; the stand-in check never has one (null).
+ */
+public class AppSearchInfo {
+}
