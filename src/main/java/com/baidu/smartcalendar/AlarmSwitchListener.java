@@ -24,7 +24,7 @@ class AlarmSwitchListener implements View.OnClickListener {
     public void onClick(View view) {
         // The current state is read from the event captured when the row was built, not from the
         // checkbox tag.
-        boolean isCheckbox = event.getPeriodNoticed() == 0;
+        boolean isCheckbox = event.getRepeatType() == 0;
         if (isCheckbox) {
             adapter.activity.dbHelper.updatePeriodNoticed(event, 1);
             checkbox.setImageResource(R.drawable.alarm_switch_background_off);

@@ -32,8 +32,8 @@ class AnniversaryAdapter extends BaseAdapter {
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
         boolean isToday = false;
-        if (today.get(Calendar.MONTH) + 1 == event.getMonth()
-                && today.get(Calendar.DAY_OF_MONTH) == event.getDay()) {
+        if (today.get(Calendar.MONTH) + 1 == event.getBirthdayMonth()
+                && today.get(Calendar.DAY_OF_MONTH) == event.getBirthdayDay()) {
             //上面取的月是从0-11,数据库中是1-12，所以要+1；
             isToday = true;
         }
@@ -48,12 +48,12 @@ class AnniversaryAdapter extends BaseAdapter {
             today.set(Calendar.SECOND, 0);
             today.set(Calendar.MILLISECOND, 0);
             long todayInMillis = today.getTimeInMillis();
-            today.set(Calendar.MONTH, event.getMonth() - 1);
-            today.set(Calendar.DAY_OF_MONTH, event.getDay());
+            today.set(Calendar.MONTH, event.getBirthdayMonth() - 1);
+            today.set(Calendar.DAY_OF_MONTH, event.getBirthdayDay());
             today.set(Calendar.HOUR_OF_DAY, 12);
             // Feb 29 is counted to the next leap year, meaning a year divisible by 4 but not by
             // 100, or divisible by 400. From 2025 it targets 2028, and 2100 is skipped.
-            if (event.getMonth() == 2 && event.getDay() == 29) {
+            if (event.getBirthdayMonth() == 2 && event.getBirthdayDay() == 29) {
                 int year = today.get(Calendar.YEAR);
                 long tmp = today.getTimeInMillis();
                 // If this year's date has already passed, the leap-year search starts with next
@@ -109,8 +109,8 @@ class AnniversaryAdapter extends BaseAdapter {
         TextView tv_left = (TextView) convertView.findViewById(R.id.tv_annversary_tab_left);
         TextView tv_day = (TextView) convertView.findViewById(R.id.tv_annversary_tab_day);
         boolean isToday = false;
-        if (today.get(Calendar.MONTH) + 1 == event.getMonth()
-                && today.get(Calendar.DAY_OF_MONTH) == event.getDay()) {
+        if (today.get(Calendar.MONTH) + 1 == event.getBirthdayMonth()
+                && today.get(Calendar.DAY_OF_MONTH) == event.getBirthdayDay()) {
             isToday = true;
         }
         // On the day itself, the left and day labels are hidden and only the count text shows.

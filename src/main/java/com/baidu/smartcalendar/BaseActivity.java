@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 		// Built once per process from the shared WebView's user agent.
 		if (MainApplication.tag == null)
 		{
-			MainApplication.tag = IdentityManager.getInstance(getApplicationContext()).buildTag(webView.getSettings().getUserAgentString());
+			MainApplication.tag = IdentityManager.getInstance(getApplicationContext()).buildUserAgent(webView.getSettings().getUserAgentString());
 		}
 		mStateSaved = false;
 	}

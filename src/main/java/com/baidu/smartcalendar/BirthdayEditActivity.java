@@ -116,22 +116,22 @@ public class BirthdayEditActivity extends FragmentActivity implements View.OnCli
                 // (1-based, hence -1) and day. The year here is a placeholder that is replaced
                 // below.
                 Calendar mCal = Calendar.getInstance();
-                mCal.setTimeInMillis(event.getStartTime());
+                mCal.setTimeInMillis(event.getNormalAlertTime());
                 int minute = mCal.get(Calendar.MINUTE);
                 int hour = mCal.get(Calendar.HOUR_OF_DAY);
-                mCal.set(1988, event.getMonth() - 1, event.getDay(), hour, minute, 0);
+                mCal.set(1988, event.getBirthdayMonth() - 1, event.getBirthdayDay(), hour, minute, 0);
                 mCal.set(Calendar.MILLISECOND, 0);
                 
                 originalTime = mCal.getTimeInMillis();
                 title = event.getTitle();
-                originalAdvanceMillis = event.getAdvanceMillis();
+                originalAdvanceMillis = event.getBirthdayAdvanceTime();
                 // A stored lead time of 0 means the reminder is off. This matches save(), which
                 // writes 0 when the checkbox is unchecked.
                 if (originalAdvanceMillis != 0) {
                     initialAdvanceEnabled = true;
                 }
-                year = event.getYear();
-                originalBirthType = event.getBirthType();
+                year = event.getBirthdayYear();
+                originalBirthType = event.getCalendarType();
             }
         }
 
@@ -186,7 +186,7 @@ public class BirthdayEditActivity extends FragmentActivity implements View.OnCli
         timeText.setOnClickListener(this);
         if (event != null) {
             // Same hour and minute as originalTime, which was rebuilt from this start time.
-            timeText.setText(CalendarUtils.formatTimeOfDay(event.getStartTime()));
+            timeText.setText(CalendarUtils.formatTimeOfDay(event.getNormalAlertTime()));
         } else {
             timeText.setText(CalendarUtils.formatTimeOfDay(originalTime));
         }
@@ -251,32 +251,32 @@ public class BirthdayEditActivity extends FragmentActivity implements View.OnCli
                 overridePendingTransition(R.anim.stay_in, R.anim.slide_out_right);
                 return;
             }
-            event.setTitle(editedTitle);
+            event.setName(editedTitle);
 
-            event.setStartTime(editedTime);
+            event.setNormalAlertTime(editedTime);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(editedTime);
             int year = cal.get(Calendar.YEAR);
             // Turns the 1600 marker back into the stored "no year" value.
             if (year == 1600) {
-                event.setYear(-1);
+                event.setBirthdayYear(-1);
             } else {
-                event.setYear(year);
+                event.setBirthdayYear(year);
             }      
             // Calendar months are 0-based, while the event stores 1 to 12.
-            event.setMonth(cal.get(Calendar.MONTH) + 1);
-            event.setDay(cal.get(Calendar.DAY_OF_MONTH));
+            event.setBirthdayMonth(cal.get(Calendar.MONTH) + 1);
+            event.setBirthdayDay(cal.get(Calendar.DAY_OF_MONTH));
             // The checkbox, not the held lead time, decides whether a reminder is kept. Unchecked
             // is stored as 0.
             if (advanceCheckBox.isChecked()) {
-                event.setAdvanceMillis(editedAdvanceMillis);
+                event.setBirthdayAdvanceTime(editedAdvanceMillis);
             } else {
-                event.setAdvanceMillis(0L);
+                event.setBirthdayAdvanceTime(0L);
             }
-            event.setBirthType(editedBirthType);
+            event.setCalendarType(editedBirthType);
             
             // A count of 0 means no row was updated and is treated as failure.
-            int updateCount = CalendarDatabase.getInstance(this).updateEvent(event);
+            int updateCount = CalendarDatabase.getInstance(this).updateBirthday(event);
             
             if (updateCount > 0) {
                 Toast.makeText(this, R.string.anniversary_save_ok, Toast.LENGTH_SHORT).show();
@@ -288,49 +288,49 @@ public class BirthdayEditActivity extends FragmentActivity implements View.OnCli
         } else {
             event = new SCEvent();
             
-            event.setTitle(editedTitle);
-            event.setStartTime(editedTime);
+            event.setName(editedTitle);
+            event.setNormalAlertTime(editedTime);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(editedTime);
             int year = cal.get(Calendar.YEAR);
             if (year == 1600) {
-                event.setYear(-1);
+                event.setBirthdayYear(-1);
             } else {
-                event.setYear(year);
+                event.setBirthdayYear(year);
             }      
-            event.setMonth(cal.get(Calendar.MONTH) + 1);
-            event.setDay(cal.get(Calendar.DAY_OF_MONTH));
+            event.setBirthdayMonth(cal.get(Calendar.MONTH) + 1);
+            event.setBirthdayDay(cal.get(Calendar.DAY_OF_MONTH));
             if (advanceCheckBox.isChecked()) {
-                event.setAdvanceMillis(editedAdvanceMillis);
+                event.setBirthdayAdvanceTime(editedAdvanceMillis);
             } else {
-                event.setAdvanceMillis(0L);
+                event.setBirthdayAdvanceTime(0L);
             }
-            event.setBirthType(editedBirthType);
+            event.setCalendarType(editedBirthType);
             // Fixed values set only when creating. The edit path leaves these fields as they were.
-            event.setStatus(1);
+            event.setAlertAdvance(1);
             event.setSource("sc_local");
-            event.setSubType(8);
+            event.setDisplayMode(8);
             event.setType(8);
             
             ArrayList<SCEvent> scEvents = new ArrayList<SCEvent>();
             scEvents.add(event);
             
-            long retCount = CalendarDatabase.getInstance(this).insertEvents(scEvents);
+            long retCount = CalendarDatabase.getInstance(this).insertBirthdays(scEvents);
             
             // On success the matching template tip is switched off, so BirthdayListActivity hides
             // that header row on its next addHeaders.
             if (retCount >= 0) {
                 if (!TextUtils.isEmpty(sourceName)) {
                     if ("birthday_mum".equals(sourceName)) {
-                        AppPreferences.getInstance(this).setShowMumTip(false);
+                        AppPreferences.getInstance(this).setBirthdayMum(false);
                     }
                     
                     if ("birthday_husband_marriage".equals(sourceName)) {
-                        AppPreferences.getInstance(this).setShowMarriageTip(false);
+                        AppPreferences.getInstance(this).setBirthdayHusbandMarriage(false);
                     }
                     
                     if ("birthday_graduate".equals(sourceName)) {
-                        AppPreferences.getInstance(this).setShowGraduateTip(false);
+                        AppPreferences.getInstance(this).setBirthdayGraduate(false);
                     }
                 }
                

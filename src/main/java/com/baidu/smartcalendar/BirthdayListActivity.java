@@ -76,7 +76,7 @@ public class BirthdayListActivity extends FragmentActivity implements AdapterVie
     }
     
     final void loadEvents() {
-        events = CalendarDatabase.getInstance(this).getAnniversaryEvents();
+        events = CalendarDatabase.getInstance(this).getBirthdaysSorted();
     }
     
     /**
@@ -123,17 +123,17 @@ public class BirthdayListActivity extends FragmentActivity implements AdapterVie
         mumHeader.findViewById(R.id.rl_birthday_list_item_holder).setVisibility(View.GONE);
         marriageHeader.findViewById(R.id.rl_birthday_list_item_holder).setVisibility(View.GONE);
         
-        if (AppPreferences.getInstance(this).shouldShowGraduateTip()) {
+        if (AppPreferences.getInstance(this).isBirthdayGraduate()) {
             graduateHeader.findViewById(R.id.rl_birthday_list_item_holder).setVisibility(View.VISIBLE);
             hasSpecialHeader = true;
         }
         
-        if (AppPreferences.getInstance(this).shouldShowMumTip()) {
+        if (AppPreferences.getInstance(this).isBirthdayMum()) {
             mumHeader.findViewById(R.id.rl_birthday_list_item_holder).setVisibility(View.VISIBLE);
             hasSpecialHeader = true;
         }
         
-        if (AppPreferences.getInstance(this).shouldShowMarriageTip()) {
+        if (AppPreferences.getInstance(this).isBirthdayHusbandMarriage()) {
             marriageHeader.findViewById(R.id.rl_birthday_list_item_holder).setVisibility(View.VISIBLE);
             hasSpecialHeader = true;
         }
@@ -249,7 +249,7 @@ public class BirthdayListActivity extends FragmentActivity implements AdapterVie
             if (event != null) {
                 final CustomDialog dialog = new CustomDialog(this);
                 dialog.setContentText(getString(R.string.anniversary_delete_confirm, 
-                        event.getBirthType() == 1 ? getString(R.string.anniversary_birth) : getString(R.string.anniversary_anni)));
+                        event.getCalendarType() == 1 ? getString(R.string.anniversary_birth) : getString(R.string.anniversary_anni)));
                 dialog.setRightButton(getString(R.string.alert_detail_delete_ok), new BirthdayListDeleteListener(this, dialog, event));
                 dialog.setLeftButton(getString(R.string.alert_detail_delete_cancel), new BirthdayListCancelListener(this, dialog));   
                 dialog.show();

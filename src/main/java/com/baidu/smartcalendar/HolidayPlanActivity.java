@@ -58,7 +58,7 @@ public class HolidayPlanActivity extends FragmentActivity implements View.OnClic
 		setContentView(R.layout.holiday_plan_activity_layout);
 		
 		String city = AppPreferences.getInstance(this).getCityCode();
-		url = UrlConstants.getDreamUrl(city, this);
+		url = UrlConstants.getHolidayUrl(city, this);
 		
 		browserFragment = new SimpleBrowserFragment();
 		

@@ -30,7 +30,7 @@ class HomePageAlertResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject jb) {
 
         List<UserInterest> listUserI = NetProtocol.parseItemList(
-                jb, item.getId()).data;
+                jb, item.getId()).items;
         // An empty reply stores nothing, and items after the first are dropped.
         if (listUserI.size() >= 1) {
             UserInterest freeUI = listUserI.get(0);

@@ -28,7 +28,7 @@ import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.utils.AsyncHandlerUtil;
 import com.baidu.smartcalendar.utils.LogUtil;
-import com.baidu.smartcalendar.utils.TimeFormatUtils;
+import com.baidu.smartcalendar.utils.CalendarUtils;
 import com.baidu.smartcalendar.widget.HomepageChannelsFragment;
 import com.baidu.smartcalendar.widget.MenuItemClickListener;
 import com.baidu.smartcalendar.widget.MenuPopupWindow;
@@ -297,12 +297,12 @@ public class HomePageFragment extends Fragment implements CalendarDataSource {
                     } else {
                         Calendar beginTime = Calendar.getInstance();
                         beginTime.setTimeInMillis(event.getBeginTime());
-                        time = TimeFormatUtils.formatTime(beginTime).toString();
+                        time = CalendarUtils.formatTime(beginTime).toString();
                     }
                 } else {
                     Calendar beginTime = Calendar.getInstance();
                     beginTime.setTimeInMillis(event.getHappenTime());
-                    time = TimeFormatUtils.formatTime(beginTime).toString();
+                    time = CalendarUtils.formatTime(beginTime).toString();
                 }
 
                 scheduleAbstractTime.setText(time);

@@ -170,7 +170,7 @@ public class LifeDetailActivity extends Activity {
 				rl_life_detail_has_weather.setVisibility(View.VISIBLE);
 				
 				int typeResId = CalendarUtils.getStatWeatherDetailIconResId(this,
-						weatherInfo.getWeatherType());
+						weatherInfo.getWeather());
 				ImageView iconIv = (ImageView) findViewById(R.id.img_life_detail_weather_icon);
 				// -1 means the weather type has no matching icon, so the generic "none" icon is
 				// used.
@@ -181,7 +181,7 @@ public class LifeDetailActivity extends Activity {
 				}
 				
 				// 温度
-				String temperature = weatherInfo.getTemperature();
+				String temperature = weatherInfo.getTemp();
 				LogUtil.logInfo("LifeDetailActivity", temperature);
 				//去掉℃
 				temperature = temperature.replace("℃", "");
@@ -189,7 +189,7 @@ public class LifeDetailActivity extends Activity {
 				tv_life_detail_temp.setText(temperature);
 				
 				TextView tv_life_detail_weather = (TextView)findViewById(R.id.tv_life_detail_weather);
-				tv_life_detail_weather.setText(weatherInfo.getWeatherType() + " " + weatherInfo.getWindInfo());
+				tv_life_detail_weather.setText(weatherInfo.getWeather() + " " + weatherInfo.getWind());
 
 				// PM2.5 is read from settings rather than from weatherInfo. A negative value means
 				// no reading and shows the placeholder in grey #c5c5c5.
@@ -236,7 +236,7 @@ public class LifeDetailActivity extends Activity {
 				rl_life_detail_constelation_content.setVisibility(View.GONE);
 			} else {
 
-				tv_life_detail_constellation_name.setText(Constellation.fullNames.get(type));
+				tv_life_detail_constellation_name.setText((String) Constellation.fullNames.get(type));
 				Constellation constellation = CalendarDatabase.getInstance(this).getConstellationInfo(selectedDate.getTimeInMillis(), type);
 				if (constellation == null) {
 					//获取星座信息为空
@@ -249,7 +249,7 @@ public class LifeDetailActivity extends Activity {
 					
 					//星座icon
 					ImageView icon = (ImageView)findViewById(R.id.img_life_detail_constellation_icon);
-					icon.setImageResource(Constellation.iconBigRes.get(type));
+					icon.setImageResource((Integer) Constellation.iconBigRes.get(type));
 					
 					TextView shenti = (TextView)findViewById(R.id.tv_life_detail_luck);
 					shenti.setText("整体运势");

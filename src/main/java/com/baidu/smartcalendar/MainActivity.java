@@ -314,7 +314,7 @@ public class MainActivity extends FragmentActivity {
         // transaction can be lost on restore.
         transaction.commitAllowingStateLoss();
 
-        if(AppPreferences.getInstance(this).shouldReportPushInfo()){
+        if(AppPreferences.getInstance(this).shouldReportPushBind()){
             String url = UrlConstants.getReportInfoUrl(this,
                     AppPreferences.getInstance(this).getPushUserId(),
                     AppPreferences.getInstance(this).getPushChannelId());
@@ -371,7 +371,7 @@ public class MainActivity extends FragmentActivity {
     final void launchHomepageFragment(boolean isGuide){
         LogUtil.logInfo("launchHomepageFragment", "" + isGuide);
         if(mainContainer != null){
-            mainContainer.setBackgroundColor(ColorResolver.getColor(getApplicationContext(),
+            mainContainer.setBackgroundColor(ColorResolver.getColorByName(getApplicationContext(),
                     "splash_bg_color"));
         }
 

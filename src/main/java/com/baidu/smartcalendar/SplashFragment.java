@@ -44,7 +44,7 @@ public class SplashFragment extends Fragment {
                 cityId);
         
         if (todayWeather != null) {
-            temp = CalendarUtils.getWeatherAnimationId(getActivity(), todayWeather.getWeatherCode());
+            temp = CalendarUtils.getWeatherAnimationId(getActivity(), todayWeather.getWeather());
         }
         
         return temp;

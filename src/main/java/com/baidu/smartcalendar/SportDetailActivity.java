@@ -215,14 +215,14 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
         for (int i = 0; i < events.size(); i++) {
             SCEvent event = events.get(i);
             if (event.getPid() != -1 && event.getMatchInfo() != null) {
-                if (!rounds.contains(event.getMatchInfo().getRound())) {
-                    rounds.add(event.getMatchInfo().getRound());
+                if (!rounds.contains(event.getMatchInfo().getMatchTime())) {
+                    rounds.add(event.getMatchInfo().getMatchTime());
                 }
-                if (!teams.contains(event.getMatchInfo().getHomeTeam())) {
-                    teams.add(event.getMatchInfo().getHomeTeam());
+                if (!teams.contains(event.getMatchInfo().getHomeName())) {
+                    teams.add(event.getMatchInfo().getHomeName());
                 }
-                if (!teams.contains(event.getMatchInfo().getAwayTeam())) {
-                    teams.add(event.getMatchInfo().getAwayTeam());
+                if (!teams.contains(event.getMatchInfo().getAwayName())) {
+                    teams.add(event.getMatchInfo().getAwayName());
                 }
             }
         }
@@ -249,7 +249,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
                     SCEvent event = allEvents.get(i);
                     // In modes 1 to 3, every non-header event must have match info, because it is
                     // dereferenced without a check.
-                    if (event.getPid() != -1 && event.getMatchInfo().getRound().equals(selectedRound)) {
+                    if (event.getPid() != -1 && event.getMatchInfo().getMatchTime().equals(selectedRound)) {
                         filteredEvents.add(event);
                     } else if (event.getPid() == -1) {
                         filteredEvents.add(event);
@@ -260,8 +260,8 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
                 filteredEvents.clear();
                 for (int i = 0; i < allEvents.size(); i++) {
                     SCEvent event = allEvents.get(i);
-                    if (event.getPid() != -1 && (event.getMatchInfo().getHomeTeam().equals(selectedTeam)
-                            || event.getMatchInfo().getAwayTeam().equals(selectedTeam))) {
+                    if (event.getPid() != -1 && (event.getMatchInfo().getHomeName().equals(selectedTeam)
+                            || event.getMatchInfo().getAwayName().equals(selectedTeam))) {
                         filteredEvents.add(event);
                     } else if (event.getPid() == -1) {
                         filteredEvents.add(event);
@@ -272,8 +272,8 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
                 filteredEvents.clear();
                 for (int i = 0; i < allEvents.size(); i++) {
                     SCEvent event = allEvents.get(i);
-                    if (event.getPid() != -1 && event.getMatchInfo().getRound().equals(selectedRound)
-                            && (event.getMatchInfo().getHomeTeam().equals(selectedTeam) || event.getMatchInfo().getAwayTeam().equals(
+                    if (event.getPid() != -1 && event.getMatchInfo().getMatchTime().equals(selectedRound)
+                            && (event.getMatchInfo().getHomeName().equals(selectedTeam) || event.getMatchInfo().getAwayName().equals(
                                     selectedTeam))) {
                         filteredEvents.add(event);
                     } else if (event.getPid() == -1) {
@@ -385,7 +385,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         emptyLayout = (LinearLayout) findViewById(R.id.football_empty);
         titleView = (TextView) findViewById(R.id.channel_title_textview);
-        titleView.setText(dbHelper.getUserInterestById(matchId).getTitle());
+        titleView.setText(dbHelper.getUserInterestById(matchId).getExtra());
         backView = (TextView) findViewById(R.id.channel_back);
         backView.setOnClickListener(new FinishClickListener(this));
         roundSelect = (TextView) findViewById(R.id.id_round_setect);

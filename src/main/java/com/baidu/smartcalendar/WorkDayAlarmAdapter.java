@@ -59,11 +59,11 @@ public class WorkDayAlarmAdapter extends BaseAdapter {
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(event.getAlarmTime());
+        cal.setTimeInMillis(event.getBeginTime());
         timeText.setText(CalendarUtils.formatTime(cal));
 
-        String frequency = CalendarUtils.getFrequencyText(activity, event.repeatType,
-                event.getRepeatValue(), false).toString();
+        String frequency = CalendarUtils.getFrequencyText(activity, event.repeatWeekdays,
+                event.getLockFlag(), false).toString();
         // A non-empty frequency is wrapped in parentheses; an empty one adds nothing to the title.
         frequency = TextUtils.isEmpty(frequency) ? "" : "(" + frequency + ")";
         titleText.setText(event.getTitle() + frequency);
@@ -72,7 +72,7 @@ public class WorkDayAlarmAdapter extends BaseAdapter {
         final ImageView checkbox = (ImageView) view.findViewById(R.id.alarm_checkbox);
         // A periodNoticed value of 0 means the alarm is on. The tag mirrors that state as a
         // Boolean.
-        if (event.getPeriodNoticed() == 0) {
+        if (event.getRepeatType() == 0) {
             checkbox.setImageResource(R.drawable.alarm_switch_background_on);
             checkbox.setTag(true);
         } else {

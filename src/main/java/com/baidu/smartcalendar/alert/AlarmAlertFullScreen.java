@@ -90,7 +90,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		for (int i = 0; i < alarms.size(); i++) {
 			if (alarms.get(i) == null)
 				continue;
-			if (((SCEvent) alarms.get(i)).getGeneralType() != -4) {
+			if (((SCEvent) alarms.get(i)).getDisplayMode() != -4) {
 				temp.add(alarms.get(i));
 			} else {
 				result.add(alarms.get(i));
@@ -185,7 +185,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 	private void updateTypeLabel(SCEvent scEvent) {
 		if (typeText != null) {
 			String str = null;
-			switch (scEvent.getGeneralType()) {
+			switch (scEvent.getDisplayMode()) {
 			case -4: {
 				// alarm
 				str = getString(R.string.alert_alarm_type);
@@ -237,7 +237,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		// A null event keeps the standard background.
 		int bgResId = R.drawable.alert_standard_bg;
 		if (event != null) {
-			switch (event.getGeneralType()) {
+			switch (event.getDisplayMode()) {
 			case 3:
 			case 4:
 				bgResId = R.drawable.alert_variety_bg;
@@ -473,8 +473,8 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		updateDragState();
 		updateBackground((SCEvent) events.get(currentIndex), false);
 		updateTypeLabel((SCEvent) events.get(currentIndex));
-		EventFilter interest = CalendarDatabase.getInstance(getBaseContext()).isUserInterestExist2(
-				((SCEvent) events.get(currentIndex)).getEventId());
+		EventFilter interest = CalendarDatabase.getInstance(getBaseContext()).getMediaInfo(
+				((SCEvent) events.get(currentIndex)).getSyncStatus());
 		// Interest group 2 holds the member lock for 20 minutes (1,200,000 ms) or until onDestroy.
 		// Other interests hold a new lock for 60 s, and no interest holds one for 5 s. Timed
 		// acquires release themselves when the time runs out.
@@ -569,8 +569,8 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		pagerAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentIndex);
 		resetDragState();
-		EventFilter interest = CalendarDatabase.getInstance(getBaseContext()).isUserInterestExist2(
-				((SCEvent) events.get(currentIndex)).getEventId());
+		EventFilter interest = CalendarDatabase.getInstance(getBaseContext()).getMediaInfo(
+				((SCEvent) events.get(currentIndex)).getSyncStatus());
 		PowerManager.WakeLock temp = AlarmWakeLock.createWakeLock(AlarmAlertFullScreen.this);
 		if (interest != null) {
 			if (interest.groupId == 2) {
@@ -594,8 +594,8 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		// Always true here, since alertPending was set above. The new event rings, as a work alarm
 		// when its type is -4.
 		if (alertPending) {
-			startRingtoneService(((SCEvent) events.get(currentIndex)).getEventId(),
-					((SCEvent) events.get(currentIndex)).getGeneralType() == -4);
+			startRingtoneService(((SCEvent) events.get(currentIndex)).getSyncStatus(),
+					((SCEvent) events.get(currentIndex)).getDisplayMode() == -4);
 		}
 	}
 
@@ -614,8 +614,8 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		// A dismissed alert never rings again on resume.
 		alertPending = dismissed ? false : alertPending;
 		if (alertPending) {
-			startRingtoneService(((SCEvent) events.get(currentIndex)).getEventId(),
-					((SCEvent) events.get(currentIndex)).getGeneralType() == -4);
+			startRingtoneService(((SCEvent) events.get(currentIndex)).getSyncStatus(),
+					((SCEvent) events.get(currentIndex)).getDisplayMode() == -4);
 		}
 	}
 
@@ -635,7 +635,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 			Intent intent = new Intent();
 			// Remind type -4, and type 0 with subtype 1, open the main calendar on today's date
 			// instead of a detail page.
-			switch (event_info.getRemindType()) {
+			switch (event_info.getType()) {
 			case -2:
 				intent.setClass(this, ExchangeAlertDetailActivity.class);
 				intent.putExtra("event", event_info);
@@ -643,7 +643,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 				startActivity(intent);
 				break;
 			case 0:
-				if (1 == event_info.getSubType()) {
+				if (1 == event_info.getShowFlag()) {
 					intent.setClass(this, MainActivity.class);
 					intent.setAction("com.baidu.smartcalendar.cal.selectday");
 					intent.putExtra("addalarm_from_appwidget", true);

@@ -13,7 +13,7 @@ class LocalAlertAccountSelectListener implements AccountSelectCallback {
 
     @Override
     public void onAccountPicked(ItemInfo info) {
-        owner.mEventFragment.accountTest = info.labelTest;
+        owner.mEventFragment.accountTest = info.number;
         owner.mEventFragment.label = info.label;
         // If nothing was changed and the label is back to the original, both the state and the
         // view stay as they are.

@@ -270,9 +270,9 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 String alertTime = advanceView.getText().toString().trim();
                 event.setTriggerTime((long) CalendarUtils
                         .reminderLabelToMinutes(alertTime));
-                event.setAccountType(0);
-                event.setRepeatType(repeatType);
-                event.setStartTime(originMillis);
+                event.setType(0);
+                event.setRepeatCount(repeatType);
+                event.setBeginTime(originMillis);
 
                 // A negative next-occurrence time counts as failure.
                 if (CalendarDatabase.getInstance(getActivity())
@@ -296,15 +296,15 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 scevent.setTitle(tmpContent);
                 scevent.setContent(tmpContent);
                 scevent.setHappenTime(originMillis);
-                scevent.setStartTime(originMillis);
+                scevent.setBeginTime(originMillis);
                 // Status is reset to 0 on every edit. Display order is carried over from the old
                 // event.
-                scevent.setStatus(0);
+                scevent.setRepeatType(0);
 
                 String alertTime = advanceView.getText().toString().trim();
                 scevent.setTriggerTime((long) CalendarUtils
                         .reminderLabelToMinutes(alertTime));
-                scevent.setRepeatType(repeatType);
+                scevent.setRepeatCount(repeatType);
                 scevent.setDisplayOrder(event.getDisplayOrder());
 
                 // A result of 0 or less counts as failure.

@@ -198,7 +198,7 @@ public class WorkAlertEditActivity extends FragmentActivity implements
 			e.setBeginTime(startTime);
 			e.setEndTime(0L);
 			e.setRepeatType(0);
-			e.setEventType(1);
+			e.setShowFlag(1);
 			e.setLockFlag(repeatType);
 
 			e.setMediaPath(ringtoneId);
@@ -247,7 +247,7 @@ public class WorkAlertEditActivity extends FragmentActivity implements
 			e.setBeginTime(startTime);
 			e.setEndTime(0L);
 			e.setRepeatType(0);
-			e.setEventType(1);
+			e.setShowFlag(1);
 			e.setLockFlag(repeatType);
 
 			e.setMediaPath(ringtoneId);

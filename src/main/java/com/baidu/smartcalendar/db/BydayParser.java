@@ -49,7 +49,7 @@ class BydayParser extends RulePartParser {
             }
         }
         parsedRule.byDay = h;
-        parsedRule.byDayOrdinal = ordinal;
+        parsedRule.byDayPos = ordinal;
         parsedRule.byDayCount = count;
 
         // Each rule-part parser returns its own single bit (this one 128), so results can be OR'd

@@ -42,6 +42,7 @@ public class Channel implements Serializable
 
     private long refreshTime = 0;
     private int order;
+    private int score;
 
     // 属性直接关联UserInterest
     private UserInterest interest;
@@ -359,5 +360,18 @@ public class Channel implements Serializable
     public int getOrder()
     {
         return order;
+    }
+
+    /**
+     * Star score of a home-page life row (the constellation's overall score).
+     */
+    public void setScore(int score)
+    {
+        this.score = score;
+    }
+
+    public int getScore()
+    {
+        return score;
     }
 }

@@ -19,11 +19,11 @@ class EventRankComparator implements Comparator<SCEvent>
         // stays 1.
         if (event1.getMatchInfo() != null && event2.getMatchInfo() != null)
         {
-            if (event1.getMatchInfo().getRank() > event2.getMatchInfo().getRank())
+            if (event1.getMatchInfo().getMatchStatus() > event2.getMatchInfo().getMatchStatus())
             {
                 results = 1;
             }
-            else if (event1.getMatchInfo().getRank() < event2.getMatchInfo().getRank())
+            else if (event1.getMatchInfo().getMatchStatus() < event2.getMatchInfo().getMatchStatus())
             {
                 results = -1;
             }

@@ -8,7 +8,7 @@ class FreqParser extends RulePartParser {
         if (freq == null) {
             throw new InvalidRuleException("Invalid FREQ value: " + freqStr);
         }
-        parsedRule.freq = freq;
+        parsedRule.frequency = freq;
 
         return 1;
     }

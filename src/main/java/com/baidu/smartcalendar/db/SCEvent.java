@@ -286,7 +286,7 @@ public class SCEvent implements Parcelable, Comparable {
      * 
      * @param in parcel
      */
-    private SCEvent(Parcel in) {
+    SCEvent(Parcel in) {
         // Fields must be read in exactly the order writeToParcel writes them. One swapped read
         // corrupts every value after it.
         pid = in.readLong();

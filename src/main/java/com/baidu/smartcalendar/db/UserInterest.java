@@ -13,6 +13,7 @@ public class UserInterest
     private int count;
     private int position;
     private int level;
+    private int discount;
 
     private long timestamp;
     private String id;
@@ -60,6 +61,14 @@ public class UserInterest
     public void setCount(int count)
     {
         this.count = count;
+    }
+
+    /**
+     * The server's is_discount flag of a listed item.
+     */
+    public void setDiscount(int discount)
+    {
+        this.discount = discount;
     }
 
     public void setTimestamp(long timestamp)

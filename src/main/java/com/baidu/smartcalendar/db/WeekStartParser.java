@@ -9,7 +9,7 @@ class WeekStartParser extends RulePartParser {
         if (dayNum == null) {
             throw new InvalidRuleException("Invalid WKST value: " + weekStart);
         }
-        parsedRule.wkst = dayNum;
+        parsedRule.weekStart = dayNum;
 
         return 8192;
     }

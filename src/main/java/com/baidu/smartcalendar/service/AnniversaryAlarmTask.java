@@ -28,8 +28,8 @@ public class AnniversaryAlarmTask extends AsyncTask<String, Integer, ArrayList<S
      * getFutureAnniversaries.
      */
     protected ArrayList<SCEvent> loadAnniversaries(String... args) {
-        service.calendarDbManager.prepareAnniversaries();
-        return service.calendarDbManager.getFutureAnniversaries();
+        service.calendarDbManager.refreshTodayEventIds();
+        return service.calendarDbManager.getNextBirthdayAlarm();
     }
 
     protected void scheduleAnniversaryAlarm(ArrayList<SCEvent> events) {

@@ -27,7 +27,7 @@ public class EventAlarmTask extends AsyncTask<String, Integer, ArrayList<SCEvent
      * Loads events after the current time on the worker thread.
      */
     protected ArrayList<SCEvent> loadUpcomingEvents(String... args) {
-    	return service.calendarDbManager.getEventsAfter(System.currentTimeMillis());
+    	return service.calendarDbManager.getLatestEvents(System.currentTimeMillis());
     }
 
     protected void scheduleEventAlarm(ArrayList<SCEvent> events) {

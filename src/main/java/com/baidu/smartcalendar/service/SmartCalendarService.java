@@ -742,7 +742,7 @@ public class SmartCalendarService extends Service {
      */
     void requestChannelSync(int channelId) {
         List<UserInterest> list = CalendarDatabase.getInstance(getApplicationContext())
-                .queryUserInterestsByChannel(channelId, false);
+                .queryFocusedUserInterestByType(channelId, false);
 
         LogUtil.logDebug(TAG, "syncCalendar url" + UrlConstants.getCheckListUrl(SmartCalendarService.this));
 
@@ -801,7 +801,7 @@ public class SmartCalendarService extends Service {
 
         long pm25Time = AppPreferences.getInstance(getApplicationContext()).getPm25Time();
 
-        String city = AppPreferences.getInstance(getApplicationContext()).getCity();
+        String city = AppPreferences.getInstance(getApplicationContext()).getCityName();
         String cityCode = AppPreferences.getInstance(getApplicationContext()).getCityCode();
         // Without a city code no weather request is made and neither sync time changes.
         if (!TextUtils.isEmpty(cityCode)) {
@@ -906,7 +906,7 @@ public class SmartCalendarService extends Service {
 
     final void onLocationChanged() {
         long now = System.currentTimeMillis();
-        String city = AppPreferences.getInstance(getApplicationContext()).getCity();
+        String city = AppPreferences.getInstance(getApplicationContext()).getCityName();
         String cityCode = AppPreferences.getInstance(getApplicationContext()).getCityCode();
         if (!TextUtils.isEmpty(cityCode)) {
             // Passes a last-sync time exactly 6 hours old, with force set. requestWeather still
@@ -951,7 +951,7 @@ public class SmartCalendarService extends Service {
 
     private void syncWeatherOnTimeSet() {
         long now = System.currentTimeMillis();
-        String city = AppPreferences.getInstance(getApplicationContext()).getCity();
+        String city = AppPreferences.getInstance(getApplicationContext()).getCityName();
         String cityCode = AppPreferences.getInstance(getApplicationContext()).getCityCode();
         if (!TextUtils.isEmpty(cityCode)) {
             requestWeather(now, now - 21600000L,

@@ -176,7 +176,7 @@ public class AnalyticsEvents {
         }
         switch (event.getType()) {
         case 2:
-            StatService.onEvent(context, "030101", event.getSummary());
+            StatService.onEvent(context, "030101", event.getMessage());
             break;
         case 3:
             StatService.onEvent(context, "030201", event.getTitle());

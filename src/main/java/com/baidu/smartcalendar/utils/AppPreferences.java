@@ -302,7 +302,7 @@ public class AppPreferences {
     }
 
     public void setPm25Time(long time) {
-        putLong(KEY_PM_25_TIME, System.currentTimeMillis());
+        putLong(KEY_PM_25_TIME, time);
     }
 
     public void registerPrefListener(OnSharedPreferenceChangeListener l) {

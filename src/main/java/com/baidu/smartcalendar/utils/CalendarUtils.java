@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Static helpers for reminders, dates, anniversaries, weather resources, reflection and
@@ -156,8 +157,8 @@ public class CalendarUtils {
         info = hasData ? new MatchInfo(title, team_a_id_int, team_a_name, team_a_img, team_a_score_int,
             team_b_id_int, team_b_name, team_b_img, team_b_score_int) : null;
         if (info != null) {
-            info.setRoundName(round);
-            info.setRoundId(round_id_int);
+            info.setMatchTime(round);
+            info.setMatchStatus(round_id_int);
         }
         return info;
     }
@@ -570,7 +571,7 @@ public class CalendarUtils {
         boolean flag = false;
         int type = -1;
         for (int j = 0; j < holidays.size(); j++) {
-            if (((Holiday) holidays.get(j)).date == time) {
+            if (((Holiday) holidays.get(j)).time == time) {
                 type = ((Holiday) holidays.get(j)).type;
             }
         }
@@ -1004,22 +1005,24 @@ public class CalendarUtils {
     }
 
     /**
-     * Truncating division of raw milliseconds with no time-zone adjustment. 90,000,000 ms gives 1.
+     * Day number in the default time zone: the zone offset is added before the truncating
+     * division. In UTC 90,000,000 ms gives 1.
      */
     public static long millisToDays(long millis) {
-        return millis / (1000L * 60L * 60L * 24L);
+        return (millis + TimeZone.getDefault().getOffset(millis)) / (1000L * 60L * 60L * 24L);
     }
 
     /**
-     * Gives the day of the year plus 365 per year, e.g. 1 February 2024 is 32 + 2024 × 365 =
-     * 738792.
+     * Gives the day of the year plus the days of all earlier years (365 each, plus the leap days),
+     * e.g. 1 February 2024 is 32 + 2024 × 365 + 490 = 739282.
      */
     public static long getDayIndex(long currentTime) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(currentTime);
         final int currentJulianDay = c.get(Calendar.DAY_OF_YEAR);
         final int currentYear = c.get(Calendar.YEAR);
-        final long dayOffset = currentJulianDay + currentYear * 365;
+        final long dayOffset = currentJulianDay + currentYear * 365L + (currentYear - 1) / 4 - (currentYear - 1) / 100
+                + (currentYear - 1) / 400;
         return dayOffset;
     }
 

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.smartcalendar.MainApplication;
-import com.baidu.smartcalendar.db.ConstellationInfo;
+import com.baidu.smartcalendar.db.CalendarDatabase;
+import com.baidu.smartcalendar.db.Constellation;
 import com.baidu.smartcalendar.db.CoverBanner;
-import com.baidu.smartcalendar.db.DBManager;
-import com.baidu.smartcalendar.db.DayOff;
-import com.baidu.smartcalendar.db.InterestCategory;
+import com.baidu.smartcalendar.db.Holiday;
+import com.baidu.smartcalendar.db.ItemTree;
 import com.baidu.smartcalendar.db.MatchInfo;
 import com.baidu.smartcalendar.db.SCEvent;
-import com.baidu.smartcalendar.db.SubCategory;
+import com.baidu.smartcalendar.db.TreeNode;
 import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.db.WeatherInfo;
-import com.baidu.smartcalendar.db.WeatherMapping;
+import com.baidu.smartcalendar.db.WeatherReflect;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -94,10 +94,10 @@ public class NetProtocol {
                             }
                             int needUpdate = item.optInt("need_update", -1);
                             UserInterest ui = new UserInterest(tabId, id, name, 0, iconUrl, interestUrl, desc);
-                            ui.setFinish(isFinish);
-                            ui.setMarket(isMarket);
+                            ui.setCount(isFinish);
+                            ui.setLevel(isMarket);
                             ui.setDiscount(isDiscount);
-                            ui.setOrder(order);
+                            ui.setPosition(order);
                             // Only need_update exactly 0 reads a reminder. A missing key gives -1
                             // and leaves the reminder unset.
                             if (0 == needUpdate) {
@@ -117,8 +117,8 @@ public class NetProtocol {
                                         // for 23:59, is 86,340,000, which still fits the int
                                         // arithmetic before the cast.
                                         long remindTime = (long) ((mCalendar.get(Calendar.HOUR_OF_DAY) * 60 + mCalendar.get(Calendar.MINUTE)) * 60 * 1000);
-                                        ui.setRemindTime(remindTime);
-                                        ui.setRemindContent(remindContent);
+                                        ui.setTimestamp(remindTime);
+                                        ui.setExtraName(remindContent);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -160,7 +160,7 @@ public class NetProtocol {
     }
 
     private static List<CoverBanner> parseBanners(Context context, JSONArray banners, boolean forceUpdate) {
-        List<CoverBanner> coverBanners = new ArrayList<CoverBanner>();
+        ArrayList<CoverBanner> coverBanners = new ArrayList<CoverBanner>();
         for (int i = 0; i < banners.length(); ++i) {
             JSONObject banner = banners.optJSONObject(i);
             if (banner != null) {
@@ -190,8 +190,8 @@ public class NetProtocol {
         // The database is written only on forceUpdate with at least one banner, so an empty result
         // never clears stored banners.
         if (forceUpdate && coverBanners.size() > 0) {
-            DBManager db = DBManager.getInstance(context);
-            db.updateBanners(coverBanners);
+            CalendarDatabase db = CalendarDatabase.getInstance(context);
+            db.replaceBackgrounds(coverBanners);
             LogUtil.logInfo(TAG_NET, "update " + coverBanners.size() + " banners");
         }
         return coverBanners;
@@ -201,8 +201,8 @@ public class NetProtocol {
      * Builds the category tree. A null response, a non-zero errno or a missing data array yields
      * an empty list, never null.
      */
-    public static List<InterestCategory> parseCategories(JSONObject response) {
-        List<InterestCategory> categories = new ArrayList<InterestCategory>();
+    public static List<ItemTree> parseCategories(JSONObject response) {
+        List<ItemTree> categories = new ArrayList<ItemTree>();
         if (response == null) {
             return categories;
         }
@@ -232,9 +232,9 @@ public class NetProtocol {
                 continue;
             }
 
-            InterestCategory cat = new InterestCategory();
+            ItemTree cat = new ItemTree();
             cat.setName(name);
-            cat.setKey(key);
+            cat.setUrl(key);
 
             int secondLength = secondCategories.length();
             for (int j = 0; j < secondLength; ++j) {
@@ -250,8 +250,8 @@ public class NetProtocol {
                     continue;
                 }
 
-                SubCategory sc = new SubCategory(secondId, secondName, cat);
-                cat.addSubCategory(sc);
+                TreeNode sc = new TreeNode(secondId, secondName, cat);
+                cat.addChild(sc);
 
                 JSONArray thirdCategories = secondCategory.optJSONArray("subcategory");
                 if (null != thirdCategories) {
@@ -261,12 +261,12 @@ public class NetProtocol {
 
                     String subId = subCategory.optString("key", "");
                     String subName = subCategory.optString("name", "");
-                    sc.subKey = subId;
-                    sc.subName = subName;
+                    sc.subtitle = subId;
+                    sc.description = subName;
 
                     JSONArray subSubCategories = subCategory.optJSONArray("children");
                     int subSubCategoriesLength = subSubCategories.length();
-                    sc.children = new ArrayList<SubCategory>();
+                    sc.children = new ArrayList<TreeNode>();
 
                     for (int k = 0; k < subSubCategoriesLength; ++k) {
                         JSONObject subSubCategory = subSubCategories.optJSONObject(k);
@@ -277,7 +277,7 @@ public class NetProtocol {
                         String subSubName = subSubCategory.optString("name", "");
                         // Third-level entries get their parent through the field, not the
                         // constructor, and have no children of their own.
-                        SubCategory subSubSc = new SubCategory(subSubId, subSubName, null);
+                        TreeNode subSubSc = new TreeNode(subSubId, subSubName, null);
                         subSubSc.parent = sc;
                         sc.children.add(subSubSc);
                     }
@@ -363,32 +363,33 @@ public class NetProtocol {
      * string id against the locally subscribed interests.
      */
     public static void markSubscribed(Context context, List<UserInterest> items) {
-        DBManager db = DBManager.getInstance(context);
-        List<UserInterest> subscribedItems = db.getUserInterests(true);
+        CalendarDatabase db = CalendarDatabase.getInstance(context);
+        List<UserInterest> subscribedItems = db.queryFocusedUserInterest(true);
         Set<String> subscribedIDs = new HashSet<String> ();
         for (UserInterest item : subscribedItems) {
             subscribedIDs.add(item.getId());
         }
         for (UserInterest item : items) {
             if (subscribedIDs.contains(item.getId())) {
-                item.setSubscribed(true);
+                item.setEnabled(true);
             } else {
-                item.setSubscribed(false);
+                item.setEnabled(false);
             }
         }
     }
 
     /**
-     * Converts holiday ranges from seconds to per-day millisecond DayOff rows. The database is
-     * written only when at least one row was built.
+     * Converts holiday ranges from seconds to per-day millisecond Holiday rows. Each entry's rows
+     * are written on their own, since replaceHolidays replaces the rows of one id (the first row's);
+     * an entry is written only when at least one row was built.
      */
     private static void saveDayoffs(Context context, JSONArray jsDayoffs){
-        List<DayOff> dayoffs = new ArrayList<DayOff>();
         for (int i = 0; i < jsDayoffs.length(); ++i) {
             JSONObject jsDayoff = jsDayoffs.optJSONObject(i);
             if(jsDayoff == null){
                 continue;
             }
+            ArrayList<Holiday> dayoffs = new ArrayList<Holiday>();
             long start_time = jsDayoff.optLong("start_time") * 1000;
             long end_time = jsDayoff.optLong("end_time") * 1000;
             int id = jsDayoff.optInt("id");
@@ -399,7 +400,7 @@ public class NetProtocol {
             // entries.
             int len = (int) ((end_time - start_time) / 1000 / 60 / 60 / 24) + 1;
             for (int j = 0; j < len; ++j) {
-                DayOff dayoff = new DayOff(
+                Holiday dayoff = new Holiday(
                         id, 1, start_time + 86400000L * j);
                 dayoffs.add(dayoff);
             }
@@ -409,16 +410,16 @@ public class NetProtocol {
                 for (int j = 0; j < extraDays.length(); ++j){
                     long extraDay = extraDays.optLong(j);
                     if(extraDay != 0){
-                        dayoffs.add(new DayOff(id, 0, extraDay * 1000));
+                        dayoffs.add(new Holiday(id, 0, extraDay * 1000));
                     }
                 }
             }
-        }
 
-        if(dayoffs.size() > 0){
-            DBManager db = DBManager.getInstance(context);
-            db.updateDayOffs(dayoffs);
-            LogUtil.logInfo(TAG_NET, "update " + dayoffs.size() + " holidays");
+            if(dayoffs.size() > 0){
+                CalendarDatabase db = CalendarDatabase.getInstance(context);
+                db.replaceHolidays(dayoffs);
+                LogUtil.logInfo(TAG_NET, "update " + dayoffs.size() + " holidays");
+            }
         }
     }
 
@@ -446,10 +447,10 @@ public class NetProtocol {
                 String dataVer = getFingerprintValue(fingerprint, "dataver");
                 String timeStamp = getFingerprintValue(fingerprint, "timestamp");
                 long timeValue;
-                // syncTime is the fingerprint timestamp when present, otherwise the current time
-                // in milliseconds. A non-numeric timestamp throws NumberFormatException out of
+                // syncTime is the fingerprint timestamp when present, otherwise the current time,
+                // both in seconds. A non-numeric timestamp throws NumberFormatException out of
                 // this method.
-                long syncTime = System.currentTimeMillis();
+                long syncTime = System.currentTimeMillis() / 1000;
                 if (!TextUtils.isEmpty(timeStamp)) {
                     timeValue = Long.parseLong(timeStamp);
                     syncTime = timeValue;
@@ -461,9 +462,9 @@ public class NetProtocol {
                     if(jsEvents != null){
                         JSONArray events = jsEvents.optJSONArray("events");
                         if(events != null && events.length() > 0){
-                            List<SCEvent> simpleEvents = new ArrayList<SCEvent>();
-                            List<SCEvent> burstEvents = new ArrayList<SCEvent>();
-                            List<SCEvent> alarmEvents = new ArrayList<SCEvent>();
+                            ArrayList<SCEvent> simpleEvents = new ArrayList<SCEvent>();
+                            ArrayList<SCEvent> burstEvents = new ArrayList<SCEvent>();
+                            ArrayList<SCEvent> alarmEvents = new ArrayList<SCEvent>();
 
                             for(int i=0;i<events.length();i++){
                                 JSONObject event = events.optJSONObject(i);
@@ -473,10 +474,10 @@ public class NetProtocol {
                                 // Message, image and detail URL fall back to the interest's own
                                 // values when an event omits them.
                                 String title = event.optString("message", item.getName());
-                                String imgURL = event.optString("img_url", item.getIconUrl());
+                                String imgURL = event.optString("img_url", item.getUrlIcon());
                                 String contentMap = event.optString("content", "");
                                 String eventUID = event.optString("id");
-                                String interestURL = event.optString("detail_url", item.getDetailUrl());
+                                String interestURL = event.optString("detail_url", item.getUrlWeb());
                                 String subtitle = event.optString("title");
                                 int eventType = event.optInt("type", 0);
                                 long eventTime = 1000 * event.optLong("datetime", -1);
@@ -486,7 +487,7 @@ public class NetProtocol {
                                 // Match details are parsed for every tab-5 event. On tab 6 they
                                 // are parsed only when content is non-empty and is not the literal
                                 // text "null", which optString yields for a JSON null.
-                                if(5 == item.getTabId() || (6 == item.getTabId()
+                                if(5 == item.getType() || (6 == item.getType()
                                         && contentMap != null && (!contentMap.equals("")) && !contentMap.equals("null"))){
                                     // 处理比赛信息
                                     Map<String, String> mapContent = CalendarUtils.parseKeyValueLines(contentMap);
@@ -500,7 +501,7 @@ public class NetProtocol {
                                     // this interest before the new events are saved, then replaces
                                     // the stored season. An empty incoming season never replaces
                                     // the stored one.
-                                    if(6 == item.getTabId()){
+                                    if(6 == item.getType()){
                                         // 判断是否是新赛季
                                         AppPreferences pref = AppPreferences.getInstance(context);
                                         String localSeason = pref.getStringPref(item.getId());
@@ -509,7 +510,7 @@ public class NetProtocol {
                                         }else if(!season.equals("")){
                                             if(!season.equals(localSeason)){
                                                 // 若是新赛季，删除本地缓存
-                                                DBManager db = DBManager.getInstance(context);
+                                                CalendarDatabase db = CalendarDatabase.getInstance(context);
                                                 db.deleteEvent(6, item.getId());
                                                 AppPreferences.getInstance(context).setString(item.getId(), season);
                                             }
@@ -518,8 +519,8 @@ public class NetProtocol {
 
                                     matchInfo = CalendarUtils.matchInfoFromMap(mapContent);
                                     if(matchInfo != null){
-                                        matchInfo.setInterestId(item.getId());
-                                        matchInfo.setMatchTime(eventTime);
+                                        matchInfo.setLeague(item.getId());
+                                        matchInfo.setStartTimestamp(eventTime);
                                     }
                                     // Content is cleared once it has been turned into MatchInfo,
                                     // so match events store the structured object and no raw
@@ -536,7 +537,7 @@ public class NetProtocol {
                                         case 2:
                                         case 8:
                                         case 10:   //普通活动
-                                            SCEvent oneEvent = new SCEvent(item.getTabId(), item.getId(), eventUID,
+                                            SCEvent oneEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                     item.getName(), subtitle, contentMap, title, eventTime, imgURL,
                                                     interestURL, 0, 0, 0, eventType);
                                             simpleEvents.add(oneEvent);
@@ -553,25 +554,25 @@ public class NetProtocol {
                                             // stored, and it is notified only when notifications
                                             // are enabled.
                                             if (pushTimeout) {
-                                                SCEvent burstEvent = new SCEvent(item.getTabId(), item.getId(), eventUID,
+                                                SCEvent burstEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                         item.getName(), subtitle, contentMap, title, eventTime, imgURL,
                                                         interestURL, 0, 0, 0, eventType);
-                                                burstEvent.setBurst(1);
-                                                burstEvent.setNotified(1);
+                                                burstEvent.setReminderMode(1);
+                                                burstEvent.setRepeatType(1);
                                                 burstEvents.add(burstEvent);
                                                 LogUtil.logDebug(TAG_NET, "add burst event, not showing notification");
                                             } else {
                                                 // event need notification
-                                                SCEvent burstEvent = new SCEvent(item.getTabId(), item.getId(), eventUID,
+                                                SCEvent burstEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                         item.getName(), subtitle, contentMap, title, eventTime, imgURL,
                                                         interestURL, 0, 0, 0, eventType);
-                                                burstEvent.setBurst(1);
+                                                burstEvent.setReminderMode(1);
                                                 LogUtil.logDebug(TAG_NET, "new event with id:" + eventUID);
-                                                DBManager db = DBManager.getInstance(context);
-                                                if(!db.hasBurstEvent(burstEvent.getEventUid())){
+                                                CalendarDatabase db = CalendarDatabase.getInstance(context);
+                                                if(!db.isBurstEventExist(burstEvent.getSubEventId())){
                                                     LogUtil.logDebug(TAG_NET, "burst event not exist:" + eventUID);
                                                     burstEvents.add(burstEvent);
-                                                    if(AppPreferences.getInstance(context).isNotificationEnabled()){
+                                                    if(AppPreferences.getInstance(context).isKeyStayNotification()){
                                                         NotificationUtil.notifyEvent(context, burstEvent);
                                                     }else{
                                                         LogUtil.logDebug(TAG_NET, "new event not showing notif");
@@ -583,7 +584,7 @@ public class NetProtocol {
                                             break;
                                         case 5:
                                         case 6: {
-                                            SCEvent alarmEvent = new SCEvent(item.getTabId(), item.getId(), eventUID,
+                                            SCEvent alarmEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                     item.getName(), subtitle, contentMap, title, eventTime, imgURL, interestURL, 0, 0, 0, eventType);
                                             alarmEvent.setEndTime(dayEnd);
                                             alarmEvent.setMatchInfo(matchInfo);
@@ -591,27 +592,27 @@ public class NetProtocol {
 
                                             // Setting notified after the add still counts, because
                                             // the list holds this same object until it is written.
-                                            alarmEvent.setNotified(0);
+                                            alarmEvent.setRepeatType(0);
                                         }
                                             break;
                                         case 7:
                                         case 9:
-                                            SCEvent alarmEvent = new SCEvent(item.getTabId(), item.getId(), eventUID,
+                                            SCEvent alarmEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                     item.getName(), subtitle, contentMap, title, eventTime, imgURL, interestURL, 0, 0, 0, eventType);
                                             alarmEvent.setEndTime(dayEnd);
                                             alarmEvent.setMatchInfo(matchInfo);
                                             alarmEvents.add(alarmEvent);
-                                            alarmEvent.setNotified(0);
+                                            alarmEvent.setRepeatType(0);
                                             // Type 7 and type 9 events are always stored as
                                             // alarms. A notification is added only for type 7
                                             // events on tab 7, outside a push timeout, whose uid
                                             // is not yet in the alarm table.
-                                            if(eventType == 7 && item.getTabId() == eventType){
+                                            if(eventType == 7 && item.getType() == eventType){
                                                 if(!pushTimeout){
-                                                    DBManager db = DBManager.getInstance(context);
-                                                    if(!db.hasAlarmEvent(alarmEvent.getEventUid())){ // 判断是否已经存在
+                                                    CalendarDatabase db = CalendarDatabase.getInstance(context);
+                                                    if(!db.isChannelSubscribed(alarmEvent.getSubEventId())){ // 判断是否已经存在
                                                         LogUtil.logDebug(TAG_NET, "burst event not exist:" + eventUID);
-                                                        if(AppPreferences.getInstance(context).isNotificationEnabled()){
+                                                        if(AppPreferences.getInstance(context).isKeyStayNotification()){
                                                             NotificationUtil.notifyEvent(context, alarmEvent);
                                                         } else{
                                                             LogUtil.logDebug(TAG_NET, "new event not showing notif");
@@ -627,26 +628,26 @@ public class NetProtocol {
                             }
                             // 将事件列表保存至数据库
                             if (burstEvents.size() > 0) {
-                                DBManager db = DBManager.getInstance(context);
-                                db.insertBurstEvents(burstEvents);
+                                CalendarDatabase db = CalendarDatabase.getInstance(context);
+                                db.insertBurstSCEvents(burstEvents);
                             }
-                            DBManager db = DBManager.getInstance(context);
+                            CalendarDatabase db = CalendarDatabase.getInstance(context);
                             if(simpleEvents.size() > 0){
                                 // Both the simple and the alarm lists are written with syncTime
                                 // multiplied by 1000. Each list is written only when it is
                                 // non-empty.
-                                db.updateEvents(simpleEvents, 1000L * syncTime);
+                                db.insertSCEvents(simpleEvents, 1000L * syncTime);
                             }
                             if(alarmEvents.size() > 0){
-                                db.updateEvents(alarmEvents, 1000L * syncTime);
+                                db.insertSCEvents(alarmEvents, 1000L * syncTime);
                             }
                         }
 
                         // Interest metadata is refreshed whenever the first data element exists,
                         // even with no events. Missing fields keep the interest's current values.
-                        String interestTitle = jsEvents.optString("title", item.getTitle());
-                        String interestIconUrl = jsEvents.optString("img_url", item.getIconUrl());
-                        String interestDetailUrl = jsEvents.optString("detail_url", item.getDetailUrl());
+                        String interestTitle = jsEvents.optString("title", item.getExtra());
+                        String interestIconUrl = jsEvents.optString("img_url", item.getUrlIcon());
+                        String interestDetailUrl = jsEvents.optString("detail_url", item.getUrlWeb());
                         int isFinish = 0;
                         // is_finish resets to 0 unless the key is present.
                         if (jsEvents.has("is_finish")) {
@@ -654,7 +655,7 @@ public class NetProtocol {
                         }
 
                         String nextID = jsEvents.optString("next_eventid", "");
-                        DBManager db = DBManager.getInstance(context);
+                        CalendarDatabase db = CalendarDatabase.getInstance(context);
                         db.updateUserInterest(item.getId(), interestTitle, item.getName(), interestIconUrl, interestDetailUrl, dataVer, syncTime, isFinish, nextID);
                         // The interest's status is reset to 0 once its metadata is written.
                         db.setUserInterestStatus(item.getId(), 0);
@@ -714,7 +715,7 @@ public class NetProtocol {
             if(data != null) {
                 JSONArray signs = data.optJSONArray("items");
                 if(signs != null && signs.length() > 0) {
-                    List<ConstellationInfo> constellationStates = new ArrayList<ConstellationInfo>();
+                    ArrayList<Constellation> constellationStates = new ArrayList<Constellation>();
                     for (int i = 0; i < signs.length(); ++i) {
                         JSONObject sign = signs.optJSONObject(i);
                         if (sign == null) {
@@ -742,11 +743,11 @@ public class NetProtocol {
                                 // One record per fortune entry per sign. date is in seconds, and a
                                 // missing date gives 0.
                                 long startTime = cons.optLong("date", 0) * 1000;
-                                ConstellationInfo constellation = new ConstellationInfo(startTime, signID,
+                                Constellation constellation = new Constellation(startTime, signID,
                                         scoreDigits[0], scoreDigits[1], scoreDigits[2], scoreDigits[3],
                                         scoreNames[0], scoreNames[1], scoreNames[2], scoreNames[3],
                                         signIcon, signName);
-                                constellation.setDescription(cons.optString("desc", ""));
+                                constellation.setText5(cons.optString("desc", ""));
                                 JSONArray sub_constellations = cons.optJSONArray("texts");
                                 if(sub_constellations != null && sub_constellations.length() > 0){
                                     // The texts are read into four fixed slots by index.
@@ -757,14 +758,14 @@ public class NetProtocol {
                                         conInfoKeys[k] = subItem.optString("key", "");
                                         conInfoValues[k] = subItem.optString("val", "");
                                     }
-                                    constellation.setFirstText(conInfoValues[0]);
-                                    constellation.setFirstTextKey(conInfoKeys[0]);
-                                    constellation.setSecondText(conInfoValues[1]);
-                                    constellation.setSecondTextKey(conInfoKeys[1]);
-                                    constellation.setThirdText(conInfoValues[2]);
-                                    constellation.setThirdTextKey(conInfoKeys[2]);
-                                    constellation.setFourthText(conInfoValues[3]);
-                                    constellation.setFourthTextKey(conInfoKeys[3]);
+                                    constellation.setText1(conInfoValues[0]);
+                                    constellation.setText6(conInfoKeys[0]);
+                                    constellation.setText2(conInfoValues[1]);
+                                    constellation.setText7(conInfoKeys[1]);
+                                    constellation.setText3(conInfoValues[2]);
+                                    constellation.setText8(conInfoKeys[2]);
+                                    constellation.setText4(conInfoValues[3]);
+                                    constellation.setText9(conInfoKeys[3]);
                                 }
 
                                 constellationStates.add(constellation);
@@ -773,7 +774,7 @@ public class NetProtocol {
                     }
                     if (constellationStates.size() > 0) {
                         // 将星座信息保存至数据库
-                        DBManager db = DBManager.getInstance(context);
+                        CalendarDatabase db = CalendarDatabase.getInstance(context);
                         db.updateConstellationInfo(constellationStates);
                         hasNewData = true;
                     }
@@ -837,7 +838,7 @@ public class NetProtocol {
      */
     public static boolean parseWeather(JSONObject response, Context context, int cid) {
         boolean hasNewData = false;
-        List<WeatherInfo> weathers = new ArrayList<WeatherInfo>();
+        ArrayList<WeatherInfo> weathers = new ArrayList<WeatherInfo>();
 
         if (response == null) {
             return hasNewData;
@@ -884,7 +885,7 @@ public class NetProtocol {
             }
         }
         if(weathers.size() > 0){
-            DBManager db = DBManager.getInstance(context);
+            CalendarDatabase db = CalendarDatabase.getInstance(context);
             db.updateWeatherInfo(weathers);
             LogUtil.logInfo(TAG_NET, "sync weather:" + weathers.size() + "days synced");
         }
@@ -921,7 +922,7 @@ public class NetProtocol {
      * missing id is stored as -1.
      */
     private static void saveWeatherMappings(Context context, JSONArray jsWeatherMaps){
-        List<WeatherMapping> weatherMaps = new ArrayList<WeatherMapping>();
+        ArrayList<WeatherReflect> weatherMaps = new ArrayList<WeatherReflect>();
         for (int i = 0; i < jsWeatherMaps.length(); ++i) {
             JSONObject jsMap = jsWeatherMaps.optJSONObject(i);
             if (jsMap == null) {
@@ -936,11 +937,11 @@ public class NetProtocol {
             }
 
             if(1 == enabled){
-                weatherMaps.add(new WeatherMapping(id, sourceWeather, targetWeather));
+                weatherMaps.add(new WeatherReflect(id, sourceWeather, targetWeather));
             }
         }
         if (weatherMaps.size() > 0) {
-            DBManager db = DBManager.getInstance(context);
+            CalendarDatabase db = CalendarDatabase.getInstance(context);
             db.updateWeatherReflects(weatherMaps);
             LogUtil.logInfo(TAG_NET, "update " + weatherMaps.size() + " mappings");
         }
@@ -952,7 +953,7 @@ public class NetProtocol {
     public static void fetchItemDetail(UserInterest item, Context context) {
         JsonObjectRequest request = new JsonObjectRequest(
                 UrlConstants.getSubscribeUrl(context, item.getId()), null,
-                new UnSubscribeResponseListener(context, item), new SilentAddErrorListener());
+                new AddEventResponseListener(context, item), new SilentAddErrorListener());
         MainApplication.getInstance().addToRequestQueue(request);
     }
 
@@ -1077,7 +1078,7 @@ public class NetProtocol {
             Set<UserInterest> updateItems = new HashSet<UserInterest>();
 
             Map<String, UserInterest> subscribedItems = new HashMap<String, UserInterest>();
-            List<UserInterest> storedItems = DBManager.getInstance(context).getUserInterests(true);
+            List<UserInterest> storedItems = CalendarDatabase.getInstance(context).queryFocusedUserInterest(true);
             for(UserInterest item:storedItems){
                 subscribedItems.put(item.getId(), item);
             }
@@ -1099,11 +1100,11 @@ public class NetProtocol {
                     }
                 }
             }
-            List<UserInterest> unSyncedItems = DBManager.getInstance(context).getUserInterests(false);
+            List<UserInterest> unSyncedItems = CalendarDatabase.getInstance(context).queryFocusedUserInterest(false);
 
             for(UserInterest item:unSyncedItems){
-                if(!TextUtils.isEmpty(item.getNextEventId())){
-                    updateItems.add(subscribedItems.get(item.getId()));
+                if(!TextUtils.isEmpty(item.getSummary())){
+                    updateItems.add(item);
                     LogUtil.logInfo(TAG_NET, "should sync userinterest has next id" + item.getName());
                 }
             }
@@ -1113,8 +1114,8 @@ public class NetProtocol {
                 for(UserInterest updateItem: updateItems){
                     // needPushTest is true when no data version is stored, which is the interest's
                     // first fetch.
-                    boolean needPushTest = TextUtils.isEmpty(updateItem.getDataVersion());
-                    String url = UrlConstants.getEventUrl(updateItem.getId(), updateItem.getDataVersion(), String.valueOf(updateItem.getSyncTime()), updateItem.getNextEventId(), context);
+                    boolean needPushTest = TextUtils.isEmpty(updateItem.getDescription());
+                    String url = UrlConstants.getEventUrl(updateItem.getId(), updateItem.getDescription(), String.valueOf(updateItem.getUpdateTime()), updateItem.getSummary(), context);
                     Request<JSONObject> jsonObjRequest = new JsonObjectRequest(
                             Request.Method.POST, url, null, new CoverResponseListener(context, updateItem, needPushTest), new SilentErrorListener());
                     MainApplication.getInstance().addToRequestQueue(jsonObjRequest);
@@ -1155,7 +1156,7 @@ public class NetProtocol {
                 String coverLabel = jsChannel.optString("extra_data", "");
                 String emptyUrl = jsChannel.optString("empty_url");
                 String emptyText = jsChannel.optString("subtitle", "");
-                DBManager db = DBManager.getInstance(context);
+                CalendarDatabase db = CalendarDatabase.getInstance(context);
                 db.updateOrInsertChannel(channelID, subType, moreUrl, coverUrl, coverLabel, emptyUrl, emptyText);
                 LogUtil.logInfo(TAG_NET, "update channel:" + channelID + subType + moreUrl + coverUrl + coverLabel + emptyUrl);
             } catch (JSONException e) {

@@ -121,12 +121,12 @@ public class NotificationUtil {
         views.setViewVisibility(R.id.pm, View.GONE);
       }
 
-      String city_weather = prefs.getCityName() + "," + weather.getWeatherText();
-      String temp = weather.getTemperature();
+      String city_weather = prefs.getCityName() + "," + weather.getWeather();
+      String temp = weather.getTemp();
       views.setTextViewText(R.id.weather_city, city_weather);
       views.setTextViewText(R.id.weather_temp, temp);
       views.setImageViewResource(R.id.weather_icon,
-          CalendarUtils.getStatWeatherBigIconResId(context, weather.getWeatherText()));
+          CalendarUtils.getStatWeatherBigIconResId(context, weather.getWeather()));
     }
 
     // The date colours come from the current theme's primary and secondary text colours.
@@ -160,7 +160,7 @@ public class NotificationUtil {
 
     int temp_icon = -1;
     if (weather != null) {
-      temp_icon = CalendarUtils.getStatWeatherIconResId(context, weather.getWeatherText());
+      temp_icon = CalendarUtils.getStatWeatherIconResId(context, weather.getWeather());
     }
     // Falls back to icon_stat when there is no weather or no matching status icon.
     if (-1 == temp_icon)

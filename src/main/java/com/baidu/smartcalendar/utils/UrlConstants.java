@@ -53,7 +53,7 @@ public class UrlConstants implements Runnable {
 		stringBuilder.append(pageSize);
 		stringBuilder.append("&pn=");
 		stringBuilder.append(pageNum);
-		return IdentityManager.getInstance(context).buildUrl(stringBuilder.toString());
+		return IdentityManager.getInstance(context).addIdentityParams(stringBuilder.toString());
 	}
 
 	public static String getFilterUrl(int channelId, Context context) {
@@ -61,35 +61,35 @@ public class UrlConstants implements Runnable {
 		stringBuilder.append(filterUrl);
 		stringBuilder.append("?channel_id=");
 		stringBuilder.append(channelId);
-		return IdentityManager.getInstance(context).buildUrl(stringBuilder.toString());
+		return IdentityManager.getInstance(context).addIdentityParams(stringBuilder.toString());
 	}
 
 	public static String getConfigUrl(Context context) {
 		String dataver = AppPreferences.getInstance(context).getConfigDataVersion();
 
-		return IdentityManager.getInstance(context).buildUrl(configUrl + "?dataver=" + dataver);
+		return IdentityManager.getInstance(context).addIdentityParams(configUrl + "?dataver=" + dataver);
 	}
 
 	public static String getSoundUrl(Context context, int soundId) {
-		return IdentityManager.getInstance(context).buildUrl(soundUrl + "?id=" + soundId);
+		return IdentityManager.getInstance(context).addIdentityParams(soundUrl + "?id=" + soundId);
 	}
 
 	public static String getSubscribeUrl(Context context, String id) {
-		String phoneId = AppPreferences.getInstance(context).getChannelCid();
-		String userId = AppPreferences.getInstance(context).getChannelUid();
+		String phoneId = AppPreferences.getInstance(context).getPushChannelId();
+		String userId = AppPreferences.getInstance(context).getPushUserId();
 		String url = baseUrl + "/calendar/user/subscription" + "?id=" + id
 				+ "&ch_uid=" + userId + "&ch_cid=" + phoneId;
-		url = IdentityManager.getInstance(context).buildUrl(url);
+		url = IdentityManager.getInstance(context).addIdentityParams(url);
 		LogUtil.logInfo("Constants", "getSubcribeUrl:" + url);
 		return url;
 	}
 
 	public static String getUnSubscribeUrl(Context context, String id) {
-		String phoneId = AppPreferences.getInstance(context).getChannelCid();
-		String userId = AppPreferences.getInstance(context).getChannelUid();
+		String phoneId = AppPreferences.getInstance(context).getPushChannelId();
+		String userId = AppPreferences.getInstance(context).getPushUserId();
 		String url = baseUrl + "/calendar/user/unsubscription" + "?id=" + id
 				+ "&ch_uid=" + userId + "&ch_cid=" + phoneId;
-		url = IdentityManager.getInstance(context).buildUrl(url);
+		url = IdentityManager.getInstance(context).addIdentityParams(url);
 		LogUtil.logInfo("Constants", "getUnSubcribeUrl:" + url);
 		return url;
 	}
@@ -98,22 +98,22 @@ public class UrlConstants implements Runnable {
 			String phoneId) {
 		String url = baseUrl + "/calendar/reportinfo" + "?ch_uid=" + userId
 				+ "&ch_cid=" + phoneId;
-		url = IdentityManager.getInstance(context).buildUrl(url);
+		url = IdentityManager.getInstance(context).addIdentityParams(url);
 		return url;
 	}
 
 	public static String getWeatherUrl(String city, Context context) {
-		return IdentityManager.getInstance(context).buildUrl(weatherUrl + "?city="
+		return IdentityManager.getInstance(context).addIdentityParams(weatherUrl + "?city="
 				+ URLEncoder.encode(city));
 	}
 
 	public static String getWeatherPm25Url(String city, Context context) {
-		return IdentityManager.getInstance(context).buildUrl(weatherUrl + "?city="
+		return IdentityManager.getInstance(context).addIdentityParams(weatherUrl + "?city="
 				+ URLEncoder.encode(city) + "&pm25=true");
 	}
 
 	public static String getSearchUrl(String key,String channelid, Context context) {
-		String url = IdentityManager.getInstance(context).buildUrl(
+		String url = IdentityManager.getInstance(context).addIdentityParams(
 				searchUrl + "?key=" + URLEncoder.encode(key) + "&channel_id="+channelid);
 		LogUtil.logDebug("Constants", "search:" + url);
 		return url;
@@ -124,7 +124,7 @@ public class UrlConstants implements Runnable {
 		if (dataver == null) {
 			dataver = "";
 		}
-		String url = IdentityManager.getInstance(context).buildUrl(
+		String url = IdentityManager.getInstance(context).addIdentityParams(
 				eventUrl + "?id=" + id + "&dataver=" + dataver + "&update_time="
 						+ updatetime + "&next_eventid=" + asyncid);
 		LogUtil.logDebug("Constants", "calendar:" + url);
@@ -144,14 +144,14 @@ public class UrlConstants implements Runnable {
 			}
 		}
 
-		String url = IdentityManager.getInstance(context).buildUrl(
+		String url = IdentityManager.getInstance(context).addIdentityParams(
 				constellationUrl + params.toString());
 
 		return url;
 	}
 
 	public static String getCoverListUrl(Context context) {
-		String url = IdentityManager.getInstance(context).buildUrl(
+		String url = IdentityManager.getInstance(context).addIdentityParams(
 				baseUrl + "/calendar/life/cover?type=list");
 		return url;
 	}
@@ -164,7 +164,7 @@ public class UrlConstants implements Runnable {
 	 * 获取检查的日历列表
 	 */
 	public static String getCheckListUrl(Context context) {
-		String url = IdentityManager.getInstance(context).buildUrl(checkListUrl + "?");
+		String url = IdentityManager.getInstance(context).addIdentityParams(checkListUrl + "?");
 		return url;
 	}
 
@@ -174,7 +174,7 @@ public class UrlConstants implements Runnable {
 	public static String getCoverUrl(Context context, String cover) {
 		String dataver = AppPreferences.getInstance(context).getCoverDataVersion();
 
-		String url = IdentityManager.getInstance(context).buildUrl(
+		String url = IdentityManager.getInstance(context).addIdentityParams(
 				baseUrl + "/calendar/life/cover?type=" + cover + "&dataver="
 						+ dataver);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.db.Channel;
-import com.baidu.smartcalendar.db.ChannelManager;
+import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.utils.LogUtil;
 
 import java.util.List;
@@ -94,19 +94,19 @@ public class ChannelsAdapter extends BaseAdapter {
 		StarScoreViewHolder holder = (StarScoreViewHolder) view.getTag();
 		// Counter ids -100 to -400 select fixed row styles. Any other id is a regular channel,
 		// whose title colour and icon depend on whether it has been read.
-		int counterId = channel.getCounterId();
+		int counterId = channel.getTemplateId();
         if (counterId == -100) {
             // Each branch sets the title, subtitle, score visibility, title colour and icon.
             // Recycled rows keep whatever the previous row set.
             holder.titleText.setText(channel.getName());
-            holder.subtitleText.setText(channel.getDescription());
+            holder.subtitleText.setText(channel.getDisplayName());
             holder.scoreView.setVisibility(View.GONE);
             holder.titleText.setTextColor(fragment.getResources().getColor(R.color.black));
             holder.iconView.setImageResource(R.drawable.home_page_index_icon);
         } else if(counterId == -200){
             holder.titleText.setText(channel.getName());
-            holder.subtitleText.setText(channel.getDescription());
-            LogUtil.debug("HomepageInterestFragment", "星座"+channel.getDescription()+position);
+            holder.subtitleText.setText(channel.getDisplayName());
+            LogUtil.logDebug("HomepageInterestFragment", "星座"+channel.getDisplayName()+position);
             holder.scoreView.setVisibility(View.VISIBLE);
             holder.scoreView.setScore(channel.getScore());
             holder.titleText.setTextColor(fragment.getResources().getColor(R.color.black));
@@ -115,7 +115,7 @@ public class ChannelsAdapter extends BaseAdapter {
         	holder.titleText.setText(channel.getName());
         	// The span runs from 0 to 1, so only the first character of the prefix is coloured,
         	// never the description.
-        	SpannableString spanText = new SpannableString("宜 " + channel.getDescription());
+        	SpannableString spanText = new SpannableString("宜 " + channel.getDisplayName());
 	        final int fcolor = Color.parseColor("#7dc069");
 	        spanText.setSpan(new ForegroundColorSpan(fcolor), 0, 1,
 	                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -126,13 +126,13 @@ public class ChannelsAdapter extends BaseAdapter {
         } else if (counterId == -400) {
         	holder.titleText.setText(channel.getName());
         	holder.scoreView.setVisibility(View.GONE);
-        	holder.subtitleText.setText(channel.getDescription());
+        	holder.subtitleText.setText(channel.getDisplayName());
         	holder.titleText.setTextColor(fragment.getResources().getColor(R.color.black));
         	holder.iconView.setImageResource(R.drawable.home_page_index_icon);
         }  else {
             holder.scoreView.setVisibility(View.GONE);
             holder.titleText.setText(channel.getName());
-            if (ChannelManager.getInstance(fragment.getActivity()).isChannelRead(channel.getId())) {
+            if (CalendarDatabase.getInstance(fragment.getActivity()).isTypeAllChecked(channel.getId())) {
                 holder.titleText.setTextColor(fragment.getResources().getColor(R.color.black));
                 holder.iconView.setImageResource(R.drawable.home_page_index_icon);
             } else {
@@ -143,10 +143,10 @@ public class ChannelsAdapter extends BaseAdapter {
             }
             // Channel 8 shows its own description instead of the summary kept by ChannelManager.
             if (channel.getId() == 8) {
-                holder.subtitleText.setText(channel.getDescription());
+                holder.subtitleText.setText(channel.getDisplayName());
             }
             else {
-                holder.subtitleText.setText(ChannelManager.getInstance(fragment.getActivity()).getChannelSummary(channel.getId()));
+                holder.subtitleText.setText(CalendarDatabase.getInstance(fragment.getActivity()).getContentByType(channel.getId()));
             }
             
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageRequest;
 import com.baidu.smartcalendar.MainApplication;
 import com.baidu.smartcalendar.R;
-import com.baidu.smartcalendar.db.BackgroundDescription;
+import com.baidu.smartcalendar.db.CoverBanner;
 import com.baidu.smartcalendar.utils.LogUtil;
 
 import java.util.Calendar;
@@ -27,7 +27,7 @@ import java.util.Calendar;
  */
 public class CoverFragment extends Fragment {
 
-	BackgroundDescription story;
+	CoverBanner story;
 	ImageView coverImage;
 	View shareButton;
 	private View contentView;
@@ -48,7 +48,7 @@ public class CoverFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// May be null; onCreateView then shows the error image.
-		story = (BackgroundDescription) getArguments().getSerializable("bd");
+		story = (CoverBanner) getArguments().getSerializable("bd");
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class ExchangeDetailDialog extends Dialog implements View.OnClickListener
 		if (event.getBirthdayName() != null && !event.getBirthdayName().equals("")){
 			RecurrenceRule rule = new RecurrenceRule();
 			rule.parse(event.getBirthdayName());
-			frequency = convertFrequency(rule.freq);
+			frequency = convertFrequency(rule.frequency);
 		} else {
 			frequency = 0;
 		}

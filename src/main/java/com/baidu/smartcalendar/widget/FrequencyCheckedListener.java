@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.baidu.smartcalendar.R;
-import com.baidu.smartcalendar.utils.CalendarUtils;
+import com.baidu.smartcalendar.utils.LunarCalendar;
 
 import java.util.Calendar;
 
@@ -46,7 +46,7 @@ class FrequencyCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // 每周：星期X，格式：日历星期转换
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(dialog.time);
-                weeklyText += CalendarUtils.getWeekdayText(cal);
+                weeklyText += LunarCalendar.formatWeekday(cal);
 
                 dialog.titleView.setText(weeklyText);
                 dialog.labelView.setVisibility(View.INVISIBLE);

@@ -162,8 +162,8 @@ public class HomepageChannelsFragment extends Fragment {
         	message += cityName;
         	WeatherInfo info = CalendarDatabase.getInstance(getActivity()).getWeather(calendar.getTimeInMillis(), cityId);
 			if (info != null) {
-				if(!TextUtils.isEmpty(info.getSummary())) message = message + "，" + info.getSummary();
-				if(!TextUtils.isEmpty(info.getDetail())) message = message + "，" + info.getDetail();
+				if(!TextUtils.isEmpty(info.getWeather())) message = message + "，" + info.getWeather();
+				if(!TextUtils.isEmpty(info.getTemp())) message = message + "，" + info.getTemp();
 				int pm25 = appPreferences.getPm25();
 				if (pm25 >= 0) {
 					message = message + "，" + CalendarUtils.getAirQualityLevel(pm25);
@@ -193,12 +193,13 @@ public class HomepageChannelsFragment extends Fragment {
 				Constellation c = CalendarDatabase.getInstance(getActivity()).getConstellationInfo(calendar.getTimeInMillis(), cons);
 				if (c != null) {
 					String chName;
-					chName = Constellation.chineseNames.get(cons);
+					chName = (String) Constellation.chineseNames.get(cons);
 					Channel lifeChannel = new Channel();
 					lifeChannel.setName("生活提醒");
 					lifeChannel.setBadge(chName);
-					lifeChannel.setDescription(c.getContent());
-					LogUtil.logInfo("HomepageInterestFragment", "星座+++" + lifeChannel.getDescription());
+					lifeChannel.setBadge(c.getText5());
+					lifeChannel.setScore(c.getLevel());
+					LogUtil.logInfo("HomepageInterestFragment", "星座+++" + lifeChannel.getDisplayName());
 					lifeChannel.setTemplateId(-200);
 					lifeChannel.setId(-2);
 					items.add(0, lifeChannel);
@@ -215,7 +216,7 @@ public class HomepageChannelsFragment extends Fragment {
     		calendar.set(Calendar.SECOND, 0);
     		calendar.set(Calendar.MILLISECOND, 0);
     		int cycle =60;
-    		int[] lunar = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
+    		int[] lunar = LunarCalendar.getLunarGanzhi(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
             int day = (lunar[1] - 2) % 12;
             day = (lunar[2] - day) % 12;
             int jian_chu = (lunar[2] % cycle);
@@ -294,7 +295,7 @@ public class HomepageChannelsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CalendarDatabase db = CalendarDatabase.getInstance(getActivity());
-        db.addDataObserver(observer);
+        db.addObserver(observer);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -3,8 +3,8 @@ package com.baidu.smartcalendar.widget;
 import android.view.View;
 import android.widget.Button;
 
-import com.baidu.smartcalendar.db.CalendarDbManager;
-import com.baidu.smartcalendar.db.ChannelItem;
+import com.baidu.smartcalendar.db.CalendarDatabase;
+import com.baidu.smartcalendar.db.UserInterest;
 
 /**
  * Confirm action of the unfollow dialog: it clears the follow flag, removes the follow record,
@@ -14,11 +14,11 @@ class InterestAddClickListener implements
         View.OnClickListener {
 
     final MyInterestFragment fragment;
-    final ChannelItem channel;
+    final UserInterest channel;
     final View button;
     final ConfirmDialog dialog;
 
-    InterestAddClickListener(MyInterestFragment fragment, ChannelItem channel,
+    InterestAddClickListener(MyInterestFragment fragment, UserInterest channel,
                              View button, ConfirmDialog dialog) {
         this.fragment = fragment;
         this.channel = channel;
@@ -30,9 +30,9 @@ class InterestAddClickListener implements
     public void onClick(View v) {
         // The flag must be cleared before updateFollowButton, which draws the button from the
         // item's current state.
-        channel.setFollowed(false);
-        CalendarDbManager.getInstance(fragment.getActivity()).cancelFollow(
-                channel.getCategoryId(), channel.getChannelId());
+        channel.setEnabled(false);
+        CalendarDatabase.getInstance(fragment.getActivity()).deleteUserInterest(
+                channel.getType(), channel.getId());
         // The passed-in button is updated directly, so it changes before the list redraws.
         fragment.updateFollowButton((Button) button, channel);
         dialog.dismiss();

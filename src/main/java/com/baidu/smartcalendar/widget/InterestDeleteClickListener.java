@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.smartcalendar.R;
-import com.baidu.smartcalendar.db.CalendarDbManager;
+import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ class InterestDeleteClickListener implements
         dialog.dismiss();
         // A count above zero means the database removed the event; otherwise only the failure
         // toast is shown.
-        if (CalendarDbManager.getInstance(fragment.getActivity()).deleteEvent(event) > 0) {
+        if (CalendarDatabase.getInstance(fragment.getActivity()).deleteBirthday(event) > 0) {
             Toast.makeText(fragment.getActivity(),
                     fragment.getString(R.string.anniversary_detail_delete_success),
                     Toast.LENGTH_SHORT).show();

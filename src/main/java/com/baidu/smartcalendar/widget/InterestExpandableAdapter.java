@@ -14,15 +14,15 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.smartcalendar.MainApplication;
 import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.db.Channel;
-import com.baidu.smartcalendar.db.ChannelItem;
+import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.db.SCEvent;
-import com.baidu.smartcalendar.utils.BirthdayUtils;
+import com.baidu.smartcalendar.utils.CalendarUtils;
 
 import java.util.List;
 
 /**
  * Groups come from fragment.interests and children from fragment.childItems keyed by the group
- * Channel. A group's children are ChannelItem or SCEvent objects, and each kind gets its own row
+ * Channel. A group's children are UserInterest or SCEvent objects, and each kind gets its own row
  * layout.
  */
 class InterestExpandableAdapter extends BaseExpandableListAdapter {
@@ -62,9 +62,9 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        // Type 0 is a channel row and type 1 a birthday row. Anything that is not a ChannelItem,
+        // Type 0 is a channel row and type 1 a birthday row. Anything that is not a UserInterest,
         // null included, counts as type 1.
-        return getChild(groupPosition, childPosition) instanceof ChannelItem ? 0 : 1;
+        return getChild(groupPosition, childPosition) instanceof UserInterest ? 0 : 1;
     }
 
     @Override
@@ -92,10 +92,10 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                     view.setTag(holder);
                 }
                 InterestViewHolder2 holder = (InterestViewHolder2) view.getTag();
-                ChannelItem channel = (ChannelItem) getChild(groupPosition, childPosition);
+                UserInterest channel = (UserInterest) getChild(groupPosition, childPosition);
                 // Category 9 logos are drawn fit-to-center; every other logo is cropped to fill
                 // the view.
-                if (9 == channel.getCategoryId()) {
+                if (9 == channel.getType()) {
                     holder.logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 } else {
                     holder.logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -103,15 +103,15 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                 holder.nameView.setText(channel.getName());
                 // A logo is requested only for a valid URL. Otherwise the view keeps what it
                 // already shows.
-                if (URLUtil.isValidUrl(channel.getLogoUrl())) {
-                    holder.logoView.setImageUrl(channel.getLogoUrl(), MainApplication.getInstance().getImageLoader());
+                if (URLUtil.isValidUrl(channel.getUrlIcon())) {
+                    holder.logoView.setImageUrl(channel.getUrlIcon(), MainApplication.getInstance().getImageLoader());
                 }
                 // Click handling goes to the fragment, which reads the bound item back from the
                 // button tag. The tag has to be updated on every bind because rows are reused.
                 holder.addButton.setOnClickListener(fragment);
                 holder.addButton.setTag(channel);
                 fragment.updateFollowButton(holder.addButton, channel);
-                holder.titleView.setText(channel.getTitle());
+                holder.titleView.setText(channel.getExtra());
                 break;
             }
             case 1: {
@@ -137,9 +137,9 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                         R.color.follow_btn_cancel));
                 holder.addButton.setBackgroundResource(R.drawable.tv_cancel);
                 // Birth source 1 selects my_birth; any other value selects channel_birth.
-                holder.logoView.setImageResource(event.getBirthSource() == 1 ? R.drawable.my_birth
+                holder.logoView.setImageResource(event.getAlertAdvance() == 1 ? R.drawable.my_birth
                         : R.drawable.channel_birth);
-                holder.titleView.setText(BirthdayUtils.getBirthdayText(event));
+                holder.titleView.setText(CalendarUtils.getBirthdayText(view.getContext(), event, System.currentTimeMillis()));
                 break;
             }
             default:
@@ -189,7 +189,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
         // else falls to type 0.
         Channel channel = (Channel) fragment.interests.get(groupPosition);
         // 分类频道
-        return channel.isSingleChannel() && channel.getChannel() != null ? 1 : 0;
+        return channel.isSpecial() && channel.getInterest() != null ? 1 : 0;
     }
 
     @Override
@@ -218,7 +218,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                         .setImageResource(isExpanded ? R.drawable.group_indicator
                                 : R.drawable.group_indicator_right);
                 // A single-channel category gets here only when no channel was attached to it.
-                if (channel.isSingleChannel()) {
+                if (channel.isSpecial()) {
                     // 隐藏该分组的头部，保留其子项
                     view.setVisibility(View.GONE);
                 }
@@ -240,17 +240,17 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                 }
                 InterestViewHolder2 holder2 = (InterestViewHolder2) view.getTag();
                 Channel channel2 = (Channel) getGroup(groupPosition);
-                ChannelItem channel1 = channel2.getChannel();
+                UserInterest channel1 = channel2.getInterest();
                 holder2.nameView.setText(channel1.getName());
                 // 设置分类图标
-                holder2.logoView.setDefaultImageResId(channel2.getIconResId());
-                holder2.logoView.setErrorImageResId(channel2.getIconResId());
+                holder2.logoView.setDefaultImageResId(channel2.getIconRes());
+                holder2.logoView.setErrorImageResId(channel2.getIconRes());
                 holder2.addButton.setOnClickListener(fragment);
-                // The tag is the attached ChannelItem, not the group Channel, so the fragment's
+                // The tag is the attached UserInterest, not the group Channel, so the fragment's
                 // click handler treats this row like a channel child.
                 holder2.addButton.setTag(channel1);
                 fragment.updateFollowButton(holder2.addButton, channel1);
-                holder2.titleView.setText(channel1.getTitle());
+                holder2.titleView.setText(channel1.getExtra());
 
                 break;
             default:

@@ -2,9 +2,9 @@ package com.baidu.smartcalendar.widget;
 
 import android.os.AsyncTask;
 
-import com.baidu.smartcalendar.db.CalendarDbManager;
+import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
-import com.baidu.smartcalendar.db.ChannelItem;
+import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.db.SCEvent;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Map;
  * and each group's expand state.
  */
 class InterestLoadTask extends
-        AsyncTask<Void, Integer, List<ChannelItem>> {
+        AsyncTask<Void, Integer, List<UserInterest>> {
 
     final MyInterestFragment fragment;
 
@@ -28,26 +28,26 @@ class InterestLoadTask extends
     }
 
     @Override
-    protected List<ChannelItem> doInBackground(Void... params) {
+    protected List<UserInterest> doInBackground(Void... params) {
         // Every returned item is marked followed before it reaches the UI thread.
-        List<ChannelItem> allChannels = CalendarDbManager.getInstance(fragment.getActivity())
-                .getChannels(true);
-        for (ChannelItem c : allChannels) {
-            c.setFollowed(true);
+        List<UserInterest> allChannels = CalendarDatabase.getInstance(fragment.getActivity())
+                .queryFocusedUserInterest(true);
+        for (UserInterest c : allChannels) {
+            c.setEnabled(true);
         }
         return allChannels;
     }
 
     @Override
-    protected void onPostExecute(List<ChannelItem> result) {
+    protected void onPostExecute(List<UserInterest> result) {
         refreshList(result);
     }
 
-    protected void refreshList(List<ChannelItem> result) {
+    protected void refreshList(List<UserInterest> result) {
         // Does nothing if the result is null or the adapter is not ready yet. In that case the
         // previous lists stay in place.
         if (null != result && null != fragment.interestAdapter) {
-            List<Channel> chans = CalendarDbManager.getInstance(fragment.getActivity()).getChannelCategories();
+            List<Channel> chans = CalendarDatabase.getInstance(fragment.getActivity()).getDefaultChannels();
             // Categories are keyed by the string form of their id, the same form used for each
             // item's category id.
             final Map<String, Channel> channs = new HashMap<String, Channel>();
@@ -56,23 +56,23 @@ class InterestLoadTask extends
             }
             final List<Channel> channels = new ArrayList<Channel>();
             final Map<Channel, List> childItems = new HashMap<Channel, List>();
-            List<ChannelItem> grouplist = null;
+            List<UserInterest> grouplist = null;
             if (result.size() > 0) {
-                for (ChannelItem chan : result) {
-                    String chan_id_str = String.valueOf(chan.getCategoryId());
+                for (UserInterest chan : result) {
+                    String chan_id_str = String.valueOf(chan.getType());
                     // 只显示有对应分类的频道
                     if (channs.keySet().contains(chan_id_str)) {
                         Channel channel = channs.get(chan_id_str);
                         if (!childItems.keySet().contains(channel)) {
                             // A map entry marks the category as having content, even a
                             // single-channel one whose list stays empty.
-                            childItems.put(channel, new ArrayList<ChannelItem>());
+                            childItems.put(channel, new ArrayList<UserInterest>());
                         }
                         // 单频道分类：频道作为分组头显示，不加入子项
-                        if (channel.isSingleChannel()) {
+                        if (channel.isSpecial()) {
                             // If several items share a single-channel category, the last one
                             // processed replaces the others.
-                            channel.setChannel(chan);
+                            channel.setInterest(chan);
                             continue;
                         }
                         grouplist = childItems.get(channel);
@@ -82,18 +82,18 @@ class InterestLoadTask extends
             }
             // 首先遍历chans，把有内容的单频道分类放到列表中
             for(Channel c : chans){
-                if(childItems.keySet().contains(c) && c.isSingleChannel()){
+                if(childItems.keySet().contains(c) && c.isSpecial()){
                     channels.add(c);
                 }
             }
             // 然后遍历chans，如果childItems中有此，则放到channels中
             for (Channel c : chans) {
-                if (childItems.keySet().contains(c) && !c.isSingleChannel()) {
+                if (childItems.keySet().contains(c) && !c.isSpecial()) {
                     channels.add(c);
                 }
             }
             // 获取所有生日事件，显示在最后一个分类
-            List<SCEvent> events = CalendarDbManager.getInstance(fragment.getActivity()).getBirthdayEvents();
+            List<SCEvent> events = CalendarDatabase.getInstance(fragment.getActivity()).getBirthdaysSorted();
 
             if (null != events && events.size() > 0) {
                 // The birthday events are copied into a new list, and that copy is what the delete

@@ -89,8 +89,8 @@ class LotoAdapter extends BaseAdapter {
 			SCEvent event = ((ListItem)getItem(position)).event;
 			// Channel 7 events draw their content as a result bitmap. Others show the text and
 			// clear the image, because a recycled view may still hold a bitmap.
-			if (event.getChannelId() == 7) {
-				holder.text.setText(event.getSummary());
+			if (event.getType() == 7) {
+				holder.text.setText(event.getMessage());
 				Bitmap bitmap = LotteryResult.createResultBitmap(context, event.getContent(), true);
 				holder.image.setImageBitmap(bitmap);
 			} else {

@@ -34,7 +34,7 @@ class LotoItemClickListener implements AdapterView.OnItemClickListener {
 			i.putExtra("url", event.getUrl());
 			fragment.startActivity(i);
 			fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
-			AnalyticsEvents.trackEventClick(fragment.getActivity(), event);
+			AnalyticsEvents.logScheduleEvent(fragment.getActivity(), event);
 		}  else if(!TextUtils.isEmpty(item.moreLabel)) {
 			Intent intent = new Intent(fragment.getActivity(), ChannelDetailListAcitivity.class);
 	        int counterId = 7;

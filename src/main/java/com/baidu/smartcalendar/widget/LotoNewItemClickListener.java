@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.baidu.smartcalendar.LotoDetailActivity;
 import com.baidu.smartcalendar.R;
-import com.baidu.smartcalendar.db.LotteryItem;
+import com.baidu.smartcalendar.db.EventItem;
 
 /**
  * Opens a tapped LotteryItem in LotoDetailActivity.
@@ -25,12 +25,12 @@ class LotoNewItemClickListener implements AdapterView.OnItemClickListener {
 		String title;
 		// Type 4 items carry their own url and title. Every other type reads them from its event,
 		// which must then be non-null.
-		if (((LotteryItem) fragment.items.get(position)).type == 4) {
-			url = ((LotteryItem) fragment.items.get(position)).url;
-			title = ((LotteryItem) fragment.items.get(position)).title;
+		if (((EventItem) fragment.items.get(position)).weight == 4) {
+			url = ((EventItem) fragment.items.get(position)).location;
+			title = ((EventItem) fragment.items.get(position)).name;
 		} else {
-			url = ((LotteryItem) fragment.items.get(position)).event.getUrl();
-			title = ((LotteryItem) fragment.items.get(position)).event.getTitle();
+			url = ((EventItem) fragment.items.get(position)).event.getOwnerName();
+			title = ((EventItem) fragment.items.get(position)).event.getTitle();
 		}
 
 		// Taps whose url fails URLUtil.isValidUrl do nothing.

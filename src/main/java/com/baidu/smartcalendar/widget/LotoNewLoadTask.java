@@ -15,7 +15,7 @@ public class LotoNewLoadTask extends AsyncTask<String, Object, String> {
 	protected String doInBackground(String... values) {
 		// Runs off the UI thread and replaces the fragment's list. The adapter is notified only in
 		// onPostExecute.
-		fragment.items = fragment.database.getLotteryItems();
+		fragment.items = fragment.database.getLotoDisplayList();
 
 		return null;
 	}

@@ -63,10 +63,10 @@ class SpinnerChangeListener implements OnPickerValueRangeListener {
         } else {
             if (picker == this.picker.dayPicker) {
                 int maxDayOfMonth;
-                // When leapMonth is set, the wrap limit comes from getYearDays for the helper's
-                // year. Otherwise it comes from getMonthDays for that year and month.
+                // When leapMonth is set, the wrap limit comes from getLeapMonthDays for the
+                // helper's year. Otherwise it comes from getMonthDays for that year and month.
                 if(this.picker.currentDateHelper.leapMonth)
-                    maxDayOfMonth = LunarCalendar.getYearDays(this.picker.currentDateHelper.year);
+                    maxDayOfMonth = LunarCalendar.getLeapMonthDays(this.picker.currentDateHelper.year);
                 else
                     maxDayOfMonth = LunarCalendar.getMonthDays(this.picker.currentDateHelper.year, this.picker.currentDateHelper.month);
 

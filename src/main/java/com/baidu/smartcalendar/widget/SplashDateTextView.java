@@ -27,7 +27,7 @@ public class SplashDateTextView extends View{
   
   public SplashDateTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
-    textPaint.setColor(ColorResolver.getColor(getContext(), "splash_date_text_color"));
+    textPaint.setColor(ColorResolver.getColorByName(getContext(), "splash_date_text_color"));
     WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     Display display = windowManager.getDefaultDisplay();
     // Display width times the ratio dimension times 0.9: 1080 px with a ratio of 0.5 gives 486.

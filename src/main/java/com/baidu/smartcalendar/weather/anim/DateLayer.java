@@ -136,7 +136,7 @@ public class DateLayer extends WeatherLayer {
 		paint.setTypeface(null);
 
 		// lunar date text
-		subtitleColor = ColorResolver.getColor(context, "splash_date_text_color");
+		subtitleColor = ColorResolver.getColorByName(context, "splash_date_text_color");
 		subtitleText = LunarCalendar.getLunarDate(calendar);
 		// At a height of 1920 this fits a line of about 99 px.
 		subtitleTextSize = fitTextSize(paint, (int) (wHeight * 0.052f));
@@ -147,7 +147,7 @@ public class DateLayer extends WeatherLayer {
 		subtitleX = (wWidth - (int) paint.measureText(subtitleText)) / 2;
 		
 		// festival text
-		festivalColor = ColorResolver.getColor(context, "splash_festival_text_color");
+		festivalColor = ColorResolver.getColorByName(context, "splash_festival_text_color");
 		LunarCalendar lunarCalendar = new LunarCalendar(calendar);
 		festivalText = lunarCalendar.getFestival();
 		festivalTextSize = subtitleTextSize;

@@ -713,7 +713,7 @@ public class CalendarView
             Calendar calendar2 = Calendar.getInstance();
             for(int j1 = 0; j1 < lsthd.size(); j1++)
             {
-                calendar2.setTimeInMillis(((Holiday) lsthd.get(j1)).date);
+                calendar2.setTimeInMillis(((Holiday) lsthd.get(j1)).time);
                 int l2 = LunarCalendar.daysBetween(calendar, calendar2);
                 if(l2 >= 0 && l2 < 42)
                 {
@@ -722,7 +722,7 @@ public class CalendarView
                     // Holiday type 0 becomes markType 1 and every other type markType 2; a later
                     // entry for the same day overwrites an earlier one.
                     if(cells[j2][k2] != null)
-                        if(((Holiday) lsthd.get(j1)).holidayType == 0)
+                        if(((Holiday) lsthd.get(j1)).type == 0)
                             cells[j2][k2].markType = 1;
                         else
                             cells[j2][k2].markType = 2;

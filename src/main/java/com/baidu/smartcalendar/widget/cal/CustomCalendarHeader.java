@@ -40,7 +40,7 @@ public class CustomCalendarHeader extends View{
         textPaint.setTypeface(null);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(context.getResources().getDimension(R.dimen.homepage_calendar_week_textsize));
-        textPaint.setColor(ColorResolver.getColor(context, "homepage_calendar_solar_color"));
+        textPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
     }
 
     private int getTextHeight(Paint paint) {

@@ -34,6 +34,6 @@ public class AlertEditClickListener implements View.OnClickListener {
         adapter.getContext().startActivity(intent);
         ((Activity) adapter.getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
         
-        AnalyticsEvents.logAddAlertClick(adapter.getContext());
+        AnalyticsEvents.logEvent010103(adapter.getContext());
     }
 }

@@ -79,7 +79,7 @@ class EventDeleteOptionsOkListener implements View.OnClickListener {
                 } else {
                     // 单独的日程,直接删除
                     CalendarDatabase.getInstance(
-                            parentListener.listView.getContext()).deleteNormalSyncEvent(event);
+                            parentListener.listView.getContext()).deleteSyncNormalEvent(event);
                 }
 
             } else if (true == event.isReminderActive()) {

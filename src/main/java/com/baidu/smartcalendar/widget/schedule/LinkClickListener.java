@@ -36,7 +36,7 @@ public class LinkClickListener implements View.OnClickListener {
         Map<String,String> holidayLink = MainApplication.getInstance().getHolidays();
         if (holidayLink != null) {
             String tag = CalendarUtils.findKeyByValue(holidayLink, url);
-            AnalyticsEvents.logFestivalClick(adapter.getContext(), tag);
+            AnalyticsEvents.logEvent010102(adapter.getContext(), tag);
         }
         
         adapter.getContext().startActivity(intent);

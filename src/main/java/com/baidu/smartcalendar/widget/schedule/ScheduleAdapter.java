@@ -300,7 +300,7 @@ public class ScheduleAdapter extends ArrayAdapter {
 		if (getItem(position) != null && (((EventItem) getItem(position)).event).getType() == 0) {
             titleText.setText((((EventItem) getItem(position)).event).getTitle());
 		} else {
-		    titleText.setText((((EventItem) getItem(position)).event).getSummary());
+		    titleText.setText((((EventItem) getItem(position)).event).getMessage());
 		}
 
 		// The timestamp comes from ScheduleItem.getTimeMillis(), not from the event, so the shown
@@ -563,10 +563,10 @@ public class ScheduleAdapter extends ArrayAdapter {
             if (holder.titleText != null) {
                 holder.titleText.setVisibility(View.VISIBLE);
                 // Summary is update time, condition and temperature joined by single spaces.
-                holder.titleText.setText(updatetime + " " + weather.getCondition() + " " + weather.getTemperature());
+                holder.titleText.setText(updatetime + " " + weather.getWeather() + " " + weather.getTemp());
             }
             if (holder.icon != null) {
-                int wid = CalendarUtils.getWeatherIconResId(getContext(), weather.getCondition());
+                int wid = CalendarUtils.getWeatherIconResId(getContext(), weather.getWeather());
                 // -1 means no icon matches the condition, so the generic no-weather icon is used.
                 if (wid != -1) {
                     holder.icon.setImageResource(wid);

@@ -1,0 +1,45 @@
+package com.baidu.smartcalendar.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.baidu.smartcalendar.renn.model.BirthdayFriend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PinyinUtilsTest {
+
+    @Test
+    public void namesSortByPinyin() {
+        List<BirthdayFriend> friends = new ArrayList<BirthdayFriend>();
+        for (String name : new String[] { "上海", "深圳", "北京", "广州", "北海" }) {
+            friends.add(new BirthdayFriend(name, 0, 2000, 1, 1, false));
+        }
+        Collections.sort(friends);
+        List<String> names = new ArrayList<String>();
+        for (BirthdayFriend friend : friends) {
+            names.add(friend.getName());
+        }
+        assertEquals(Arrays.asList("北海", "北京", "广州", "上海", "深圳"), names);
+    }
+
+    @Test
+    public void eachCharacterGetsOneTonelessLowerCaseToken() {
+        String joined = "";
+        for (String text : new String[] { "重庆", "上海A1" }) {
+            for (PinyinToken token : PinyinUtils.getInstance().getTokens(text)) {
+                joined += token.text + "/";
+            }
+        }
+        assertEquals("chong/qing/shang/hai/a/1/", joined);
+    }
+}
