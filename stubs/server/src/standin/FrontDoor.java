@@ -60,7 +60,18 @@ final class FrontDoor implements Runnable {
             OutputStream toServer = server.getOutputStream();
             toServer.write(rewrite(head.toString(ISO_8859_1)).getBytes(ISO_8859_1));
             executor.execute(() -> copy(in, toServer));
-            copy(server.getInputStream(), c.getOutputStream());
+            // The JDK server writes the header name as "Content-type"; clients that look it up
+            // case-sensitively (Volley's HttpHeaderParser) would miss the charset, so it goes on as
+            // "Content-Type".
+            InputStream fromServer = new BufferedInputStream(server.getInputStream());
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            last = 0;
+            for (int b; last != 0x0D0A0D0A && (b = fromServer.read()) != -1; last = last << 8 | b) {
+                answer.write(b);
+            }
+            c.getOutputStream().write(answer.toString(ISO_8859_1).replace("\r\nContent-type:", "\r\nContent-Type:")
+                    .getBytes(ISO_8859_1));
+            copy(fromServer, c.getOutputStream());
         } catch (IOException e) {
             // the client or the server went away
         }

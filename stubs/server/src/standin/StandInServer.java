@@ -181,6 +181,7 @@ public final class StandInServer {
             case "/calendar/life/astrology/detail": return astrologyPage(r);
             case "/calendar/life/zgjm": return dreamPage(r);
             case "/calendar/life/dayoff": return dayoffPage(r);
+            case "/calendar/life/festival": return festivalPage(r);
             default: return json(404, Json.obj("errno", 404, "error", "unknown path " + path));
         }
     }
@@ -618,6 +619,15 @@ public final class StandInServer {
                     .append(c(row, "days").isEmpty() ? "" : "，调休上班 " + h(c(row, "days"))).append("</li>");
         }
         return page(200, "放假安排", body.append("</ul>").toString());
+    }
+
+    /** name: a festival of the app's holiday.dat. */
+    private Answer festivalPage(Request r) throws IOException {
+        Map<String, String> row = records.find("festivals", "name", r.get("name"));
+        if (row == null) {
+            return page(404, "未找到", h(r.get("name")));
+        }
+        return page(200, c(row, "name"), "<p>" + h(c(row, "date")) + "</p><p>" + h(c(row, "desc")) + "</p>");
     }
 
     // ---- helpers ----

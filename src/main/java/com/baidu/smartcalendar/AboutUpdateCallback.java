@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 class AboutUpdateCallback implements IClientUpdaterCallback {
 
-    final AboutActivity aboutActivity;
+    final AboutActivity activity;
 
     AboutUpdateCallback(AboutActivity aboutActivity) {
-        this.aboutActivity = aboutActivity;
+        this.activity = aboutActivity;
     }
 
     /**
@@ -29,8 +29,8 @@ class AboutUpdateCallback implements IClientUpdaterCallback {
             RecommandAppInfo rai,
             AppSearchInfo asi) {
         // Stored before posting so CheckVersionRunnable can read it.
-        this.aboutActivity.updateInfo = cui;
-        this.aboutActivity.handler.post(new CheckVersionRunnable(
+        this.activity.updateInfo = cui;
+        this.activity.handler.post(new CheckVersionRunnable(
                 AboutUpdateCallback.this));
     }
 
@@ -39,7 +39,7 @@ class AboutUpdateCallback implements IClientUpdaterCallback {
 
         LogUtil.logDebug("AboutActivity", "onError: " + joResult.toString());
 
-        this.aboutActivity.handler.post(new VersionCheckResetTask(
+        this.activity.handler.post(new UpdateCheckFailureRunnable(
                 AboutUpdateCallback.this));
     }
 
@@ -48,8 +48,7 @@ class AboutUpdateCallback implements IClientUpdaterCallback {
 
         LogUtil.logDebug("AboutActivity", "onException: " + joResult.toString());
 
-        // Exceptions and errors post different runnables.
-        this.aboutActivity.handler.post(new UpdateCheckFailureRunnable(
+        this.activity.handler.post(new UpdateCheckFailureRunnable(
                 AboutUpdateCallback.this));
     }
 

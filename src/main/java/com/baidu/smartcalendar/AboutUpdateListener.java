@@ -14,8 +14,8 @@ class AboutUpdateListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.updateButton.setEnabled(false);
-    activity.updateButton.setText(R.string.update_checking);
+    activity.checkUpdateButton.setEnabled(false);
+    activity.checkUpdateButton.setText(R.string.update_checking);
 
     activity.checkUpdate();
   }

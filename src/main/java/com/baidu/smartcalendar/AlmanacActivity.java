@@ -192,7 +192,7 @@ public class AlmanacActivity extends FragmentActivity implements View.OnClickLis
         // 公历日期
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        StringBuffer gg_dates = CalendarUtils.formatDateLocalized(calendar, this);
+        CharSequence gg_dates = CalendarUtils.formatDateLocalized(calendar, this);
         return gg_dates.toString();
     }
 

@@ -43,7 +43,7 @@ class AlmanacHandler extends Handler {
             }
             break;
             case 3:
-                activity.playHeartAnimation();
+                activity.formatDateFlip();
                 break;
         }
     }

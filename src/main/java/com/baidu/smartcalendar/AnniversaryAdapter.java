@@ -71,7 +71,7 @@ class AnniversaryAdapter extends BaseAdapter {
                     }
                     year++;
                 }
-                today.set(Calendar.YEAR, year);
+                today.set(year, Calendar.FEBRUARY, 29);
             } else if (today.getTimeInMillis() < todayInMillis) {
                 today.add(Calendar.YEAR, 1);
             }

@@ -26,7 +26,7 @@ class BannerCallback implements CalendarListener {
     @Override
     public int getMode() {
         // Falls back to mode 0 while the event store is not yet set.
-        return fragment.eventStore != null ? fragment.eventStore.getMode() : 0;
+        return fragment.eventStore != null ? fragment.eventStore.getId() : 0;
     }
 
     @Override

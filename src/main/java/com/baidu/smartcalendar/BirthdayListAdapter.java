@@ -45,7 +45,7 @@ class BirthdayListAdapter extends BaseAdapter {
     }
 
     // A null entry is skipped and the row is returned unfilled.
-    SCEvent event = activity.events.get(position);
+    SCEvent event = (SCEvent) activity.events.get(position);
     if (event != null) {
       TextView tvName = (TextView) view.findViewById(R.id.tv_birthday_list_item_name);
       // Type 1 is a birthday: the name gets the "的生日" suffix and the date gets an icon.

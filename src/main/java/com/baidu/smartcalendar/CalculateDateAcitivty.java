@@ -47,7 +47,7 @@ public class CalculateDateAcitivty extends FragmentActivity implements View.OnCl
      * gives the base date minus 10 days. Integer.parseInt throws NumberFormatException for text
      * that is not a whole number within int range.
      */
-    private void calculate(boolean type) {
+    void calculate(boolean type) {
     	this.forward = type;
     		
     	String text = dayDiffEdit.getText().toString();

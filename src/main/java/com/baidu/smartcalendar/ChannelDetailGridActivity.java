@@ -481,8 +481,8 @@ public class ChannelDetailGridActivity extends Activity implements View.OnClickL
                 }
                 // The tapped view is recorded as the row's selection in every branch.
                 gridView.setTag(v);
-            } else if (tag instanceof GridItemTag) {
-                String topic = ((GridItemTag) tag).item.getUrlWeb();
+            } else if (tag instanceof ChannelDetailGridItemTag) {
+                String topic = ((ChannelDetailGridItemTag) tag).item.getUrlWeb();
                 // A tap is ignored unless the item's web URL is a valid URL.
                 if (URLUtil.isValidUrl(topic)) {
                     // Channel 9 opens CountDetailActivity for a result with code 2, which
@@ -492,13 +492,13 @@ public class ChannelDetailGridActivity extends Activity implements View.OnClickL
                         Intent i = new Intent(this, CountDetailActivity.class);
                         i.putExtra("type", 9);
                         i.putExtra("url", topic);
-                        i.putExtra("id", ((GridItemTag) tag).item.getId());
-                        i.putExtra("name", ((GridItemTag) tag).item.getName());
-                        i.putExtra("icon", ((GridItemTag) tag).item.getUrlIcon());
-                        i.putExtra("web", ((GridItemTag) tag).item.getUrlWeb());
+                        i.putExtra("id", ((ChannelDetailGridItemTag) tag).item.getId());
+                        i.putExtra("name", ((ChannelDetailGridItemTag) tag).item.getName());
+                        i.putExtra("icon", ((ChannelDetailGridItemTag) tag).item.getUrlIcon());
+                        i.putExtra("web", ((ChannelDetailGridItemTag) tag).item.getUrlWeb());
                         i.putExtra("title", getString(R.string.count_detail_title));
                         i.putExtra("share", true);
-                        AnalyticsEvents.logEvent030804(this, ((GridItemTag) tag).item.getName());
+                        AnalyticsEvents.logEvent030804(this, ((ChannelDetailGridItemTag) tag).item.getName());
                         startActivityForResult(i, 2);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
                     } else {
@@ -508,10 +508,10 @@ public class ChannelDetailGridActivity extends Activity implements View.OnClickL
                         overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
                         // Item types 3 and 4 log separate analytics events. Other types log
                         // nothing.
-                        if (3 == ((GridItemTag) tag).item.getType()) {
-                            AnalyticsEvents.logEvent020102(getApplicationContext(), ((GridItemTag) tag).item.getName());
-                        } else if (4 == ((GridItemTag) tag).item.getType()) {
-                            AnalyticsEvents.logEvent020103(getApplicationContext(), ((GridItemTag) tag).item.getName());
+                        if (3 == ((ChannelDetailGridItemTag) tag).item.getType()) {
+                            AnalyticsEvents.logEvent020102(getApplicationContext(), ((ChannelDetailGridItemTag) tag).item.getName());
+                        } else if (4 == ((ChannelDetailGridItemTag) tag).item.getType()) {
+                            AnalyticsEvents.logEvent020103(getApplicationContext(), ((ChannelDetailGridItemTag) tag).item.getName());
                         }
                     }
                 }

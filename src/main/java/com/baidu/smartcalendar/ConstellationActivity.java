@@ -76,7 +76,7 @@ public class ConstellationActivity extends FragmentActivity implements
 		}
 	}
 
-	private void setArrowImage(int resId) {
+	void setArrowImage(int resId) {
 		arrowView.setImageResource(resId);
 	}
 

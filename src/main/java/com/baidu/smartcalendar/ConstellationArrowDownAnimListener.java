@@ -18,7 +18,7 @@ class ConstellationArrowDownAnimListener implements Animation.AnimationListener 
     @Override
     public void onAnimationStart(Animation animation) {
         // Held for the animation's whole run and released in onAnimationEnd.
-        this.constellationActivity.connectLocker = true;
+        this.constellationActivity.selectionLocked = true;
         this.constellationActivity.setArrowImage(R.drawable.constellation_down);
     }
 
@@ -29,7 +29,7 @@ class ConstellationArrowDownAnimListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.constellationActivity.connectLocker = false;
+        this.constellationActivity.selectionLocked = false;
 
         this.constellationActivity.selectionsLayout.setVisibility(View.GONE);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Drives the arrow-up animation. It holds connectLocker while the animation runs and shows the
+ * Drives the arrow-up animation. It holds selectionLocked while the animation runs and shows the
  * selections only once it finishes.
  */
 class ConstellationArrowUpAnimListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ class ConstellationArrowUpAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Set before the animation plays and cleared in onAnimationEnd.
-        this.constellationActivity.connectLocker = true;
+        this.constellationActivity.selectionLocked = true;
         this.constellationActivity.setArrowImage(R.drawable.constellation_up);
     }
 
@@ -29,7 +29,7 @@ class ConstellationArrowUpAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.constellationActivity.connectLocker = false;
+        this.constellationActivity.selectionLocked = false;
 
         this.constellationActivity.selectionsLayout.setVisibility(View.VISIBLE);
     }

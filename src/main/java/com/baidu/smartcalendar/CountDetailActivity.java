@@ -131,7 +131,7 @@ public class CountDetailActivity extends FragmentActivity implements View.OnClic
 		sharePopup.setText(text);
 		sharePopup.setTitle(title);
 		sharePopup.setUrl(url);
-		sharePopup.showAtLocation(findViewById(R.id.rl_count_container), Gravity.BOTTOM, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.rl_count_container), Gravity.BOTTOM, 0, 0);
 		// These flags are set after the popup is shown, so update() is needed to apply them.
 		sharePopup.setFocusable(true);
 		sharePopup.setOutsideTouchable(true);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -47,7 +48,7 @@ public class CoverStoryActivity extends FragmentActivity {
 		sharePopup.setTitle(title);
 		sharePopup.setText(text);
 		sharePopup.setUrl(url);
-		sharePopup.showAtLocation(findViewById(R.id.rl_cover_story_container), Gravity.BOTTOM, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.rl_cover_story_container), Gravity.BOTTOM, 0, 0);
 		sharePopup.setFocusable(true);
 		sharePopup.setOutsideTouchable(true);
 		sharePopup.update();

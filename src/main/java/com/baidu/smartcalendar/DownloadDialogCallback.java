@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.baidu.smartcalendar.widget.UpdateDialogListener;
+import com.baidu.smartcalendar.widget.UpdateDialogCallback;
 
 /**
  * Handles the update dialog's buttons on the about screen.
  */
-class DownloadDialogCallback implements UpdateDialogListener {
+class DownloadDialogCallback implements UpdateDialogCallback {
 
     final CheckVersionRunnable owner;
 

@@ -16,6 +16,6 @@ class DownloadThread2 extends Thread {
      */
     public void run()
     {
-        ClientUpdater.getInstance(callback.parent.clientUpdateListener.activity.getApplicationContext()).startDownload(callback.parent.clientUpdateListener.activity.updateInfo, null, null);
+        ClientUpdater.getInstance(callback.owner.owner.activity.getApplicationContext()).startDownload(callback.owner.owner.activity.updateInfo, null, null);
     }
 }

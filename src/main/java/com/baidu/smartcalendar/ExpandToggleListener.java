@@ -16,10 +16,10 @@ class ExpandToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Toggles on the fragment's current flag. Only collapsing is logged to analytics.
         if (fragment.scheduleExpanded) {
-            fragment.scheduleCallback.collapse();
+            fragment.scheduleCallback.refresh();
             AnalyticsEvents.logEvent010109(fragment.getActivity());
         } else {
-            fragment.scheduleCallback.expand();
+            fragment.scheduleCallback.reloadData();
         }
     }
 }

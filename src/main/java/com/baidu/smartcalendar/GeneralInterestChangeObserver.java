@@ -21,7 +21,7 @@ class GeneralInterestChangeObserver extends HandlerObserver {
 
         // Only flag value 101 reloads the fragment, and every other flag is ignored here.
         if (flags == 101) {
-            this.generalInterestActivity.fragment.update(null, false);
+            this.generalInterestActivity.fragment.setSelectedDate(null, false);
         }
     }
 }

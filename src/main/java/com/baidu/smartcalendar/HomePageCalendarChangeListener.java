@@ -43,11 +43,11 @@ class HomePageCalendarChangeListener implements DateSelectListener {
 
         // -1 means keep the calendar's current position.
         if (index == -1) {
-            index = this.homePageFragment.calendarContent.getCurrentDate();
+            index = this.homePageFragment.calendarContent.getViewMode();
         }
 
         if (this.homePageFragment.calendarContent != null) {
-            this.homePageFragment.calendarContent.selectDate(
+            this.homePageFragment.calendarContent.goToDate(
                     cal,
                     index,
                     calAnim,
@@ -55,7 +55,7 @@ class HomePageCalendarChangeListener implements DateSelectListener {
         }
         // The schedule follows only when calInvoke is true.
         if (this.homePageFragment.scheduleFragment != null && calInvoke) {
-            this.homePageFragment.scheduleFragment.update(cal, false);
+            this.homePageFragment.scheduleFragment.setSelectedDate(cal, false);
         }
 
         // Stored after clamping, so the agenda sees the clamped day.

@@ -22,12 +22,12 @@ class HomePageContentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
 
-        Calendar cal = this.homePageFragment.calendarContent.getSchedule();
+        Calendar cal = this.homePageFragment.calendarContent.getSelectedDate();
 
         // Called with true.
-        this.homePageFragment.scheduleFragment.update(cal, true);
+        this.homePageFragment.scheduleFragment.setSelectedDate(cal, true);
         // alert change, alter calendar
-        this.homePageFragment.calendarContent.refresh();
+        this.homePageFragment.calendarContent.invalidatePages();
 
         // refresh agenda view
         this.homePageFragment.refreshAgenda(cal.getTimeInMillis());

@@ -18,8 +18,8 @@ class HomePageDatePickClickListener implements View.OnClickListener {
         // Falls back to now when there is no calendar content or no schedule.
         long timeMills = System.currentTimeMillis();
         if (this.homePageFragment.calendarContent != null
-                && this.homePageFragment.calendarContent.getSchedule() != null) {
-            timeMills = this.homePageFragment.calendarContent.getSchedule()
+                && this.homePageFragment.calendarContent.getSelectedDate() != null) {
+            timeMills = this.homePageFragment.calendarContent.getSelectedDate()
                     .getTimeInMillis();
         }
         

@@ -48,7 +48,7 @@ class HomePageDateSelectListener implements OnTimeChangedListener {
             this.homePageDatePickClickListener.homePageFragment.calendarDayListener.onDateSelected(
                     cal,
                     this.homePageDatePickClickListener.homePageFragment.calendarContent
-                            .getCurrentDate(),
+                            .getViewMode(),
                     false, true);
         }
     }

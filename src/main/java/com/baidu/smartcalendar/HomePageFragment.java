@@ -178,7 +178,7 @@ public class HomePageFragment extends Fragment implements CalendarDataSource {
     /**
      * Refreshes the schedule summary for the given day.
      */
-    private void refreshAgenda(long dateInMillis) {
+    void refreshAgenda(long dateInMillis) {
 
         // When collapsed, all summary text is hidden and no query runs. When expanded, only the
         // day containing dateInMillis is queried.
@@ -341,7 +341,7 @@ public class HomePageFragment extends Fragment implements CalendarDataSource {
     /**
      * Shows the tools menu below the anchor.
      */
-    private void showDayMenu(View anchor) {
+    void showDayMenu(View anchor) {
         if (dayMenuListener != null) {
             dayMenu.setOnMenuItemClickListener(dayMenuListener);
         }
@@ -526,7 +526,8 @@ public class HomePageFragment extends Fragment implements CalendarDataSource {
         /* fragment of channels */
         channelsFragment = new HomepageChannelsFragment();
 
-        FragmentTransaction ft = getChildFragmentManager()
+        // support-v4 r7 has no child fragment manager, so the activity's one holds the two panes.
+        FragmentTransaction ft = getFragmentManager()
                 .beginTransaction();
 
         ft.setCustomAnimations(R.anim.slide_in_up, R.anim.stay_out);

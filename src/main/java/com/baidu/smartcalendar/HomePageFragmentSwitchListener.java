@@ -20,7 +20,7 @@ class HomePageFragmentSwitchListener implements Refreshable {
         if (this.homePageFragment.scheduleFragment != null) {
             // Each fragment gets its own transaction so each can carry its own enter and exit
             // animations.
-            FragmentTransaction transaction = this.homePageFragment.getChildFragmentManager()
+            FragmentTransaction transaction = this.homePageFragment.getFragmentManager()
                     .beginTransaction();
             transaction.setCustomAnimations(R.anim.homepage_fade_in, R.anim.stay_out);
             transaction.add(R.id.child_fragment_container, this.homePageFragment.scheduleFragment);
@@ -32,7 +32,7 @@ class HomePageFragmentSwitchListener implements Refreshable {
         }
 
         if (this.homePageFragment.channelsFragment != null) {
-            FragmentTransaction transaction = this.homePageFragment.getChildFragmentManager()
+            FragmentTransaction transaction = this.homePageFragment.getFragmentManager()
                     .beginTransaction();
             transaction.setCustomAnimations(R.anim.stay_in, R.anim.slide_out_down);
             transaction.remove(this.homePageFragment.channelsFragment);
@@ -46,7 +46,7 @@ class HomePageFragmentSwitchListener implements Refreshable {
     @Override
     public void reloadData() {
         if (this.homePageFragment.scheduleFragment != null) {
-            FragmentTransaction transaction = this.homePageFragment.getChildFragmentManager()
+            FragmentTransaction transaction = this.homePageFragment.getFragmentManager()
                     .beginTransaction();
             transaction.setCustomAnimations(R.anim.stay_in, R.anim.homepage_fade_out);
             transaction.remove(this.homePageFragment.scheduleFragment);
@@ -54,7 +54,7 @@ class HomePageFragmentSwitchListener implements Refreshable {
         }
 
         if (this.homePageFragment.channelsFragment != null) {
-            FragmentTransaction transaction = this.homePageFragment.getChildFragmentManager()
+            FragmentTransaction transaction = this.homePageFragment.getFragmentManager()
                     .beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.stay_out);
             transaction.add(R.id.homepage_fragment_channel, this.homePageFragment.channelsFragment);

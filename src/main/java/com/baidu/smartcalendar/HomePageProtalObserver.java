@@ -25,13 +25,13 @@ class HomePageProtalObserver extends HandlerObserver {
                 + flags);
 
         // The schedule day is read once and reused for the fragment, the calendar and the agenda.
-        Calendar cal = this.homePageFragment.calendarContent.getSchedule();
+        Calendar cal = this.homePageFragment.calendarContent.getSelectedDate();
 
         if (flags == 101) {
             // Passes false here, whereas HomePageContentObserver passes true.
-            this.homePageFragment.scheduleFragment.update(cal, false);
+            this.homePageFragment.scheduleFragment.setSelectedDate(cal, false);
             // alert change, alter calendar
-            this.homePageFragment.calendarContent.refresh();
+            this.homePageFragment.calendarContent.invalidatePages();
 
             // refresh agenda view
             this.homePageFragment.refreshAgenda(cal.getTimeInMillis());

@@ -25,8 +25,9 @@ class ImageResponseListener implements Response.Listener {
         // the shown date is not recorded.
         if (owner.activity.coverStoryFragment != null) {
             owner.activity.coverStoryFragment.showCover(new BitmapDrawable(
-                    owner.activity.getResources(), bitmap), null, null, owner.imageInfo.getThumbnailUrl(),
-                    null);
+                    owner.activity.getResources(), bitmap), owner.imageInfo.getDescription(),
+                    owner.imageInfo.getName(), owner.imageInfo.getThumbnailUrl(),
+                    owner.imageInfo.getThumbnailPath());
             // The shown date is set only after the cover is displayed.
             AppPreferences.getInstance(owner.activity).setCoverShownDate(
                     CalendarUtils.getDayStartMillis(System.currentTimeMillis()));

@@ -14,7 +14,7 @@ class LifeDetailActionListener implements MenuItemClickListener {
 
     @Override
     public void onMenuItemSelected(Context c, int itemId) {
-        // Only item 0 has an action. Other ids are ignored.
+        // Item 0 opens the interests, item 1 the life page's settings. Other ids are ignored.
         switch (itemId) {
             case 0:
                 Intent data = new Intent(activity, ChannelProtalActivity.class);
@@ -22,6 +22,10 @@ class LifeDetailActionListener implements MenuItemClickListener {
                 // The new screen slides in from the right while this one stays put.
                 activity.overridePendingTransition(R.anim.slide_in_right,
                         R.anim.stay_out);
+                break;
+            case 1:
+                activity.startActivity(new Intent(activity, LifeSettingActivity.class));
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
                 break;
         }
     }

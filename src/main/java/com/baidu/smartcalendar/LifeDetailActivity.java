@@ -38,8 +38,8 @@ public class LifeDetailActivity extends Activity {
 
 	// 更换按钮
 	ImageView changeButton;
-	int[][] settingResIds = { {R.drawable.icon_setting_interest_white},
-			{R.string.main_title_setting_interset}};
+	int[][] settingResIds = { {R.drawable.icon_setting_interest_white, R.drawable.icon_setting_setting},
+			{R.string.main_title_setting_interset, R.string.life_setting_title}};
 	
 
 	/**
@@ -370,7 +370,7 @@ public class LifeDetailActivity extends Activity {
 
 			sb = new StringBuilder();
 			String[] bad = activityList[1];
-			if (sb != null) {
+			if (bad != null) {
 				for (int i = 0; i < bad.length; i++) {
 					if (!TextUtils.isEmpty(bad[i])) {
 						sb.append(bad[i]).append(" ");

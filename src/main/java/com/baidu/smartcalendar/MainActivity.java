@@ -49,14 +49,14 @@ import java.util.Set;
  * Launch screen. It shows a cover-story splash fragment first, and the home page fragment is only
  * added later by launchHomepageFragment.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends BaseActivity {
     static final String TAG = MainActivity.class.getName();
 
     String statusText = "";
 
     ProgressDialog progressDialog = null;
 
-    private HomePageFragment homePageFragment;
+    HomePageFragment homePageFragment;
     private SplashFragment splashFragment;
     private View mainContainer;
 
@@ -461,7 +461,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         if(splashFragment != null){
-            splashFragment.destroy();
+            splashFragment.releaseWeather();
             splashFragment = null;
         }
     }

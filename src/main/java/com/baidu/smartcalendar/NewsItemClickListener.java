@@ -17,8 +17,8 @@ class NewsItemClickListener
 
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        // Reads from allEvents, not from the adapter, whose getItem always returns null.
-        SCEvent scevent = (SCEvent)activity.allEvents.get(position);
+        // Reads from filteredEvents, the list the adapter shows; its getItem always returns null.
+        SCEvent scevent = (SCEvent)activity.filteredEvents.get(position);
         // Header rows have a pid of -1 and are not clickable
         if(-1L != scevent.getPid())
         {

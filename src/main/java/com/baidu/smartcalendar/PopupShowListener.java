@@ -12,8 +12,8 @@ class PopupShowListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Listener and items are set before showing, so the first display is populated.
-        activity.changeDialog.setListener(activity.detailChangeListener);
-        activity.changeDialog.setItems(activity.settingResIds);
+        activity.changeDialog.setOnMenuItemClickListener(activity.detailChangeListener);
+        activity.changeDialog.setMenuData(activity.settingResIds);
         activity.changeDialog.showAsDropDown(activity.changeButton, 0, 0);
         // Focus and outside-touch are set after showing, so update() is needed to apply them.
         activity.changeDialog.setFocusable(true);

@@ -86,7 +86,7 @@ public class QueryCalendarsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-      return queryCalendars((String[]) params);
+      return queryCalendars();
     }// doInBackground
 
     @Override

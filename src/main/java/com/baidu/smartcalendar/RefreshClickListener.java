@@ -22,6 +22,6 @@ class RefreshClickListener implements View.OnClickListener {
         AnalyticsEvents.logEvent040201(fragment.getActivity());
         AppPreferences.getInstance(fragment.getActivity()).saveSettingRedVersion();
         // The top menu is anchored to the tools button.
-        fragment.showTopMenu(fragment.littleToolsButton);
+        fragment.showDayMenu(fragment.littleToolsButton);
     }
 }

@@ -17,13 +17,13 @@ class ScheduleTouchForwarder implements ScheduleChangeListener {
     public boolean shouldForwardSwipeUp() {
         // Swipe up is handed over only when the calendar content is in state 1 and its container
         // is visible. Null content means no forwarding.
-        return fragment.calendarContent != null && fragment.calendarContent.getState() == 1
+        return fragment.calendarContent != null && fragment.calendarContent.getViewMode() == 1
                 && fragment.calendarContainer.getVisibility() == View.VISIBLE;
     }
 
     @Override
     public boolean shouldForwardSwipeDown() {
-        return fragment.calendarContent != null && fragment.calendarContent.getState() == 0
+        return fragment.calendarContent != null && fragment.calendarContent.getViewMode() == 0
                 && fragment.calendarContainer.getVisibility() == View.VISIBLE;
     }
 
@@ -36,7 +36,7 @@ class ScheduleTouchForwarder implements ScheduleChangeListener {
         mv.setLocation((int) mv.getX() + fragment.popupLocation[0], (int) mv.getY()
                 + fragment.popupLocation[1]);
         if (fragment.calendarContent != null) {
-            fragment.calendarContent.dispatchForwardedTouch(mv, 2);
+            fragment.calendarContent.handleTouch(mv, 2);
         }
     }
 }

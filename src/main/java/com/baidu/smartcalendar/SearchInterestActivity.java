@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.clientupdate.utility.Utility;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.utils.NetProtocol;
@@ -87,8 +88,8 @@ public class SearchInterestActivity extends Activity implements View.OnClickList
         reloadButton = (Button) findViewById(R.id.reload_btn);
         reloadButton.setOnClickListener(new SearchInterestButtonListener(this));
         noResultText = (TextView) findViewById(R.id.no_result_text);
-        // Channel id 9 uses the loto_not_found text. Every other channel uses video_not_found.
-        if(channel.getId() == 9){
+        // Channel id 7 (lottery) uses the loto_not_found text. Every other channel uses video_not_found.
+        if(channel.getId() == 7){
             noResultText.setText(getResources().getString(R.string.loto_not_found));
         }else {
             noResultText.setText(getResources().getString(R.string.video_not_found));
@@ -136,8 +137,7 @@ public class SearchInterestActivity extends Activity implements View.OnClickList
             errorView.setVisibility(View.GONE);
             // The request is tagged so onStop can cancel it.
             MainApplication.getInstance().addToRequestQueueWithTag(
-                    new SearchInterestRequest(
-                            this, 
+                    new JsonObjectRequest(
                             UrlConstants.getSearchUrl(searchKey, channelId, this), 
                             null, 
                             new SearchInterestResponseListener(this), 

@@ -46,7 +46,7 @@ public class SimpleBrowserActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         // The fragment handles the key first. When it consumes the key, nothing below runs.
-        if (browserFragment != null && browserFragment.handleKeyDown(keyCode, event)) {
+        if (browserFragment != null && browserFragment.handleBackKey(keyCode, event)) {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) { // 后退时回到主界面并切换tab
             // Only a tag of 1 or more reopens MainActivity on that tab with today's time. Other

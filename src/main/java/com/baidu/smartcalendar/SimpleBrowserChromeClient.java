@@ -40,7 +40,7 @@ final class SimpleBrowserChromeClient extends WebChromeClient {
             fragment.customView = null;
         }
         // Runs even when no custom view was held.
-        fragment.contentLayout.setVisibility(View.VISIBLE);
+        fragment.toolbar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -70,7 +70,7 @@ final class SimpleBrowserChromeClient extends WebChromeClient {
             fragment.customView = view;
             fragment.customViewCallback = cb;
             // INVISIBLE keeps the content's layout space while the custom view is up.
-            fragment.contentLayout.setVisibility(View.INVISIBLE);
+            fragment.toolbar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -59,7 +59,7 @@ public class SimpleBrowserFragment extends Fragment implements
 	/**
 	 * 更新前进、后退按钮状态
 	 */
-	private void updateNavButtons(WebView view) {
+	void updateNavButtons(WebView view) {
 		if (view != null) {
 			backButton.setEnabled(view.canGoBack());
 			forwardButton.setEnabled(view.canGoForward());

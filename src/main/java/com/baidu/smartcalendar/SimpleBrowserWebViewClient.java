@@ -24,8 +24,8 @@ class SimpleBrowserWebViewClient extends BaseWebView.BaseWebViewClient {
     public void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
         fragment.progressBar.setVisibility(View.GONE);
-        // The title is fetched only after the page has finished loading.
-        fragment.fetchPageTitle(view);
+        // The back and forward buttons follow the history once the page has finished loading.
+        fragment.updateNavButtons(view);
     }
 
     @Override
@@ -37,9 +37,9 @@ class SimpleBrowserWebViewClient extends BaseWebView.BaseWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         LogUtil.logInfo("SimpleBrowserActivity", "should url:   " + url);
-        // With openNewPage set, every navigation opens a new browser screen. Returning true stops
+        // With showInNewPage set, every navigation opens a new browser screen. Returning true stops
         // this WebView from loading the URL. Returning false loads it in place.
-        if (fragment.openNewPage) {
+        if (fragment.showInNewPage) {
             Intent intent = new Intent(fragment.getActivity(), SimpleBrowserActivity.class);
             intent.putExtra("url", url);
             fragment.startActivity(intent);

@@ -23,7 +23,7 @@ class SlidesPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.activity = activity;
         // The flag picks which image array is used.
-        final TypedArray array = activity.getResources().obtainTypedArray(activity.useZhushouSlides ? R.array.slide_image_zhushou : R.array.slide_image);
+        final TypedArray array = activity.getResources().obtainTypedArray(activity.isSpecialChannel ? R.array.slide_image_zhushou : R.array.slide_image);
         slideResIds = new int[array.length()];
         pageCount = slideResIds.length;
         for (int i = 0; i < pageCount; i++) {

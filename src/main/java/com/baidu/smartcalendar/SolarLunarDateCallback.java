@@ -15,9 +15,9 @@ class SolarLunarDateCallback implements OnTimeChangedListener {
 
     @Override
     public void onTimeChanged(final long millis) {
-        // Set before updateDisplay, which reads it.
-        activity.selectedTime = millis;
-        activity.updateDisplay();
+        // Set before refreshViews, which reads it.
+        activity.selectedMillis = millis;
+        activity.refreshViews();
     }
 
 }

@@ -3,7 +3,8 @@ package com.baidu.smartcalendar;
 import android.view.View;
 
 /**
- * Resets the shown date to the current time.
+ * Restarts the splash animation's clock at the current time, so the date shows for its full
+ * duration again.
  */
 class SplashClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ class SplashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.dateController.setDate(System.currentTimeMillis());
+        fragment.weatherView.setStartTime(System.currentTimeMillis());
     }
 
 }

@@ -22,6 +22,11 @@ public class SplashFragment extends Fragment {
     SportDetailCallback pendingTask;
 
     /**
+     * The host's hook, told when the weather animation starts and when it has finished.
+     */
+    WeatherLoader weatherLoader;
+
+    /**
      * Despite its name, this returns a weather animation id for today, not a temperature. It
      * returns 0 when no weather row exists for today and the city.
      */

@@ -54,7 +54,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * Returns the index of the first header entry (pid -1) whose name equals the given event's
      * name. Non-header entries never match, and a null event gives -1.
      */
-    private int indexOfEvent(ArrayList<SCEvent> list, SCEvent event) {
+    int indexOfEvent(ArrayList<SCEvent> list, SCEvent event) {
         for (int i = 0; i < list.size(); i++) {
             SCEvent listEvent = list.get(i);
             if (event != null) {
@@ -72,6 +72,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * unclickable.
      */
     final void updateFilterViews() {
+        collectFilterOptions(allEvents);
         if (allEvents.size() == 0) {
             roundSelect.setVisibility(View.GONE);
             teamSelect.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * kept. For example, mode 3 with type 0 becomes 2. Any other type leaves the mode as it is,
      * but the list is still rebuilt and scrolled to the top.
      */
-    private void changeFilter(int type) {
+    void changeFilter(int type) {
         switch (type) {
             case 0:
                 switch (filterMode) {
@@ -165,7 +166,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * alertAdvance picks the cell state: 5 shows the start time with an alarm icon, 6 shows live
      * and 7 shows finished. Any other value shows empty text with no tag, so onClick ignores it.
      */
-    private void bindEventView(TextView tv, SCEvent event) {
+    void bindEventView(TextView tv, SCEvent event) {
         int type = event.getAlertAdvance();
         String text = "";
         // Clear the drawable and tag first so nothing from an earlier bind stays on tv when the
@@ -236,7 +237,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * Rebuilds filteredEvents from allEvents for the current filterMode. Header rows are always
      * kept, and removeRedundantHeaders then drops the headers left with no events under them.
      */
-    private void applyFilter(boolean backToTop) {
+    void applyFilter(boolean backToTop) {
         switch (filterMode) {
             case 0:
                 // Mode 0 uses a copy, so the header removal and clear() below never touch
@@ -295,7 +296,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
      * Removes any header directly followed by another header, plus a trailing header. Example:
      * [H1, H2, e, H3] becomes [H2, e].
      */
-    private void removeRedundantHeaders(ArrayList<SCEvent> events) {
+    void removeRedundantHeaders(ArrayList<SCEvent> events) {
         for (int i = 0; i < events.size(); i++) {
             SCEvent event = events.get(i);
             if (event.getPid() == -1 && i < events.size() - 1 && events.get(i + 1).getPid() == -1) {
@@ -401,7 +402,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
         listView.setOnScrollListener(new ScrollPositionListener(this));
         // Start unfiltered so the first applyFilter shows every event.
         filterMode = 0;
-        new LoadUpcomingEventsTask(this).execute();
+        new LoadUpcomingEventsTask(this).execute(new String[0]);
     }
 
     @Override

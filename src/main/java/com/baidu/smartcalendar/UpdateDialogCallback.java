@@ -4,12 +4,10 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.baidu.smartcalendar.widget.UpdateDialogListener;
-
 /**
  * Handles the update dialog's buttons on the settings screen.
  */
-class UpdateDialogCallback implements UpdateDialogListener {
+class UpdateDialogCallback implements com.baidu.smartcalendar.widget.UpdateDialogCallback {
 
     final UpdateFetchedRunnable owner;
 

@@ -221,7 +221,7 @@ public class WeatherActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The browser fragment gets the key first and consumes it when it can handle it itself.
-        if (browserFragment != null && browserFragment.onKeyDown(keyCode, event)) {
+        if (browserFragment != null && browserFragment.handleBackKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

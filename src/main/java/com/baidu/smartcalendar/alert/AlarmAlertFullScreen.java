@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class AlarmAlertFullScreen extends FragmentActivity {
 
 	private final String tag = "AlarmAlertFullScreen";
-	private AlarmAlertFullScreen$AlertPagerAdapter pagerAdapter;
+	AlarmAlertFullScreen$AlertPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	private ImageView scrollIndicator;
 	// -1 not set yet, 0 none, 1 up (open), 2 down (dismiss), 3 dragging in between
@@ -453,7 +453,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		typeText = (TextView) findViewById(R.id.alert_scevent_type);
 		placeholder = (RelativeLayout) findViewById(R.id.alert_zhanwei);
 		alertContainer = (AlertContainer) findViewById(R.id.alert_container);
-		alertContainer.setDragListener(new DragTouchListener(this));
+		alertContainer.setDragListener(new AlarmAlertTouchListener(this));
 
 		unreadText = (TextView) findViewById(R.id.alert_noread);
 		scrollIndicator = (ImageView) findViewById(R.id.alert_scroll_indicator);

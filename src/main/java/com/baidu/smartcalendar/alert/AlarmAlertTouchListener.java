@@ -14,11 +14,11 @@ class AlarmAlertTouchListener implements TouchListener {
 
     @Override
     public void handleTouch(View view, MotionEvent motionevent) {
-        // Shifts view-local coordinates by the view's screen offset so onDragTouch gets screen
+        // Shifts view-local coordinates by the view's screen offset so the drag handling gets screen
         // positions. For example, x 10 in a view at x 100 becomes 110, and fractions are
         // truncated.
         view.getLocationOnScreen(screen.sizeBuffer);
         motionevent.setLocation((int) motionevent.getX() + screen.sizeBuffer[0], (int) motionevent.getY() + screen.sizeBuffer[1]);
-        screen.onDragTouch(motionevent);
+        AlarmAlertFullScreen.accessDispatchTouch(screen, motionevent);
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.smartcalendar.alert;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ class AlarmTitleReceiver extends BroadcastReceiver {
             screen.dismissed = true;
         }
         // Title updates go to the card currently shown, using screen.currentIndex for both the
-        // events list and the viewPager.
+        // events list and the pager's page.
         if (action.equals("com.baidu.smartcalendar.ACTION_ONLINE_TITLE_SHOW")) {
             LogUtil.logInfo("AlarmAlertFullScreen",
                     "receive broadcast action matched!");
@@ -54,9 +55,10 @@ class AlarmTitleReceiver extends BroadcastReceiver {
                                 .append("receive broadcast from ttsplayer title=")
                                 .append(intent.getStringExtra("title"))
                                 .toString());
-                // This relies on the pager child at currentIndex being that same event's card.
-                TextView textview = (TextView) screen.viewPager
-                        .getChildAt(screen.currentIndex).findViewById(
+                // The card of the current page: the adapter hands back the page's existing
+                // fragment (pager children are not kept in page order).
+                TextView textview = (TextView) ((Fragment) screen.pagerAdapter.instantiateItem(
+                        screen.viewPager, screen.currentIndex)).getView().findViewById(
                                 R.id.alertcard_online_title);
                 textview.setText((new StringBuilder())
                         .append(screen.getString(R.string.now_playing))

@@ -25,7 +25,7 @@ public class AlertDetailActivity extends FragmentActivity implements
 	/**
 	 * Set in onCreate and used by onResume to reload the event from the database.
 	 */
-	private CalendarDatabase dbHelper;
+	CalendarDatabase dbHelper;
 	private RelativeLayout contentLayout, errorLayout, accountLayout;
 	private ImageView changeIcon;
 	private TextView contentText, dateText, timeText, advanceText, repeatText;

@@ -52,7 +52,7 @@ public class AlertRingtoneService extends Service implements SensorListener{
 	public AlertRingtoneService() {
 	}
 
-	private void playLocal(EventFilter alertTonemanager, boolean isWorkAlarm) {
+	void playLocal(EventFilter alertTonemanager, boolean isWorkAlarm) {
 		// A stored file path is played only when groupId is 0 and sortField is non-empty. Anything
 		// else plays the default tone (null path).
 		if (alertTonemanager != null && (alertTonemanager.sortField != null) && !TextUtils.isEmpty(alertTonemanager.sortField) && alertTonemanager.groupId==0) {

@@ -30,4 +30,10 @@ public class BaseAlertEditFragment extends Fragment {
 	public void onBackPressed() {
 	}
 
+	/**
+	 * 编辑界面切换动画结束
+	 */
+	public void onAnimationFinished() {
+	}
+
 }

@@ -122,7 +122,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 		if (rootView== null)
 			return;
 		
-		accountView.setText(editFragment.accountName);
+		accountView.setText(editFragment.calendarName);
 		Calendar cal = Calendar.getInstance();
 		if (event == null) {
 			deleteButton.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
             newInstance.show(getFragmentManager(), "");
 			break;
 		case R.id.tv_alert_exchange_edit_account:
-			final AccountSelectDialog accountDialog = new AccountSelectDialog(getActivity(),editFragment.selectedAccount);
+			final AccountSelectDialog accountDialog = new AccountSelectDialog(getActivity(),editFragment.calendars);
 			accountDialog.setAccountSelectListener(new ExchangeRingtoneResultListener(this));
 			accountDialog.show();
 			break;
@@ -551,10 +551,10 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 		deleteButton = (Button) rootView.findViewById(R.id.ll_alert_exchange_edit_delete);
 		deleteButton.setOnClickListener(this);
 		
-		// The account name must be set before updateViews, which copies editFragment.accountName
+		// The account name must be set before updateViews, which copies editFragment.calendarName
 		// into the account view.
 		if (event != null)
-			editFragment.accountName = CalendarDatabase.getInstance(getActivity()).getCalendarDisplayName(event.getEventStatus());
+			editFragment.calendarName = CalendarDatabase.getInstance(getActivity()).getCalendarDisplayName(event.getEventStatus());
 		// Both calls need every view field assigned above.
 		updateRepeatText();
 		updateViews();

@@ -12,23 +12,23 @@ class ExchangeRingtoneResultListener implements AccountSelectCallback {
 
 	@Override
 	public void onAccountPicked(ItemInfo res) {
-		fragment.editFragment.accountNumber = res.number;
-		fragment.editFragment.accountLabel = res.label;
+		fragment.editFragment.calendarIndex = res.number;
+		fragment.editFragment.calendarName = res.label;
 		// Nothing else happens when the label matches the original and no change is recorded.
-		if (!fragment.editFragment.originalLabel
-				.equals(fragment.editFragment.accountLabel)
-				|| fragment.editFragment.accountChanged != 0) {
+		if (!fragment.editFragment.defaultCalendarName
+				.equals(fragment.editFragment.calendarName)
+				|| fragment.editFragment.accountType != 0) {
 			// The change flag is recomputed and the state refreshed only when the flag flips. If
 			// it is already 1 and the label still differs, only the text is updated.
-			if (fragment.editFragment.originalLabel
-					.equals(fragment.editFragment.accountLabel)
-					|| fragment.editFragment.accountChanged != 1) {
-				fragment.editFragment.accountChanged = fragment.editFragment.originalLabel
-						.equals(fragment.editFragment.accountLabel) ? 0 : 1;
-				fragment.editFragment.updateAccountState();
+			if (fragment.editFragment.defaultCalendarName
+					.equals(fragment.editFragment.calendarName)
+					|| fragment.editFragment.accountType != 1) {
+				fragment.editFragment.accountType = fragment.editFragment.defaultCalendarName
+						.equals(fragment.editFragment.calendarName) ? 0 : 1;
+				fragment.editFragment.updateEditor();
 			} else {
 				fragment.accountView
-						.setText(fragment.editFragment.accountLabel);
+						.setText(fragment.editFragment.calendarName);
 			}
 		}
 	}

@@ -13,27 +13,27 @@ class LocalAlertAccountSelectListener implements AccountSelectCallback {
 
     @Override
     public void onAccountPicked(ItemInfo info) {
-        owner.mEventFragment.accountTest = info.number;
-        owner.mEventFragment.label = info.label;
+        owner.editFragment.calendarIndex = info.number;
+        owner.editFragment.calendarName = info.label;
         // If nothing was changed and the label is back to the original, both the state and the
         // view stay as they are.
-        if(owner.mEventFragment.changeState == 0 && owner.mEventFragment.originalLabel.equals(owner.mEventFragment.label)){
+        if(owner.editFragment.accountType == 0 && owner.editFragment.defaultCalendarName.equals(owner.editFragment.calendarName)){
             return;
         }
         // Otherwise the state becomes 1 when the label differs from the original and 0 when it
-        // matches, and refreshState redraws.
-        if(owner.mEventFragment.changeState != 1 || owner.mEventFragment.originalLabel.equals(owner.mEventFragment.label)){
+        // matches, and updateEditor redraws.
+        if(owner.editFragment.accountType != 1 || owner.editFragment.defaultCalendarName.equals(owner.editFragment.calendarName)){
             int newState = 1;
-            if(owner.mEventFragment.originalLabel.equals(owner.mEventFragment.label)){
+            if(owner.editFragment.defaultCalendarName.equals(owner.editFragment.calendarName)){
                 newState = 0;
             }
-            owner.mEventFragment.changeState = newState;
-            owner.mEventFragment.refreshState();
+            owner.editFragment.accountType = newState;
+            owner.editFragment.updateEditor();
             return;
         }else{
             // The state is already 1 and the label still differs, so only the account text needs
             // updating.
-            owner.accountView.setText(owner.mEventFragment.label);
+            owner.accountView.setText(owner.editFragment.calendarName);
             return;
         }
     }

@@ -24,7 +24,7 @@ class LocalAlertDeleteConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Only a result above zero counts as success and finishes the activity. Zero or less keeps
         // the editor open with a failure toast.
-        if (owner.mDatabase.deleteEvent(owner.mEvent.getPid()) > 0) {
+        if (owner.database.deleteEvent(owner.event.getPid()) > 0) {
             Toast.makeText(owner.getActivity(),
                     owner.getString(R.string.alert_detail_delete_success),
                     Toast.LENGTH_SHORT).show();

@@ -37,19 +37,19 @@ class LocalAlertDeleteOptionListener implements View.OnClickListener {
                     case R.id.ll_delete_today:
                         deleted = CalendarDatabase.getInstance(
                                 owner.getActivity()).deleteLocalRepeatEvent(
-                                        owner.mEvent, 0);
+                                        owner.event, 0);
                         break;
 
                     case R.id.ll_delete_after:
                         deleted = CalendarDatabase.getInstance(
                                 owner.getActivity()).deleteLocalRepeatEvent(
-                                        owner.mEvent, 2);
+                                        owner.event, 2);
                         break;
 
                     case R.id.ll_delete_all:
                         deleted = CalendarDatabase.getInstance(
                                 owner.getActivity()).deleteLocalRepeatEvent(
-                                        owner.mEvent, 1);
+                                        owner.event, 1);
                         break;
 
                     default:

@@ -93,7 +93,7 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
             return;
         }
 
-        accountView.setText(editFragment.accountName);
+        accountView.setText(editFragment.calendarName);
 
         timeView = (TextView) rootView.findViewById(R.id.tv_alert_edit_time);
         timeView.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 moreLayout.setVisibility(View.VISIBLE);
                 // Stored on the parent so onCreateView shows the section expanded again when the
                 // view is recreated.
-                editFragment.moreExpanded = true;
+                editFragment.isShowing = true;
                 break;
             }
             case R.id.tv_alert_edit_advance: {
@@ -383,7 +383,7 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
             }
             case R.id.tv_alert_edit_account: {
                 AccountSelectDialog asd = new AccountSelectDialog(getActivity(),
-                        editFragment.accounts);
+                        editFragment.calendars);
                 asd.setAccountSelectListener(new LocalAlertAccountSelectListener(
                         this));
                 asd.show();
@@ -466,7 +466,7 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 .findViewById(R.id.ll_alert_edit_delete);
         deleteButton.setOnClickListener(this);
 
-        if (true == editFragment.moreExpanded) {
+        if (true == editFragment.isShowing) {
             expandLayout.setVisibility(View.GONE);
             moreLayout.setVisibility(View.VISIBLE);
         }

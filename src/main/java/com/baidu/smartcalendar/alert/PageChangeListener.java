@@ -19,8 +19,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         // Once the pager has settled on a newly selected page, refresh and alert its event
         if (screen.ringing && state == ViewPager.SCROLL_STATE_IDLE) {
-            screen.showEventDetail((SCEvent) screen.events.get(screen.currentIndex), true);
-            screen.startEventAlert((SCEvent) screen.events.get(screen.currentIndex));
+            AlarmAlertFullScreen.accessUpdateBackground(screen, (SCEvent) screen.events.get(screen.currentIndex), true);
+            AlarmAlertFullScreen.accessUpdateTypeLabel(screen, (SCEvent) screen.events.get(screen.currentIndex));
             // Cleared so later idle states do not repeat the alert until another page is selected.
             screen.ringing = false;
         }

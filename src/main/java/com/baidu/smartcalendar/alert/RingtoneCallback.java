@@ -25,7 +25,7 @@ class RingtoneCallback implements Mp3Callback {
         // Local playback happens only when fallback was requested; otherwise a failed lookup plays
         // nothing.
         if (fallback) {
-            service.playLocalRes(alert, playLocal);
+            service.playLocal(alert, playLocal);
             LogUtil.logInfo("AlertRingtoneService", "playLocalRes from 4");
         }
     }

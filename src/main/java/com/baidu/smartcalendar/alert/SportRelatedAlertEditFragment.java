@@ -59,7 +59,7 @@ public class SportRelatedAlertEditFragment extends BaseAlertEditFragment
             return;
         }
 
-        accountView.setText(editFragment.accountName);
+        accountView.setText(editFragment.calendarName);
         accountView.setTextColor(Color.rgb(192, 192, 192));
 
         timeView = (TextView) rootView.findViewById(R.id.tv_alert_edit_time);
@@ -166,7 +166,7 @@ public class SportRelatedAlertEditFragment extends BaseAlertEditFragment
                 } else {
                     // The id from updateRelateId is passed to the parent. A negative id counts as
                     // failure.
-                    editFragment.relatedEventId = eventId;
+                    editFragment.mode = eventId;
                     Toast.makeText(getActivity(),
                             R.string.alert_edit_exit_save_success,
                             Toast.LENGTH_SHORT).show();

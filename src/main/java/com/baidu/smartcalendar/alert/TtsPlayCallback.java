@@ -28,7 +28,7 @@ class TtsPlayCallback implements PlayerCallback {
     public void onError() {
         // As with the lookup failure, local playback happens only when fallback was requested.
         if (parent.fallback) {
-            parent.service.playLocalRes(parent.alert, parent.playLocal);
+            parent.service.playLocal(parent.alert, parent.playLocal);
             LogUtil.logInfo("AlertRingtoneService", "playLocalRes from 3");
         }
     }

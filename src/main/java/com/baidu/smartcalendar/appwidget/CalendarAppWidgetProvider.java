@@ -155,7 +155,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             // Rows 0 to 3 are always built, so the grid has 4, 5 or 6 rows. This condition must
             // stay identical to the one in updateRemoteViews, or cells that were never added get
             // styled.
-            if (rowIndex >= 4 && !calendarModel.getCell(rowIndex, 0).isCurrentMonth) {
+            if (rowIndex >= 4 && !calendarModel.getCell(rowIndex, 0).inMonth) {
                 // 第5行第一天不属于本月,说明已经超出这个月范围了,退出
                 break;
             } else {
@@ -226,15 +226,15 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         }
 
         for (int rowIndex = 0; rowIndex < 6; rowIndex++) {
-            if (rowIndex >= 4 && !calendarModel.getCell(rowIndex, 0).isCurrentMonth) {
+            if (rowIndex >= 4 && !calendarModel.getCell(rowIndex, 0).inMonth) {
                 // 第5行第一天不属于本月,说明已经超出这个月范围了,退出
                 break;
             } else {
                 for (int columnIndex = 0; columnIndex < 7; columnIndex++) {
                     // Only days of the displayed month get today, weekend and event styling and a
                     // click target. Other cells are greyed and get no click action.
-                    if (calendarModel.getCell(rowIndex, columnIndex).isCurrentMonth) {
-                        if (calendarModel.getCell(rowIndex, columnIndex).isToday) {
+                    if (calendarModel.getCell(rowIndex, columnIndex).inMonth) {
+                        if (calendarModel.getCell(rowIndex, columnIndex).today) {
                             contentViews[rowIndex][columnIndex].setTextColor(R.id.appwidget_solar_text, context
                                 .getResources().getColor(R.color.homepage_calendar_today_color));
                             contentViews[rowIndex][columnIndex].setTextColor(R.id.appwidget_lunar_text, context
@@ -256,7 +256,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                                     View.INVISIBLE);
                             }
                         } else {
-                            if (calendarModel.getCell(rowIndex, columnIndex).isWeekend) {
+                            if (calendarModel.getCell(rowIndex, columnIndex).weekend) {
                                 contentViews[rowIndex][columnIndex].setTextColor(R.id.appwidget_solar_text, context
                                     .getResources().getColor(R.color.appwidget_calendar_solar_weekend_color));
                             } else {
@@ -306,12 +306,12 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 
                     // Text is set for every built cell, including days outside the month.
                     contentViews[rowIndex][columnIndex].setTextViewText(R.id.appwidget_solar_text, calendarModel
-                        .getCell(rowIndex, columnIndex).solarText);
+                        .getCell(rowIndex, columnIndex).dayText);
                     contentViews[rowIndex][columnIndex].setTextViewText(R.id.appwidget_lunar_text, calendarModel
                         .getCell(rowIndex, columnIndex).lunarText);
 
                     // festive type: 0 none, 1 on duty, 2 off duty
-                    switch (calendarModel.getCell(rowIndex, columnIndex).festiveType) {
+                    switch (calendarModel.getCell(rowIndex, columnIndex).markType) {
                         case 0:
                             contentViews[rowIndex][columnIndex].setViewVisibility(R.id.appwidget_holiday_text,
                                 View.GONE);
@@ -322,7 +322,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                             // and only the label colour changes.
                             contentViews[rowIndex][columnIndex].setViewVisibility(R.id.appwidget_content_item_bg,
                                 View.VISIBLE);
-                            if (!calendarModel.getCell(rowIndex, columnIndex).isToday) {
+                            if (!calendarModel.getCell(rowIndex, columnIndex).today) {
                                 contentViews[rowIndex][columnIndex].setImageViewResource(R.id.appwidget_content_item_bg,
                                     R.color.appwidget_calendar_onduty_bg_color);
                                 contentViews[rowIndex][columnIndex].setViewVisibility(R.id.appwidget_holiday_text,
@@ -338,7 +338,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                         case 2:
                             contentViews[rowIndex][columnIndex].setViewVisibility(R.id.appwidget_content_item_bg,
                                 View.VISIBLE);
-                            if (!calendarModel.getCell(rowIndex, columnIndex).isToday) {
+                            if (!calendarModel.getCell(rowIndex, columnIndex).today) {
                                 contentViews[rowIndex][columnIndex].setImageViewResource(R.id.appwidget_content_item_bg,
                                     R.color.appwidget_calendar_offduty_bg_color);
                                 contentViews[rowIndex][columnIndex].setViewVisibility(R.id.appwidget_holiday_text,

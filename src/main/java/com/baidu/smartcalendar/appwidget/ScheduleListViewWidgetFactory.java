@@ -154,10 +154,9 @@ public class ScheduleListViewWidgetFactory implements RemoteViewsService.RemoteV
 
     private RemoteViews buildDisabledView(int position) {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.appwidget_schedule_alarm);
-        view.setTextViewText(R.id.item_schedule_addalarm, ((DateHeaderItem) schedules.get(position)).title);
         view.setTextColor(R.id.item_schedule_content, service.getResources().getColor(R.color.homepage_schedule_text_color_disable));
-        view.setTextViewText(R.id.item_schedule_content, formatIdleDuration(((FreeTimeItem) schedules.get(position)).slot.getStartTime(),
-                ((FreeTimeItem) schedules.get(position)).slot.getEndTime()));
+        view.setTextViewText(R.id.item_schedule_content, formatIdleDuration(((FreeTimeItem) schedules.get(position)).event.getBeginTime(),
+                ((FreeTimeItem) schedules.get(position)).event.getEndTime()));
         // Free-time rows have no time column.
         view.setViewVisibility(R.id.item_schedule_time, View.GONE);
 

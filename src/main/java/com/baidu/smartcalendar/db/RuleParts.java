@@ -9,7 +9,7 @@ public class RuleParts {
     public String name;
     public int startValue = 0;
     public int endValue = 0;
-    public ArrayList items = null;
+    public ArrayList<SCEvent> items = null;
 
     public UserInterest extra = null;
 

@@ -24,8 +24,8 @@ public class AnniversaryAlarmTask extends AsyncTask<String, Integer, ArrayList<S
     }
 
     /**
-     * Runs on the AsyncTask worker thread; prepareAnniversaries is called before
-     * getFutureAnniversaries.
+     * Runs on the AsyncTask worker thread; refreshTodayEventIds is called before
+     * getNextBirthdayAlarm.
      */
     protected ArrayList<SCEvent> loadAnniversaries(String... args) {
         service.calendarDbManager.refreshTodayEventIds();

@@ -11,7 +11,7 @@ class CalendarObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        service.onCalendarAlertsChanged();
+        service.onCalendarAlertsTableChange();
     }
 
     CalendarObserver(SmartCalendarService service, Handler handler) {

@@ -14,60 +14,60 @@ class ServiceHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1: {
-                service.onTimeSet();
+                service.resetAllAlarms();
                 break;
             }
             case 2: {
                 // Cases 2, 9 and 12 pass the whole Message, so the service reads whatever fields
                 // it needs.
-                service.handleHideWeatherNotification(msg);
+                service.handleSceventAlarm(msg);
                 break;
             }
             case 3: {
-                service.onBackgroundPoll();
+                service.checkSyncOnConnect();
                 break;
             }
             case 4: {
-                service.onNetworkAvailable();
+                service.onTimeSet();
                 break;
             }
             case 5: {
-                service.onDayTimeUp();
+                service.onBackgroundPoll();
                 break;
             }
             case 6: {
-                service.onLocationChanged();
+                service.onNetworkAvailable();
                 break;
             }
             case 7: {
-                service.restoreAlerts();
+                service.onDayTimeUp();
                 break;
             }
             case 8: {
-                service.checkConstellation();
+                service.onLocationChanged();
                 break;
             }
             case 9: {
-                service.onEndWorkEvent(msg);
+                service.handleExchangeEventAlarm(msg);
                 break;
             }
             case 10: {
-                service.clearScTable();
+                service.checkConstellation();
                 break;
             }
             case 11: {
                 // arg1 must be positive; a zero or negative arg1 is dropped without calling the
                 // service.
                 if (msg.arg1 > 0)
-                    service.handleDismissImmediately(msg.arg1);
+                    service.requestChannelSync(msg.arg1);
                 break;
             }
             case 12: {
-                service.resetAllAlarms(msg);
+                service.handleAnniversaryAlarm(msg);
                 break;
             }
             case 13:{
-                service.checkSyncOnConnect();
+                service.restoreAlerts();
                 break;
             }
         }

@@ -16,11 +16,11 @@ class SettingsObserver extends HandlerObserver {
         LogUtil.logInfo("SmartCalendarService", "onChange type = " + flag);
         // 101, 106 and 110 are the setting change types sent by the database observer
         if (flag == 101)
-            service.deleteSCEventOnSettingChanged(service.appContext);
+            service.resetSceventAlarm(service.appContext);
         else if (flag == 106 && service.isStayNotificationOn())
             NotificationUtil.showWeatherNotification(service.appContext);
         else if (flag == 110)
-            service.syncEventsLocal(service.appContext);
+            service.resetAnniversaryAlarm(service.appContext);
     }
 
     SettingsObserver(SmartCalendarService service, Handler mHandler) {

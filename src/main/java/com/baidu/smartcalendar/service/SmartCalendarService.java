@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.smartcalendar.MainApplication;
 import com.baidu.smartcalendar.alert.AlarmAlertFullScreen;
+import com.baidu.smartcalendar.alert.AlarmWakeLock;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.HandlerObserver;
 import com.baidu.smartcalendar.db.SCEvent;
@@ -60,7 +61,7 @@ public class SmartCalendarService extends Service {
             SmartCalendarService.this);
 
     HandlerObserver calendarDataObserver =
-            new CalendarChangeObserver(
+            new SettingsObserver(
                     SmartCalendarService.this, new Handler());
 
     private ContentObserver alertObserver = new CalendarObserver(
@@ -261,6 +262,9 @@ public class SmartCalendarService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
+        } else {
+            // nothing for the alert screen, which would release the receiver's wake lock
+            AlarmWakeLock.releaseWakeLock();
         }
         // The alarm is one-shot, so the next one is always rescheduled here, even when nothing was
         // shown.
@@ -545,7 +549,7 @@ public class SmartCalendarService extends Service {
 
     /**
      * Shows the batch scheduled by scheduleExchangeEventAlarm, then marks each alert fired by the
-     * _id carried in sortOrder. A null or empty list does nothing.
+     * _id carried in sortOrder. A null or empty list only releases the wake lock.
      */
     void handleExchangeEventAlarm(Message msg) {
 
@@ -563,6 +567,8 @@ public class SmartCalendarService extends Service {
             for (int i = 0; i < events.size(); i++) {
                 db.setAlertEventFired(events.get(i).getSortOrder());
             }
+        } else {
+            AlarmWakeLock.releaseWakeLock();
         }
 
     }
@@ -753,11 +759,11 @@ public class SmartCalendarService extends Service {
 
         ParamMap param = UrlConstants.buildIdVersParams(list);
 
-        ChannelSyncRequest request = new ChannelSyncRequest(this,
+        FormStringRequest request = new FormStringRequest(this,
                 Request.Method.POST,
                 UrlConstants.getCheckListUrl(SmartCalendarService.this),
-                new ChannelSyncListener(this),
-                new ChannelSyncErrorListener(this),
+                new JsonParseListener(this),
+                new LoggingErrorListener(this),
                 param);
 
         MainApplication.getInstance().addToRequestQueue(request);
@@ -1092,6 +1098,8 @@ public class SmartCalendarService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
+        } else {
+            AlarmWakeLock.releaseWakeLock();
         }
         // The one-shot alarm is always rescheduled, even when nothing was shown.
         resetAnniversaryAlarm(appContext);

@@ -180,8 +180,8 @@ public class NetProtocol {
                     continue;
                 }
                 CoverBanner coverBanner = new CoverBanner(index, type, subscribeID, "", startTime, endTimeS, location, name, desc);
-                coverBanner.setSource(banner.optString("source", ""));
-                coverBanner.setSourceUrl(banner.optString("source_url", ""));
+                coverBanner.setLocalPath(banner.optString("source", ""));
+                coverBanner.setCacheUrl(banner.optString("source_url", ""));
                 coverBanner.setShareUrl(banner.optString("share_url", ""));
                 coverBanners.add(coverBanner);
             }

@@ -15,7 +15,8 @@ public class AlarmFrequencyDialog extends Dialog implements AdapterView.OnItemCl
 
     private OnFrequencyChosenListener listener;
     private ListView listView;
-    int[] frequencies = {};
+    int[] frequencies = {R.string.work_alert_frequency_weekday,
+            R.string.work_alert_frequency_none, R.string.alert_edit_user_define};
     private FrequencyAdapter adapter;
 
     public AlarmFrequencyDialog(Context context) {

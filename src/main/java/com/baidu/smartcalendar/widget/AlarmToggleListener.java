@@ -21,7 +21,7 @@ class AlarmToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SCEvent event = (SCEvent) view.getTag();
-        int type = countFragment.getEventStatus(event);
+        int type = countFragment.getAlarmMode(event);
         // An empty list means no alarm is set yet, so a click sets one; otherwise a click cancels
         // the alarms.
         ArrayList<Integer> list = CalendarUtils.parseIntList(event.getExtraInfo());

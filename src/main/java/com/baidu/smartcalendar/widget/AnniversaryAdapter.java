@@ -61,7 +61,7 @@ class AnniversaryAdapter extends BaseAdapter {
             while (!(y % 4 == 0 && y % 100 != 0) && !(y % 400 == 0)) {
                 y++;
             }
-            fake.set(Calendar.YEAR, y);
+            fake.set(y, Calendar.FEBRUARY, 29);
         } else if (fake.getTimeInMillis() < now) {
             fake.add(Calendar.YEAR, 1);
         }
@@ -97,7 +97,7 @@ class AnniversaryAdapter extends BaseAdapter {
                                   R.layout.anniversary_tab_list_item_new, null);
         }
 
-        final SCEvent evt = fragment.events.get(position);
+        final SCEvent evt = (SCEvent) fragment.events.get(position);
 
         final Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());

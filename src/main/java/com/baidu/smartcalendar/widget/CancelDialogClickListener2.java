@@ -9,9 +9,9 @@ class CancelDialogClickListener2 implements
         View.OnClickListener {
 
     final MyInterestFragment fragment;
-    final ConfirmDialog dialog;
+    final CustomDialog dialog;
 
-    CancelDialogClickListener2(MyInterestFragment fragment, ConfirmDialog dialog) {
+    CancelDialogClickListener2(MyInterestFragment fragment, CustomDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

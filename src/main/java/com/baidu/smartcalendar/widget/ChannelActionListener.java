@@ -11,7 +11,7 @@ import com.baidu.smartcalendar.db.Channel;
  * Handles the channel menu. Only position 0 does anything: it opens the detail grid with the
  * channel's id, name and the channel itself.
  */
-class ChannelActionListener implements ActionSelectListener{
+class ChannelActionListener implements MenuItemClickListener{
   private final TvTabFragment fragment;
   ChannelActionListener(TvTabFragment fragment) {
       this.fragment = fragment;

@@ -13,7 +13,7 @@ class ChannelCloseClickListener implements View.OnClickListener {
     // A retry that does nothing without a loader. INVISIBLE keeps the error view's layout space.
     if (null != fragment.channelLoader) {
       fragment.errorView.setVisibility(View.INVISIBLE);
-      fragment.channelLoader.load();
+      fragment.channelLoader.onFinished();
     }
   }
 }

@@ -19,8 +19,8 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    // List positions run one ahead of adapter items, so row 1 is item 0.
-    Channel channel = (Channel) fragment.channelAdapter.getItem(position - 1);
+    // List positions run one ahead of adapter items (row 1 is item 0); the header row gives null.
+    Channel channel = (Channel) parent.getItemAtPosition(position);
     if (null != channel) {
       // A non-empty display name clears the badge and marks the channel checked. This happens even
       // for the special channels that return next.

@@ -87,11 +87,11 @@ class ChannelListAdapter extends BaseAdapter {
                 int iCount = fragment.positionMap.get(channel.getId());
                 if (iCount == 0) {
                     holder.valueView.setText(R.string.has_not_added);
-                    holder.valueView.setTextColor(Color.parseColor(""));
+                    holder.valueView.setTextColor(fragment.getResources().getColor(R.color.follow_btn_cancel));
                 } else {
                     holder.valueView.setText(fragment.getResources().getString(R.string.has_added) +
                             iCount + fragment.getResources().getString(R.string.ge));
-                    holder.valueView.setTextColor(Color.parseColor(""));
+                    holder.valueView.setTextColor(fragment.getResources().getColor(R.color.text_blue));
                 }
 
                 break;
@@ -121,7 +121,7 @@ class ChannelListAdapter extends BaseAdapter {
                     }
                 }
 
-                movieHolder.checkBox.setOnCheckedChangeListener(new ChannelCheckListener(this, mChannel, interest, movieHolder));
+                movieHolder.checkBox.setOnCheckedChangeListener(null);
 
                 if (mChannel.getId() == 2) {
                     if (fragment.eventDao.queryFocusedUserInterestByType(2, false).size() > 0) {
@@ -138,6 +138,7 @@ class ChannelListAdapter extends BaseAdapter {
                         movieHolder.checkBox.setChecked(false);
                     }
                 }
+                movieHolder.checkBox.setOnCheckedChangeListener(new ChannelCheckListener(this, mChannel, interest, movieHolder));
 
                 break;
 

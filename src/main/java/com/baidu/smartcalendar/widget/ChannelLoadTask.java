@@ -50,7 +50,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, List> {
                         String url = UrlConstants
                                 .getUserInterestListUrl(channel.getId(), 0, 1, fragment.getActivity());
                         MainApplication.getInstance().addToRequestQueueWithTag(new JsonObjectRequest(Request.Method.POST, url, null,
-                                new ChannelResponseListener(this, channel), new ChannelErrorListener(this)), "ChannelsFragment");
+                                new ChannelResponseListener(this, channel), new ChannelErrorListener(this)), fragment.channelTag);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class ChannelsFragment extends Fragment implements CompoundButton.OnCheck
 				errorDetailText
 						.setCompoundDrawables(null, noNetDrawable, null, null);
 			}
-			reloadButton.setOnClickListener(new ReloadClickListener(this));
+			reloadButton.setOnClickListener(new ChannelCheckClickListener(this));
 			break;
 		case 2:
 			if (Utility.isNetWorkEnabled(getActivity())) {

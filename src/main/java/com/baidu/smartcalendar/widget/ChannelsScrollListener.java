@@ -25,7 +25,7 @@ class ChannelsScrollListener
         // State 0 is SCROLL_STATE_IDLE. The position is saved only while a scroll is in progress.
         if (scrollState != 0)
         {
-            ChannelsFragment.firstVisiblePosition = i;
+            ChannelsFragment.scrollPosition = i;
             if (channelsFragment.channelListView.getChildAt(0) != null)
             {
                 // The top offset of the first visible child lets the exact scroll position be
@@ -35,7 +35,7 @@ class ChannelsScrollListener
             {
                 i = 0;
             }
-            ChannelsFragment.firstVisibleTop = i;
+            ChannelsFragment.scrollOffset = i;
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 class CloseDialogClickListener implements View.OnClickListener {
 
     final MyInterestFragment fragment;
-    final ConfirmDialog dialog;
+    final CustomDialog dialog;
 
-    CloseDialogClickListener(MyInterestFragment fragment, ConfirmDialog dialog) {
+    CloseDialogClickListener(MyInterestFragment fragment, CustomDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

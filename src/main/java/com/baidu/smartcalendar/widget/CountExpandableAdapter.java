@@ -57,15 +57,15 @@ class CountExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Takes an items index, not a child position; an item with no sub event id is the collapse row
-     * (-1), any other is a normal row (1).
+     * Child i shows items[i + 1]; an item with no sub event id is the collapse row (0), any other
+     * is a normal row (1).
      */
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        SCEvent event = countFragment.events.get(groupPosition).items.get(childPosition);
+        SCEvent event = countFragment.events.get(groupPosition).items.get(childPosition + 1);
         if (event.getSubEventId() == null) {
             // -- collapse item
-            return -1;
+            return 0;
         } else {
             // -- normal item
             return 1;
@@ -74,7 +74,7 @@ class CountExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildTypeCount() {
-        // -1 : collapse item
+        // 0 : collapse item
         // 1 : normal item
         return 2;
     }
@@ -85,10 +85,9 @@ class CountExpandableAdapter extends BaseExpandableListAdapter {
         // Same value getChildrenCount returns; used below to pick the row that gets the shadow.
         int count = countFragment.events.get(groupPosition).items.size() - 1;
 
-        // Adding one turns the child position into an items index, matching getChildrenCount.
-        switch (getChildType(groupPosition, childPosition + 1)) {
+        switch (getChildType(groupPosition, childPosition)) {
             // collapse item
-            case -1: {
+            case 0: {
                 // A recycled view may hold the other row type's holder, so a new view is inflated
                 // when the tag is not a HiddenItemHolder.
                 if (convertView == null
@@ -210,8 +209,8 @@ class CountExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupTypeCount() {
-        // Group Type Count
-        return 3;
+        // Group Type Count: types 1 to 3 (0 unused), so the child types 0 and 1 come after them
+        return 4;
     }
 
     @Override

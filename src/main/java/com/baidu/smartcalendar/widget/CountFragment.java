@@ -18,6 +18,7 @@ import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.SimpleBrowserActivity;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
+import com.baidu.smartcalendar.db.RuleParts;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.utils.AnalyticsEvents;
 import com.baidu.smartcalendar.utils.CalendarUtils;
@@ -32,7 +33,7 @@ import java.util.Calendar;
 public class CountFragment extends Fragment implements View.OnClickListener,
 		CalendarPanel {
 	ExpandableListView expandableListView;
-	ArrayList events;
+	ArrayList<RuleParts> events;
 	com.baidu.smartcalendar.db.CalendarDatabase eventDao;
 	ProgressBar loadingBar;
 	Context context;
@@ -256,7 +257,7 @@ public class CountFragment extends Fragment implements View.OnClickListener,
 				container, false);
 		loadingBar = (ProgressBar) EventPage.findViewById(R.id.loading);
 		// A new empty list is created on every view creation.
-		events = new ArrayList<SCEvent>();
+		events = new ArrayList<RuleParts>();
 		expandableListView = (ExpandableListView) EventPage
 				.findViewById(R.id.count_listview);
 		expandableListView.setGroupIndicator(null);

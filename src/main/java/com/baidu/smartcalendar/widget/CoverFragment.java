@@ -77,9 +77,9 @@ public class CoverFragment extends Fragment {
 				if (cached != null) {
 					coverImage.setScaleType(ScaleType.CENTER_CROP);
 					coverImage.setImageBitmap(cached);
-					// Sharing is offered only when the image is shown and the story has a cache
-					// key.
-					if (!TextUtils.isEmpty(story.getCacheKey())) {
+					// Sharing is offered only when the image is shown and the story has a share
+					// URL, as on the network path.
+					if (!TextUtils.isEmpty(story.getShareUrl())) {
 						shareButton.setVisibility(View.VISIBLE);
 					}
 					LogUtil.logInfo("CoverFragment", "image cached：" + url);

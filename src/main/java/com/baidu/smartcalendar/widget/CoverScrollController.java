@@ -56,4 +56,14 @@ public class CoverScrollController {
         // Only records the target; the end listener compares against it.
         this.targetX = targetX;
     }
+
+    /**
+     * 从 startX 滚动到 endX，用时 500 ms
+     */
+    public void startScroll(int startX, int endX) {
+        this.startX = startX;
+        this.endX = endX;
+        scrollAnimation.setDuration(500);
+        container.contentView.startAnimation(scrollAnimation);
+    }
 }

@@ -54,8 +54,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
         c.setTimeInMillis(timeMillis);
     	datePicker = (DatePicker) contentView.findViewById(R.id.picker_date);
     	// No date-change listener is set, so picker values are read only when OK is pressed.
-    	datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
-    	datePicker.setYearOptionEnabled(yearOption);
+    	datePicker.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
+    	datePicker.setLunarMode(yearOption);
     	
     	timePicker = (TimePicker) contentView.findViewById(R.id.picker_time);
     	timePicker.setIs24HourView(true);
@@ -125,7 +125,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     			// Checking an unchecked box fires onCheckedChanged, and the next line repeats the
     			// move to year 1600 with the stored month and day.
     			check.setChecked(true);
-    			datePicker.updateDate(1600,calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
+    			datePicker.init(1600,calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
     		}else
     			check.setChecked(false);
     		break;
@@ -159,7 +159,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
      */
     private void updateDateRange(boolean option,int month,int day){
     	if(option)
-    		datePicker.updateDate(1600,month,day);
+    		datePicker.init(1600,month,day);
     	else{
     		Calendar c = Calendar.getInstance();
     		
@@ -174,7 +174,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             
             // The year comes from the clock, not from timeMillis. Unchecking lands on this year.
             c.setTimeInMillis(System.currentTimeMillis());
-    		datePicker.updateDateAndRange(c.get(Calendar.YEAR), month, day, minDate, maxDate);
+    		datePicker.initWithRange(c.get(Calendar.YEAR), month, day, minDate, maxDate);
     	}
     }
     
@@ -262,8 +262,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     }
     
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-    	super.onViewStateRestored(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
     	if (savedInstanceState == null) return;
     	// A saved value of 0 is treated as absent, so an instant of exactly 0 is never restored
     	// from state.

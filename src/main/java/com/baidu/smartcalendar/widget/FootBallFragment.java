@@ -47,7 +47,7 @@ public class FootBallFragment extends Fragment implements View.OnClickListener,C
     private void refreshEvents() {
     	// The list object is replaced rather than refilled, so anything still holding the old list
     	// keeps stale data.
-    	events = database.queryUserInterestByType(6);
+    	events = database.queryUserInterestByType(channel.getId());
     	// With no interests left, the host activity is finished. The sort and notify below still
     	// run.
     	if(events.size()==0)

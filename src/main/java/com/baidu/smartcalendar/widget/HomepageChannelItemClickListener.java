@@ -25,9 +25,9 @@ class HomepageChannelItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	// The position indexes adapter.channels directly, so it must match the order the list
+    	// The position indexes adapter.items directly, so it must match the order the list
     	// displays.
-    	Channel channel = (Channel) fragment.adapter.channels.get(position);
+    	Channel channel = (Channel) fragment.adapter.items.get(position);
         if (-1 == channel.getId()) {
         	Intent intent = new Intent(fragment.getActivity(), ChannelProtalActivity.class);
 			fragment.startActivity(intent);

@@ -16,10 +16,10 @@ class InterestAddClickListener implements
     final MyInterestFragment fragment;
     final UserInterest channel;
     final View button;
-    final ConfirmDialog dialog;
+    final CustomDialog dialog;
 
     InterestAddClickListener(MyInterestFragment fragment, UserInterest channel,
-                             View button, ConfirmDialog dialog) {
+                             View button, CustomDialog dialog) {
         this.fragment = fragment;
         this.channel = channel;
         this.button = button;

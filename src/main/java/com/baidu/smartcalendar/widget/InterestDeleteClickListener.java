@@ -17,10 +17,10 @@ class InterestDeleteClickListener implements
         View.OnClickListener {
 
     final MyInterestFragment fragment;
-    final ConfirmDialog dialog;
+    final CustomDialog dialog;
     final SCEvent event;
 
-    InterestDeleteClickListener(MyInterestFragment fragment, ConfirmDialog dialog,
+    InterestDeleteClickListener(MyInterestFragment fragment, CustomDialog dialog,
                                 SCEvent event) {
         this.fragment = fragment;
         this.dialog = dialog;

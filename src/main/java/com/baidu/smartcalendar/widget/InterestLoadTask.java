@@ -55,7 +55,7 @@ class InterestLoadTask extends
                 channs.put(String.valueOf(c.getId()), c);
             }
             final List<Channel> channels = new ArrayList<Channel>();
-            final Map<Channel, List> childItems = new HashMap<Channel, List>();
+            final HashMap<Channel, List> childItems = new HashMap<Channel, List>();
             List<UserInterest> grouplist = null;
             if (result.size() > 0) {
                 for (UserInterest chan : result) {

@@ -12,7 +12,7 @@ import com.baidu.smartcalendar.db.Channel;
  * Item 0 opens the detail list of channel 7, and item 1 opens ManageInterestActivity. Other ids
  * are ignored.
  */
-class LotoActionListener implements ActionSelectListener {
+class LotoActionListener implements MenuItemClickListener {
 	final LotoFragment fragment;
 	
 	LotoActionListener(LotoFragment fragment) {

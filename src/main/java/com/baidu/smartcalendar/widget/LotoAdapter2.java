@@ -73,7 +73,7 @@ class LotoAdapter2 extends BaseAdapter
 		if(1 == pEventItem.weight)
 		{
 			pHolder.image.setImageUrl(pEventItem.event.getSource(), MainApplication.getInstance().getImageLoader());
-			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.getLotteryType(pEventItem.event.getEventId())));
+			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(pEventItem.event.getEventId())));
 			pHolder.title.setText(pEventItem.event.getName());
 			pHolder.subtitle.setText("即将开奖");
 			pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
@@ -84,7 +84,7 @@ class LotoAdapter2 extends BaseAdapter
 		{
 			// This branch takes the lottery type from dateText, not from an event id, so it works
 			// without an event.
-			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.getLotteryType(pEventItem.dateText)));
+			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(pEventItem.dateText)));
 			pHolder.title.setText(pEventItem.name);
 			pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
 			// 8 is View.GONE and 0 below is View.VISIBLE. The colour is still reset on recycled
@@ -110,7 +110,7 @@ class LotoAdapter2 extends BaseAdapter
 			}
 			else
 			{
-				pHolder.subtitle.setText(this.fragment.formatLotteryDate(pEventItem.event.getBeginTime()));
+				pHolder.subtitle.setText(this.fragment.formatDrawTitle(pEventItem.event.getBeginTime()));
 				pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
 			}
 			pHolder.subtitle.setVisibility(0);

@@ -39,7 +39,7 @@ public class LotoFragment extends Fragment implements CalendarPanel {
             {R.drawable.tab_normal_add, R.drawable.count_menu_manage,},
             {R.string.add_lotto, R.string.count_tab_menu_manage,}
     };
-    private ActionSelectListener tabHelper = new LotoActionListener(this);
+    private MenuItemClickListener tabHelper = new LotoActionListener(this);
 
     // 体彩的listview
     LotoAdapter adapter;
@@ -159,7 +159,7 @@ public class LotoFragment extends Fragment implements CalendarPanel {
     }
 
     @Override
-    public ActionSelectListener getActionListener() {
+    public MenuItemClickListener getActionListener() {
         return tabHelper;
     }
 

@@ -11,7 +11,7 @@ import com.baidu.smartcalendar.db.Channel;
  * Only item 0 is handled. It opens the detail list of channel 7 with the same extras as
  * LotoActionListener.
  */
-class LotoNewActionListener implements ActionSelectListener {
+class LotoNewActionListener implements MenuItemClickListener {
 	final LotoNewFragment fragment;
 	
 	LotoNewActionListener(LotoNewFragment fragment) {

@@ -27,7 +27,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
     // 体彩指示图标和文本
     private int[][] tabResources = {{R.drawable.tab_normal_add, },
             {R.string.loto_tab_menu_add, }};
-    private ActionSelectListener tabHelper = new LotoNewActionListener(this);
+    private MenuItemClickListener tabHelper = new LotoNewActionListener(this);
 
     // 体彩的listview
     BaseAdapter adapter;
@@ -49,7 +49,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
      * Codes in groupOneIds map to 7 and codes in groupThreeIds map to 3. Everything else maps to
      * 5, including groupTwoIds and unknown codes. code must not be null.
      */
-    private int channelOf(String code) {
+    int channelOf(String code) {
         if (containsCode(groupOneIds, code)) {
             return 7;
         }
@@ -107,7 +107,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
      * 格式化title
      */
 
-    private String formatDrawTitle(long currTime){
+    String formatDrawTitle(long currTime){
         long toBaseline=CalendarUtils.getDayStartMillis(System.currentTimeMillis());
         // 今天
         if(currTime>=toBaseline && currTime<toBaseline+1*24*3600*1000){
@@ -143,7 +143,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
     }
 
     @Override
-    public ActionSelectListener getActionListener() {
+    public MenuItemClickListener getActionListener() {
         return tabHelper;
     }
 

@@ -38,7 +38,7 @@ public class MovieFragment extends Fragment implements View.OnClickListener,
     /**
      * getActionListener returns this null, so callers must handle having no action listener.
      */
-    private ActionSelectListener tabHelper = null;
+    private MenuItemClickListener tabHelper = null;
 
     /**
      * 0 and 1 show one selector each, 2 hides both, and any other value leaves them unchanged.
@@ -87,7 +87,7 @@ public class MovieFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public ActionSelectListener getActionListener() {
+    public MenuItemClickListener getActionListener() {
         return tabHelper;
     }
 
@@ -133,7 +133,7 @@ public class MovieFragment extends Fragment implements View.OnClickListener,
         selector2 = rootView.findViewById(R.id.radio_selector2);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         // The pages are nested fragments, so they need the child fragment manager.
-        pager.setAdapter(new MoviePagerAdapter(this, getChildFragmentManager()));
+        pager.setAdapter(new MoviePagerAdapter(this, getFragmentManager()));
         pager.setOnPageChangeListener(new MovieTabPageChangeListener(this));
         return rootView;
     }

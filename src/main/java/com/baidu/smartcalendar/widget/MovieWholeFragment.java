@@ -38,7 +38,7 @@ public class MovieWholeFragment extends Fragment implements CalendarPanel {
             {R.drawable.count_menu_manage, },
             {R.string.count_tab_menu_manage, }
     };
-    private ActionSelectListener tabHelper = null;
+    private MenuItemClickListener tabHelper = null;
 
     private void reloadEvents() {
         events.clear();
@@ -76,7 +76,7 @@ public class MovieWholeFragment extends Fragment implements CalendarPanel {
     }
 
     @Override
-    public ActionSelectListener getActionListener() {
+    public MenuItemClickListener getActionListener() {
         return tabHelper;
     }
 

@@ -27,7 +27,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
   
   ExpandableListView listView;
 
-  InterestAdapter interestAdapter;
+  InterestExpandableAdapter interestAdapter;
 
   List interests = new ArrayList();
 
@@ -62,7 +62,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
         errorView.setVisibility(View.VISIBLE);
 
         errorDetailView.setText(R.string.no_interest_yet);
-        reloadButton.setOnClickListener(new RetryClickListener(this));
+        reloadButton.setOnClickListener(new ActivityFinishClickListener(this));
         reloadButton.setText(R.string.add_now);
         
         break;
@@ -113,8 +113,8 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
           final CustomDialog dialog = new CustomDialog(getActivity(), 1);
 
           dialog.setContentText(getActivity().getString(R.string.confirm_cancel_interest));
-          dialog.setRightButton(getActivity().getString(R.string.confirm_yes), new CancelConfirmYesListener(this, interest, v, dialog));
-          dialog.setLeftButton(getActivity().getString(R.string.confirm_no), new CancelConfirmNoListener(this, dialog));
+          dialog.setRightButton(getActivity().getString(R.string.confirm_yes), new InterestAddClickListener(this, interest, v, dialog));
+          dialog.setLeftButton(getActivity().getString(R.string.confirm_no), new CancelDialogClickListener2(this, dialog));
           dialog.show();
         } else {
           interest.setEnabled(false);
@@ -139,8 +139,8 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
       final CustomDialog dialog = new CustomDialog(getActivity());
       dialog.setContentText(getString(R.string.anniversary_delete_confirm3));
       dialog.setRightButton(getString(R.string.confirm_yes),
-          new DeleteConfirmYesListener(this, dialog, event));
-      dialog.setLeftButton(getString(R.string.confirm_no), new DeleteConfirmNoListener(this,
+          new InterestDeleteClickListener(this, dialog, event));
+      dialog.setLeftButton(getString(R.string.confirm_no), new CloseDialogClickListener(this,
           dialog));
       dialog.show();
     }
@@ -153,7 +153,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
     View contentView;
     contentView = inflater.inflate(R.layout.my_interest_layout, container, false);
 
-    interestAdapter = new InterestAdapter(this, getActivity());
+    interestAdapter = new InterestExpandableAdapter(this, getActivity());
 
     listView = (ExpandableListView) contentView.findViewById(R.id.my_interest_listview);
     // Removes the default expand arrow.
@@ -163,10 +163,10 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
     // An empty footer view, with footer dividers on, draws a divider under the last row.
     listView.addFooterView(new View(listView.getContext()));
     listView.setAdapter(interestAdapter);
-    listView.setOnChildClickListener(new ChildClickListener(this));
-    listView.setOnGroupClickListener(new GroupClickListener(this));
-    listView.setOnGroupExpandListener(new GroupExpandListener(this));
-    listView.setOnGroupCollapseListener(new GroupCollapseListener(this));
+    listView.setOnChildClickListener(new InterestChildClickListener(this));
+    listView.setOnGroupClickListener(new InterestGroupClickListener(this));
+    listView.setOnGroupExpandListener(new InterestGroupExpandListener(this));
+    listView.setOnGroupCollapseListener(new InterestGroupCollapseListener(this));
     errorView = contentView.findViewById(R.id.error_view);
     reloadButton = (Button) contentView.findViewById(R.id.reload_btn);
     errorDetailView = (TextView) contentView.findViewById(R.id.err_detail);
@@ -182,7 +182,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
   public void onResume() {
     super.onResume();
     // Reloads on every resume, so changes made elsewhere appear.
-    new LoadInterestTask(this).execute();
+    new InterestLoadTask(this).execute();
   }
   
   private boolean visible;
@@ -192,7 +192,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
     // Reloads on every visibility flip. Since visible starts false, the first visible hint loads
     // too, and a resume and a flip can both start a load.
     if (visible != isVisibleToUser) {
-      new LoadInterestTask(this).execute();
+      new InterestLoadTask(this).execute();
     }
 
     visible = isVisibleToUser;

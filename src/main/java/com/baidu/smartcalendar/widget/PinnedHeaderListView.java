@@ -14,7 +14,7 @@ import android.widget.ListView;
  */
 public class PinnedHeaderListView extends ListView implements OnScrollListener {
 
-	private PinnedHeaderAdapter adapter;
+	private ItemSwipeCallback adapter;
 	private OnScrollListener scrollListener;
 	
 	private View headerView;
@@ -64,11 +64,11 @@ public class PinnedHeaderListView extends ListView implements OnScrollListener {
 	@Override
 	public void setAdapter(final ListAdapter adapter) {
 		// Null also fails this check, so the adapter can't be cleared.
-		if (!(adapter instanceof PinnedHeaderAdapter)) {
+		if (!(adapter instanceof ItemSwipeCallback)) {
 			throw new IllegalArgumentException("adapter is not a subclass of PinnedHeaderAdapter");
 		}
 
-		this.adapter = (PinnedHeaderAdapter) adapter;
+		this.adapter = (ItemSwipeCallback) adapter;
 
 		super.setAdapter(adapter);
 	}

@@ -25,7 +25,7 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 import java.util.Calendar;
 
 /**
- * Dialog for picking a repeat frequency; the choice is reported through FrequencySetListener when
+ * Dialog for picking a repeat frequency; the choice is reported through OnValueSelectedListener when
  * OK is pressed.
  */
 public class RepeatFrequencySetDialog extends DialogFragment implements OnClickListener{
@@ -44,7 +44,7 @@ public class RepeatFrequencySetDialog extends DialogFragment implements OnClickL
   
   int dayOfMonth;
   
-  private FrequencySetListener listener;
+  private OnValueSelectedListener listener;
   
   private RadioGroup frequencyGroup;
   
@@ -140,7 +140,7 @@ public class RepeatFrequencySetDialog extends DialogFragment implements OnClickL
     }
   }
   
-  public void setFrequencySetListener(FrequencySetListener listener){
+  public void setFrequencySetListener(OnValueSelectedListener listener){
     this.listener = listener;
   }
 
@@ -194,7 +194,7 @@ public class RepeatFrequencySetDialog extends DialogFragment implements OnClickL
   }
 
   @Override
-  public void onViewStateRestored(Bundle savedInstanceState) {
-    super.onViewStateRestored(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 }

@@ -63,22 +63,22 @@ public class SportFragment extends Fragment implements View.OnClickListener,
         // A nonzero display order means an alarm is already set, which is the same test
         // bindEventView uses for the icon. The value is handed to the cancel listener.
         if (flag != 0) {
-          CommonDialog dialog = new CommonDialog(getActivity(), 1,
+          CustomDialog dialog = new CustomDialog(getActivity(), 1,
               (int) getResources().getDimension(R.dimen.add_alarm_dialog));
           dialog.setContentText(getResources().getString(
               R.string.cancel_sport_alarm));
           dialog.setRightButton(getActivity().getString(R.string.ok),
-              new CancelSportAlarmListener(this, flag, dialog));
+              new DeleteEventClickListener2(this, flag, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.cancel),
               new DismissClickListener2(this, dialog));
           dialog.show();
         } else {
-          final CommonDialog dialog = new CommonDialog(getActivity(), 5,
+          final CustomDialog dialog = new CustomDialog(getActivity(), 5,
               (int) getResources().getDimension(R.dimen.add_alarm_dialog));
           dialog.setContentText(getResources().getString(
               R.string.add_a_sport_alarm));
           dialog.setRightButton(getActivity().getString(R.string.ok),
-              new AddSportAlarmListener(this, evt, dialog));
+              new SaveEventClickListener(this, evt, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.cancel),
               new CancelDialogClickListener3(this, dialog));
           dialog
@@ -102,7 +102,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,
    * Clears the drawable and tag first so the view carries nothing over from an earlier event.
    * Types other than 5, 6 and 7 end with an empty label and a null tag, so onClick ignores them.
    */
-  private void bindEventView(TextView view, SCEvent evt) {
+  void bindEventView(TextView view, SCEvent evt) {
     String label = "";
     int type = evt.getAlertAdvance();
     view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -204,17 +204,17 @@ public class SportFragment extends Fragment implements View.OnClickListener,
    * the score-row layout. The view's tag must be a SportViewHolder; a null tag throws
    * NullPointerException.
    */
-  private boolean isIncomplete(View view, boolean isNumber) {
+  boolean isIncomplete(View view, boolean isNumber) {
     SportViewHolder vh = (SportViewHolder) view.getTag();
     if (isNumber) {
-      if (null == vh.timeView || null == vh.homeTeamView || null == vh.homeLogoView
-          || null == vh.homeScoreView || null == vh.guestTeamView
-          || null == vh.guestLogoView || null == vh.guestScoreView
-          || null == vh.alarmView || null == vh.statusView) {
+      if (null == vh.alarmText || null == vh.homeTeamNameText || null == vh.homeTeamImage
+          || null == vh.homeTeamScoreText || null == vh.awayTeamNameText
+          || null == vh.awayTeamImage || null == vh.awayTeamScoreText
+          || null == vh.footballTitleText || null == vh.matchInfoLayout) {
         return true;
       }
     } else {
-      if (null == vh.titleView || null == vh.timeView) {
+      if (null == vh.eventMsgText || null == vh.alarmText) {
         return true;
       }
     }
@@ -280,10 +280,10 @@ public class SportFragment extends Fragment implements View.OnClickListener,
       Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.daily_remind_layout, container, false);
     DailyDetailContainer top = (DailyDetailContainer) root.findViewById(R.id.daily_detail_container);
-    top.attachSchedule(calendarDataSource.getSchedule());
+    top.setSchedule(calendarDataSource.getSchedule());
     listView = (BaseFragmentListview) root
         .findViewById(R.id.daily_detail_listview);
-    top.attachListView(listView);
+    top.setListView(listView);
     adapter = new SportListAdapter(this, getActivity());
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new SportItemClickListener(this));

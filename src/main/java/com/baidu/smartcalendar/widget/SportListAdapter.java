@@ -91,7 +91,7 @@ class SportListAdapter extends BaseAdapter {
                 // Plain events and match events share view type 1, so a recycled view may have the
                 // other layout. isNewItem decides whether it has to be inflated again.
                 if(info == null) {
-                	if(v == null || (v != null && fragment.isNewItem(v, false))) {
+                	if(v == null || (v != null && fragment.isIncomplete(v, false))) {
                         SportViewHolder holder = new SportViewHolder();
                         v = inflater.inflate(R.layout.daily_detail_sport_item, null);
                         holder.eventMsgText = (TextView)v.findViewById(R.id.event_msg_textview);
@@ -113,9 +113,9 @@ class SportListAdapter extends BaseAdapter {
                     // The event is stored on the text view so a click handler can recover which
                     // row was tapped.
                     holder.eventMsgText.setTag(event);
-                    fragment.updateAlertTextView(holder.alarmText, event);
+                    fragment.bindEventView(holder.alarmText, event);
                 }else {
-                    if(v == null || (v != null && fragment.isNewItem(v, true))) {
+                    if(v == null || (v != null && fragment.isIncomplete(v, true))) {
                         SportViewHolder holder = new SportViewHolder();
                         v = inflater.inflate(R.layout.daily_detail_sport_new_item, null);
                         holder.homeTeamNameText = (TextView)v.findViewById(R.id.home_team_name);
@@ -178,7 +178,7 @@ class SportListAdapter extends BaseAdapter {
                         int top = holder.matchInfoLayout.getPaddingTop();
                         holder.matchInfoLayout.setPadding(left, top, right, bottom);
                     }
-                    fragment.updateAlertTextView(holder.alarmText, event);
+                    fragment.bindEventView(holder.alarmText, event);
                 }
             } else if (type == 2) {
                 if (v == null) {

@@ -11,7 +11,7 @@ import com.baidu.smartcalendar.db.Channel;
 /**
  * Handles the sport page's overflow menu.
  */
-class SportMenuClickListener implements ActionSelectListener {
+class SportMenuClickListener implements MenuItemClickListener {
 	final SportFragment fragment;
 	
 	SportMenuClickListener(SportFragment fragment) {

@@ -44,8 +44,8 @@ class TvResponseListener implements Response.Listener<JSONObject>{
       // Copied, so removing subscribed entries does not change fragment.interests.
       List<UserInterest> suggestions = new ArrayList<UserInterest>(fragment.interests);
       // remove subscribed item
-      Set<Long> subscribedIndices = new HashSet<Long>();
-      for (InterestEventPair subscribe : fragment.subscribedItems) {
+      Set<String> subscribedIndices = new HashSet<String>();
+      for (InterestEventPair subscribe : (List<InterestEventPair>) fragment.subscribedItems) {
           if (subscribe.interest != null) {
               subscribedIndices.add(subscribe.interest.getId());
           }

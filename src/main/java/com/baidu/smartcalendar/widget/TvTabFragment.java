@@ -100,22 +100,22 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
         if (2 == evt.getAlertAdvance()) {
           int flag = evt.getDisplayOrder();
           if (flag != 0) {
-            CommonDialog dialog = new CommonDialog(getActivity(), 1,
+            CustomDialog dialog = new CustomDialog(getActivity(), 1,
                 (int) getResources().getDimension(R.dimen.add_alarm_dialog));
             dialog.setContentText(getResources().getString(
                 R.string.cancel_tv_alarm));
             dialog.setRightButton(getActivity().getString(R.string.ok),
-                new CancelTvAlarmListener(this, flag, dialog));
+                new RemoveFavoriteClickListener(this, flag, dialog));
             dialog.setLeftButton(getActivity().getString(R.string.cancel),
                 new DismissClickListener3(this, dialog));
             dialog.show();
           } else {
-            final CommonDialog dialog = new CommonDialog(getActivity(), 5,
+            final CustomDialog dialog = new CustomDialog(getActivity(), 5,
                 (int) getResources().getDimension(R.dimen.add_alarm_dialog));
             dialog.setContentText(getResources().getString(
                 R.string.add_a_tv_alarm));
             dialog.setRightButton(getActivity().getString(R.string.ok),
-                new AddTvAlarmListener(this, evt, dialog));
+                new SaveEventClickListener2(this, evt, dialog));
             dialog.setLeftButton(getActivity().getString(R.string.cancel),
                 new CloseDialogClickListener2(this, dialog));
             dialog
@@ -138,7 +138,7 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
   /**
    * The tag is always set so onClick receives the event.
    */
-  private void bindEventView(TextView view, SCEvent evt) {
+  void bindEventView(TextView view, SCEvent evt) {
     view.setTag(evt);
     if (evt.getDisplayOrder() != 0) {
       view.setCompoundDrawablesWithIntrinsicBounds(0,

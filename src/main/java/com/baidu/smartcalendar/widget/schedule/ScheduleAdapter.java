@@ -153,7 +153,7 @@ public class ScheduleAdapter extends ArrayAdapter {
 			Calendar currCalendar = Calendar.getInstance();
 			currCalendar.setTimeInMillis(System.currentTimeMillis());
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(((ScheduleItem) getItem(position)).getTimeMillis());
+			calendar.setTimeInMillis(((ScheduleItem) getItem(position)).getTime());
 			
 			// Only offsets -2 through 2 get a relative label; positive values are later days, e.g.
 			// 1 gives the tomorrow label. Any other offset hides the label.
@@ -244,8 +244,8 @@ public class ScheduleAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Shared layout for event, free-time and type-1 rows; the holder keeps only the title and time
-	 * views.
+	 * Shared layout for event, free-time and type-1 rows; the holder keeps the title and time views
+	 * and the divider icon that free-time rows toggle.
 	 */
 	private View createScheduleView(int position) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.homepage_schedule_schedule, null);
@@ -255,6 +255,7 @@ public class ScheduleAdapter extends ArrayAdapter {
 		ScheduleItemHolder holder = new ScheduleItemHolder();
 		holder.titleText = scheduletitle;
 		holder.detailText = scheduledesc;
+		holder.icon = (ImageView) view.findViewById(R.id.item_schedule_indicator);
 		view.setTag(holder);
 		return view;
 	}
@@ -303,9 +304,9 @@ public class ScheduleAdapter extends ArrayAdapter {
 		    titleText.setText((((EventItem) getItem(position)).event).getMessage());
 		}
 
-		// The timestamp comes from ScheduleItem.getTimeMillis(), not from the event, so the shown
+		// The timestamp comes from ScheduleItem.getTime(), not from the event, so the shown
 		// time follows the row's position time.
-		scratchCalendar.setTimeInMillis(((ScheduleItem) getItem(position)).getTimeMillis());
+		scratchCalendar.setTimeInMillis(((ScheduleItem) getItem(position)).getTime());
 		if ((((EventItem) getItem(position)).event).getType() == -2) {
 		    if ((((EventItem) getItem(position)).event).getAllDay() == 1) {
 		        detailText.setText(allDayText);
@@ -361,7 +362,7 @@ public class ScheduleAdapter extends ArrayAdapter {
         updateDividerVisibility(holder.icon, position);
         
         titleText.setTextColor(getContext().getResources().getColor(R.color.homepage_schedule_text_color_disable));
-    	titleText.setText(formatFreeTime(((FreeTimeItem) getItem(position)).event.getStartMillis(), ((FreeTimeItem) getItem(position)).event.getEndMillis()));
+    	titleText.setText(formatFreeTime(((FreeTimeItem) getItem(position)).event.getBeginTime(), ((FreeTimeItem) getItem(position)).event.getEndTime()));
     	detailText.setVisibility(View.GONE);
 	}
 	
@@ -436,11 +437,11 @@ public class ScheduleAdapter extends ArrayAdapter {
 
         } else {
             Calendar currDay = Calendar.getInstance();
-            currDay.setTimeInMillis(((ScheduleItem) getItem(position)).getTimeMillis());
+            currDay.setTimeInMillis(((ScheduleItem) getItem(position)).getTime());
 
             // Despite its name, this holds the previous row's time.
             Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(((ScheduleItem) getItem(position - 1)).getTimeMillis());
+            nextDay.setTimeInMillis(((ScheduleItem) getItem(position - 1)).getTime());
 
             // && binds before ||, so a free-time previous row hides the icon whatever its day. An
             // event previous row hides it only on the same day.
@@ -502,24 +503,24 @@ public class ScheduleAdapter extends ArrayAdapter {
         	if (holder.typeText != null) {
         		// The display name is looked up in Constellation.chineseNames by the fortune's
         		// constellation key, with the fortune suffix appended.
-        		holder.typeText.setText((String) Constellation.chineseNames.get(item.fortune.getConstellation()) + 
+        		holder.typeText.setText((String) Constellation.chineseNames.get(item.fortune.getName()) + 
         	    		getContext().getResources().getString(R.string.constellation_yunshi));
         	}
         	if (holder.overallText != null) {
         		holder.overallText.setText(getContext().getResources().getString(R.string.constellation_overall));
-        		holder.overallScore.setScore(item.fortune.getOverallScore());
+        		holder.overallScore.setScore(item.fortune.getLevel());
         	}           	
         	if (holder.loveText != null) {
         		holder.loveText.setText(getContext().getResources().getString(R.string.constellation_love));
-        		holder.loveScore.setScore(item.fortune.getLoveScore());
+        		holder.loveScore.setScore(item.fortune.getOrder());
         	}
         	if (holder.careerText != null) {
         		holder.careerText.setText(getContext().getResources().getString(R.string.constellation_work));
-        		holder.careerScore.setScore(item.fortune.getCareerScore());
+        		holder.careerScore.setScore(item.fortune.getStage());
         	}
         	if (holder.wealthText != null && holder.wealthScore != null) {
         		holder.wealthText.setText(getContext().getResources().getString(R.string.constellation_wealth));
-        		holder.wealthScore.setScore(item.fortune.getWealthScore());
+        		holder.wealthScore.setScore(item.fortune.getIndex());
         	}
         } else {
         	if (item.constellationSelected) {

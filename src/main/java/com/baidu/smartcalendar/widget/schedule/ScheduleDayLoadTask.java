@@ -33,7 +33,7 @@ public class ScheduleDayLoadTask extends AsyncTask {
         // Wraps the query result in a one-element list. applyEvents ignores a result of any other
         // size.
         List eventLists = new ArrayList<Object>();
-        eventLists.add(ScheduleListView.queryEvents(listView, startTime, endTime));
+        eventLists.add(listView.queryEvents(startTime, endTime));
         return eventLists;
     }
 
@@ -117,12 +117,12 @@ public class ScheduleDayLoadTask extends AsyncTask {
         }
         this.previousCount = previousCount;
         date = selectedEvent;
-        listView.alarmAdapter.setDate(date);
+        listView.alarmAdapter.setSelectedDate(date);
 
         startTime.setTimeInMillis(date.getTimeInMillis());
         // Both bounds pass through clampDate before the query. The end is the start plus one
         // calendar day.
-        startTime = listView.clampDate(startTime, false);
+        startTime = listView.clampDate(startTime, true);
 
         endTime.setTimeInMillis(date.getTimeInMillis());
         // DAY_OF_YEAR rolls into the next year, so Dec 31 becomes Jan 1.

@@ -18,7 +18,7 @@ public class ScheduleEventsAppendTask extends AsyncTask {
             "rawtypes", "unchecked"
     })
     protected List loadEvents(Calendar... params) {
-        return ScheduleListView.queryEvents(listView, params[0], params[1]);
+        return listView.queryEvents(params[0], params[1]);
     }
 
     @SuppressWarnings({

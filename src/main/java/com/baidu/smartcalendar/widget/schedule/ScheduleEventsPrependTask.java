@@ -17,7 +17,7 @@ public class ScheduleEventsPrependTask extends AsyncTask {
             "rawtypes", "unchecked"
     })
     protected List loadEvents(Calendar... params) {
-        return ScheduleListView.queryEvents(listView, params[0], params[1]);
+        return listView.queryEvents(params[0], params[1]);
     }
 
     @SuppressWarnings({

@@ -65,7 +65,7 @@ public class ScheduleListView extends ListView {
 	}
 
 	// Builds one list entry per event between start and end; days without events get a placeholder entry.
-	private List queryEvents(Calendar start,Calendar end){
+	List queryEvents(Calendar start,Calendar end){
 		// Returns null when either bound is null or start is not before end.
 		if(start != null && end != null && start.before(end)) {
 			
@@ -182,7 +182,7 @@ public class ScheduleListView extends ListView {
 		loadTask.setDate(date, instant);
 		// Set before execute so the flag is already up while the load runs.
 		isLoading = true;
-		loadTask.execute();
+		loadTask.execute(new Void[0]);
 	}
 
 	
@@ -197,14 +197,14 @@ public class ScheduleListView extends ListView {
 				// An upward drag past the threshold goes to the handler only if it accepts it;
 				// otherwise the list keeps the gesture until the next down.
 				if (y - downY < -horizontalThreshold) {
-					if (touchHandler != null && touchHandler.acceptsUpwardDrag()) {
+					if (touchHandler != null && touchHandler.shouldForwardSwipeUp()) {
 						touchState = TOUCH_STATE_HANDLED_BY_PARENT;
 						MotionEvent cancel = MotionEvent.obtain(ev);
 						cancel.setAction(MotionEvent.ACTION_CANCEL);
 						// The handler receives the event as a DOWN so its drag starts here, while
 						// the list gets a CANCEL to end its own scroll and press.
 						ev.setAction(MotionEvent.ACTION_DOWN);
-						touchHandler.onDragEvent(this, ev);
+						touchHandler.forwardTouchEvent(this, ev);
 						return super.dispatchTouchEvent(cancel);
 					} else {
 						touchState = TOUCH_STATE_HANDLED_BY_LISTVIEW;
@@ -212,13 +212,13 @@ public class ScheduleListView extends ListView {
 					}
 				}
 				if (y - downY > horizontalThreshold) {
-					if (touchHandler != null && touchHandler.acceptsDownwardDrag()
+					if (touchHandler != null && touchHandler.shouldForwardSwipeDown()
 							&& computeVerticalScrollOffset() <= 0) {
 						touchState = TOUCH_STATE_HANDLED_BY_PARENT;
 						MotionEvent cancel = MotionEvent.obtain(ev);
 						cancel.setAction(MotionEvent.ACTION_CANCEL);
 						ev.setAction(MotionEvent.ACTION_DOWN);
-						touchHandler.onDragEvent(this, ev);
+						touchHandler.forwardTouchEvent(this, ev);
 						return super.onTouchEvent(cancel);
 					} else {
 						touchState = TOUCH_STATE_HANDLED_BY_LISTVIEW;
@@ -230,7 +230,7 @@ public class ScheduleListView extends ListView {
 
 			case TOUCH_STATE_HANDLED_BY_PARENT:
 				if (touchHandler != null) {
-					touchHandler.onDragEvent(this, ev);
+					touchHandler.forwardTouchEvent(this, ev);
 				}
 				// Once the handler owns the gesture, the list consumes every move and never
 				// scrolls.
@@ -250,7 +250,7 @@ public class ScheduleListView extends ListView {
 			// Up and cancel events also go to the handler when it owns the gesture.
 			if (touchState == TOUCH_STATE_HANDLED_BY_PARENT) {
 				if (touchHandler != null) {
-					touchHandler.onDragEvent(this, ev);
+					touchHandler.forwardTouchEvent(this, ev);
 				}
 				return true;
 			} else {

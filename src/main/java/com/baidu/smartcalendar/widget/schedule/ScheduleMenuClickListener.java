@@ -15,7 +15,7 @@ import com.baidu.smartcalendar.alert.WorkAlertEditActivity;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.utils.AnalyticsEvents;
 import com.baidu.smartcalendar.utils.AppPreferences;
-import com.baidu.smartcalendar.widget.ActionSelectListener;
+import com.baidu.smartcalendar.widget.MenuItemClickListener;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.Date;
  * other position does nothing. Every branch starts its activity and then applies the same slide-in
  * transition.
  */
-class ScheduleMenuClickListener implements ActionSelectListener {
+class ScheduleMenuClickListener implements MenuItemClickListener {
 
     final ScheduleFragment fragment;
 

@@ -1,0 +1,19 @@
+package com.baidu.smartcalendar;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Ignores a failed event request of a push message; the next sync fetches the events.
+ */
+class PushErrorNoOpListener implements Response.ErrorListener {
+    final MyPushMessageReceiver receiver;
+
+    PushErrorNoOpListener(MyPushMessageReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

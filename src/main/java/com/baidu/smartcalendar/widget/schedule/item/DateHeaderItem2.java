@@ -1,0 +1,7 @@
+package com.baidu.smartcalendar.widget.schedule.item;
+
+/**
+ * The pinned date header row of a day.
+ */
+public class DateHeaderItem2 extends ScheduleItem {
+}

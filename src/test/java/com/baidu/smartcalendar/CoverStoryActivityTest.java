@@ -1,0 +1,73 @@
+package com.baidu.smartcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.baidu.smartcalendar.widget.CoverFragment;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Cover stories: the covers begun so far, newest first shown, each page's source button opening its link; sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class CoverStoryActivityTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    private static CoverStoryActivity openCovers() throws InterruptedException {
+        CoverStoryActivity activity = Robolectric.buildActivity(CoverStoryActivity.class).setup().get();
+        Waits.until("the cover list", () -> activity.downloadButton.isEnabled());
+        return activity;
+    }
+
+    /** The page's share button: shown once its picture is there, when the cover has a share link. */
+    private static View shareButton(CoverStoryActivity activity, int page) {
+        CoverFragment fragment = (CoverFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+        return fragment.getView().findViewById(R.id.to_share_btn);
+    }
+
+    @Test
+    public void aCoverPageOpensItsSourceLink() throws Exception {
+        CoverStoryActivity activity = openCovers();
+        Button source = activity.downloadButton;
+        assertEquals(3, activity.covers.size());
+        assertEquals(2, activity.pager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.pager.getVisibility());
+        // Today's cover names its source but links nowhere: a tap does nothing.
+        assertEquals("摄影 小林", source.getText().toString());
+        source.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.pager.setCurrentItem(1, false);
+        assertEquals("摄影 阿远", source.getText().toString());
+        activity.pager.setCurrentItem(0, false);
+        assertEquals("摄影 小林", source.getText().toString());
+        source.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleBrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://calendar.example/calendar/remind/page?id=t2_s0_r1", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCoverWithAShareLinkOffersSharingAlsoFromTheCache() throws Exception {
+        CoverStoryActivity first = openCovers();
+        Waits.until("today's picture", () -> shareButton(first, 2).getVisibility() == View.VISIBLE);
+
+        // With the picture gone from the server, only Volley's cache can show it.
+        assertTrue(new File(server.dataDir(), "files/cover_1.png").delete());
+        CoverStoryActivity second = openCovers();
+        assertEquals(View.VISIBLE, shareButton(second, 2).getVisibility());
+    }
+}
