@@ -5,7 +5,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * A change in the system calendar's events is passed on to the calendar widget.
+ * A change in the system calendar's events is passed on to the calendar widget and the schedule
+ * widget, which both show them.
  */
 class CalendarDataObserver extends ContentObserver {
     final MainApplication application;
@@ -19,5 +20,6 @@ class CalendarDataObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         application.sendBroadcast(new Intent("com.baidu.smartcalendar.appwidget.databasechanged"));
+        application.sendBroadcast(new Intent("com.baidu.smartcalendar.appwidget.schedulechanged"));
     }
 }

@@ -37,6 +37,9 @@ class CoverStoryResponseListener implements Response.Listener<JSONObject> {
             this.coverStoryActivity.pager.setCurrentItem(
                     this.coverStoryActivity.covers.size() - 1,
                     false);
+            // A single cover is already the current page, so no page change fills the button.
+            new CoverStoryPageChangeListener(this.coverStoryActivity).onPageSelected(
+                    this.coverStoryActivity.pager.getCurrentItem());
             this.coverStoryActivity.pager.setVisibility(View.VISIBLE);
         } else {
             this.coverStoryActivity.loadingImage

@@ -1,9 +1,11 @@
 package com.baidu.smartcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.smartcalendar.db.CalendarDatabase;
+import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.widget.HomepageChannelsFragment;
 
@@ -19,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 public class ChannelPortalTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshSingletons() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -48,14 +57,9 @@ public class ChannelPortalTest {
     public void followingTheMovieChannelAddsItsHomeCard() throws Exception {
         final CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         ActivityController<ChannelProtalActivity> controller = Robolectric.buildActivity(ChannelProtalActivity.class).setup();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (int k = 0; k < 40; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); }
-        ListView l0 = (ListView) controller.get().findViewById(R.id.channel_protal_listview);
-        System.out.println("DBG count=" + l0.getCount() + " children=" + l0.getChildCount() + " byType2=" + db.queryUserInterestByType(2) + " types=" + db.getChannelTypes());
         // The portal fetches the movie channel's own item and keeps it unfollowed.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                System.out.println("DBG2 " + db.queryUserInterestByType(2).size());
                 return db.queryUserInterestByType(2).size() == 1;
             }
         });
@@ -64,6 +68,12 @@ public class ChannelPortalTest {
         final CheckBox[] box = new CheckBox[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    Object item = list.getItemAtPosition(i);
+                    if (item instanceof Channel && ((Channel) item).getId() == 2) {
+                        list.setSelection(i);
+                    }
+                }
                 for (int i = 0; i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
                     TextView name = (TextView) row.findViewById(R.id.interest_name_textview);
@@ -75,29 +85,37 @@ public class ChannelPortalTest {
             }
         });
         assertTrue(db.queryFocusedUserInterestByType(2, false).isEmpty());
+        // Binding the rows changed nothing, and a tap on the switches header opens nothing.
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
         box[0].performClick();
         List followed = db.queryFocusedUserInterestByType(2, false);
         assertEquals(1, followed.size());
         assertEquals("t2_s0_r1", ((UserInterest) followed.get(0)).getId());
 
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomepageChannelsFragment()).commit();
-        final ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
+        final View[] card = new View[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                if (cards == null) {
-                    return false;
-                }
-                for (int i = 0; i < cards.getChildCount(); i++) {
+                ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
+                for (int i = 0; cards != null && i < cards.getChildCount(); i++) {
                     TextView name = (TextView) cards.getChildAt(i).findViewById(R.id.homepage_channels_name);
                     if (name != null && "电影".equals(name.getText().toString())) {
-                        return true;
+                        card[0] = cards.getChildAt(i);
                     }
                 }
-                return false;
+                return card[0] != null;
             }
         });
+        // Tapping the card opens the movie channel's screen.
+        ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
+        int position = cards.getPositionForView(card[0]);
+        cards.performItemClick(card[0], position, position);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(GeneralInterestActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, ((Channel) opened.getSerializableExtra("channel")).getId());
     }
 }

@@ -12,7 +12,10 @@ import android.widget.Button;
 import com.baidu.smartcalendar.widget.CoverFragment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,14 @@ public class CoverStoryActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Before
+    public void freshState() throws Exception {
+        TestHelp.freshSingletons();
+    }
+
     private static CoverStoryActivity openCovers() throws InterruptedException {
         CoverStoryActivity activity = Robolectric.buildActivity(CoverStoryActivity.class).setup().get();
-        Waits.until("the cover list", () -> activity.downloadButton.isEnabled());
+        TestHelp.waitUntil("the cover list", () -> activity.downloadButton.isEnabled());
         return activity;
     }
 
@@ -61,9 +69,22 @@ public class CoverStoryActivityTest {
     }
 
     @Test
+    public void aSingleCoverAlsoGetsItsSourceButton() throws Exception {
+        Files.write(new File(server.dataDir(), "covers.tsv").toPath(), List.of(
+                "order\tstart\tend\ttitle\tsubtitle\tcity\timg\tsource\tsource_url\tshare_url",
+                "1\t0\t0\t秋日银杏\t金黄的落叶\t北京\tcover_1.png\t摄影 小林\t/calendar/remind/page?id=t2_s0_r1\t"));
+        CoverStoryActivity activity = openCovers();
+        assertEquals(1, activity.covers.size());
+        assertEquals("摄影 小林", activity.downloadButton.getText().toString());
+        activity.downloadButton.performClick();
+        assertEquals("http://calendar.example/calendar/remind/page?id=t2_s0_r1",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void aCoverWithAShareLinkOffersSharingAlsoFromTheCache() throws Exception {
         CoverStoryActivity first = openCovers();
-        Waits.until("today's picture", () -> shareButton(first, 2).getVisibility() == View.VISIBLE);
+        TestHelp.waitUntil("today's picture", () -> shareButton(first, 2).getVisibility() == View.VISIBLE);
 
         // With the picture gone from the server, only Volley's cache can show it.
         assertTrue(new File(server.dataDir(), "files/cover_1.png").delete());

@@ -3,20 +3,21 @@ package com.baidu.smartcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.smartcalendar.alert.AlertEditActivity;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.utils.AppPreferences;
@@ -35,23 +36,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Home screen: month title, event marks, the day's agenda, day taps, the today button and the select-day broadcast. */
+/** Home screen: month, event marks, agenda and its summary, day taps, today and "+" buttons, drag guide, menus, select-day broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    private FragmentActivity activity;
+    private Activity activity;
     private Calendar dayA;
     private Calendar dayB;
 
     @Before
-    public void addEvents() {
+    public void addEvents() throws Exception {
+        TestHelp.freshSingletons();
         // A Wednesday two weeks ahead and the Thursday after it: one week row whatever the week start.
         dayA = Calendar.getInstance();
         dayA.setTimeInMillis(CalendarUtils.getDayStartMillis(System.currentTimeMillis()));
@@ -66,67 +68,154 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void showsMonthMarksDaysAndListsTheDayInTimeOrder() {
+    public void showsMonthMarksDaysAndListsTheDayInTimeOrder() throws Exception {
         launch(dayA);
         assertEquals(dayA.get(Calendar.YEAR) + "年" + (dayA.get(Calendar.MONTH) + 1) + "月", title());
+        // The grid is painted in onDraw, which a layout view skips unless it has a background.
+        View grid = activity.findViewById(R.id.homepage_calendar_container);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888));
+        grid.draw(canvas);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(drawn.contains(String.valueOf(dayA.get(Calendar.DAY_OF_MONTH))));
         assertTrue(cell(dayA).hasEvent);
         assertTrue(cell(dayB).hasEvent);
         assertFalse(cell(dayPlus(dayA, -1)).hasEvent);
 
         openAgenda();
-        waitFor(() -> agenda().size() == 2);
+        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
         assertEquals("上午会", agenda().get(0));
         assertEquals("下午会", agenda().get(1));
     }
 
     @Test
-    public void tappingAnotherDaySwitchesTheAgenda() {
+    public void tappingAnotherDaySwitchesTheAgendaAndTheNewAlertDay() throws Exception {
         launch(dayA);
         openAgenda();
-        waitFor(() -> agenda().size() == 2);
+        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
 
         tap(dayB);
-        System.out.println("DBG w=" + content().getWidth() + " h=" + content().getHeight() + " sel=" + content().getSelectedDate().getTime() + " mode=" + content().getViewMode() + " agenda=" + agenda());
-        waitFor(() -> agenda().size() == 1);
+        TestHelp.waitUntil("the other day's event", () -> agenda().size() == 1);
         assertEquals("周四会", agenda().get(0));
-        assertTrue(CalendarUtils.getDayStartMillis(content().getSelectedDate().getTimeInMillis()) == dayB.getTimeInMillis());
+        assertTrue(sameDay(content().getSelectedDate(), dayB));
+
+        // "+" opens a new alert on the day now selected.
+        activity.findViewById(R.id.btn_add_new).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlertEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(dayB.getTimeInMillis(), CalendarUtils.getDayStartMillis(edit.getLongExtra("calendar_date", 0)));
     }
 
     @Test
-    public void todayButtonReturnsToToday() {
+    public void todayButtonReturnsToToday() throws Exception {
         launch(dayA);
         activity.findViewById(R.id.btn_today).performClick();
         idle();
         Calendar today = Calendar.getInstance();
-        waitFor(() -> sameDay(content().getSelectedDate(), today));
+        TestHelp.waitUntil("today", () -> sameDay(content().getSelectedDate(), today));
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月", title());
     }
 
     @Test
-    public void selectDayBroadcastMovesTheCalendar() {
+    public void selectDayBroadcastMovesTheCalendar() throws Exception {
         launch(Calendar.getInstance());
         Calendar target = dayPlus(dayA, 40);
-        activity.sendBroadcast(new Intent("com.baidu.smartcalendar.cal.selectday")
-                .putExtra("calendar_date", target.getTimeInMillis() + 3600000L));
-        idle();
-        waitFor(() -> sameDay(content().getSelectedDate(), target));
+        selectDay(target);
         assertEquals(target.get(Calendar.YEAR) + "年" + (target.get(Calendar.MONTH) + 1) + "月", title());
     }
 
-    // Hosts the fragment as MainActivity.launchHomepageFragment does, with its "calendar_date" argument.
-    private void launch(Calendar date) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.main_homepage_fragment);
-        activity.setContentView(container);
-        HomePageFragment fragment = new HomePageFragment();
-        Bundle args = new Bundle();
-        args.putLong("calendar_date", date.getTimeInMillis());
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_homepage_fragment, fragment, "HomeFragment").commitAllowingStateLoss();
+    @Test
+    public void summaryStripShowsTheFirstEventAndCountsOnlyForAComingDay() throws Exception {
+        Calendar yesterday = dayPlus(Calendar.getInstance(), -1);
+        yesterday.setTimeInMillis(CalendarUtils.getDayStartMillis(yesterday.getTimeInMillis()));
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).insertUserSCEvent(
+                new SCEvent("昨日会", "昨日会", yesterday.getTimeInMillis() + 8 * 3600000L));
+        launch(dayA);
+        assertEquals("上午会", text(R.id.schedule_abstract_content));
+        assertEquals("2", text(R.id.cm_schedule_abstract_num));
+
+        selectDay(yesterday);
+        assertEquals("昨日会", text(R.id.schedule_abstract_content));
+        assertEquals(View.GONE, activity.findViewById(R.id.cm_schedule_abstract_num).getVisibility());
+
+        selectDay(dayPlus(dayA, 40));
+        assertEquals("还没有日程安排", text(R.id.schedule_abstract_content));
+        assertEquals(View.GONE, activity.findViewById(R.id.schedule_abstract_time).getVisibility());
+    }
+
+    @Test
+    public void draggingTheAgendaDownOpensTheMonthAndTheDragUpGuide() throws Exception {
+        launch(dayA);
+        openAgenda();
+        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
+        assertEquals(0, content().getViewMode());
+
+        ListView list = (ListView) activity.findViewById(R.id.homepage_agenda_listview);
+        float step = activity.getResources().getDimension(R.dimen.distance_horizontal_threshold) + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, 10 + step * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, 10 + step * 10, 0));
+        TestHelp.waitUntil("month mode", () -> content().getViewMode() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.guide_dragup_icon).getVisibility());
+
+        activity.findViewById(R.id.guide_container).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.guide_container).getVisibility());
+        assertFalse(AppPreferences.getInstance(activity).isGuideDragUpCalendar());
+    }
+
+    @Test
+    public void toolsAndSettingsMenusOpenTheirScreens() throws Exception {
+        launch(dayA);
+        activity.findViewById(R.id.btn_littletools).performClick();
+        ListView tools = menu();
+        assertEquals(9, tools.getAdapter().getCount());
+        View row = tools.getAdapter().getView(6, null, tools);
+        assertEquals(activity.getString(R.string.date_calculate), ((TextView) row.findViewById(R.id.tv_menu_popup_title)).getText().toString());
+        tools.performItemClick(row, 6, 6);
+        assertEquals(CalculateDateAcitivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.btn_setting).performClick();
+        ListView settings = menu();
+        assertEquals(2, settings.getAdapter().getCount());
+        settings.performItemClick(null, 1, 1);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Opens the app on a day as the select-day intent does; MainActivity adds the home page 2 s later.
+    private void launch(Calendar date) throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putInt("educated_version", 1);
+        Intent intent = new Intent("com.baidu.smartcalendar.cal.selectday")
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("calendar_date", date.getTimeInMillis());
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        TestHelp.waitUntil("the home page", () -> content() != null && content().getSelectedDate() != null
+                && sameDay(content().getSelectedDate(), date));
+    }
+
+    // Sends the select-day broadcast for an hour into the day and waits until the calendar is there.
+    private void selectDay(Calendar day) throws Exception {
+        activity.sendBroadcast(new Intent("com.baidu.smartcalendar.cal.selectday")
+                .putExtra("calendar_date", day.getTimeInMillis() + 3600000L));
         idle();
-        waitFor(() -> content().getSelectedDate() != null && sameDay(content().getSelectedDate(), date));
+        TestHelp.waitUntil("the selected day", () -> sameDay(content().getSelectedDate(), day));
+    }
+
+    // The list of the popup menu shown last.
+    private ListView menu() {
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return (ListView) popup.getContentView().findViewById(R.id.lv_menu_popup);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void openAgenda() {
@@ -151,7 +240,7 @@ public class HomePageFragmentTest {
     }
 
     private String title() {
-        return ((TextView) activity.findViewById(R.id.tv_title_date)).getText().toString();
+        return text(R.id.tv_title_date);
     }
 
     private CustomCalendarContent content() {
@@ -175,24 +264,20 @@ public class HomePageFragmentTest {
     }
 
     // The cell of the visible calendar page that shows the given day.
-    private DayCell cell(Calendar day) {
-        try {
-            Field pages = CustomCalendarContent.class.getDeclaredField("pages");
-            Field index = CustomCalendarContent.class.getDeclaredField("currentIndex");
-            pages.setAccessible(true);
-            index.setAccessible(true);
-            CalendarView page = ((CalendarView[]) pages.get(content()))[index.getInt(content())];
-            for (int r = 0; r < 6; r++) {
-                for (int c = 0; c < 7; c++) {
-                    DayCell cell = page.getCell(r, c);
-                    if (cell.year == day.get(Calendar.YEAR) && cell.month == day.get(Calendar.MONTH)
-                            && cell.day == day.get(Calendar.DAY_OF_MONTH)) {
-                        return cell;
-                    }
+    private DayCell cell(Calendar day) throws Exception {
+        Field pages = CustomCalendarContent.class.getDeclaredField("pages");
+        Field index = CustomCalendarContent.class.getDeclaredField("currentIndex");
+        pages.setAccessible(true);
+        index.setAccessible(true);
+        CalendarView page = ((CalendarView[]) pages.get(content()))[index.getInt(content())];
+        for (int r = 0; r < 6; r++) {
+            for (int c = 0; c < 7; c++) {
+                DayCell cell = page.getCell(r, c);
+                if (cell.year == day.get(Calendar.YEAR) && cell.month == day.get(Calendar.MONTH)
+                        && cell.day == day.get(Calendar.DAY_OF_MONTH)) {
+                    return cell;
                 }
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
         throw new AssertionError("day not on the page");
     }
@@ -210,20 +295,5 @@ public class HomePageFragmentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in 10 s");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.utils.AppPreferences;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class LifeDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Before
+    public void freshState() throws Exception {
+        TestHelp.freshSingletons();
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -34,13 +40,13 @@ public class LifeDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance(app).saveSelectedCity("北京", "101010100");
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        Waits.until("the weather page", () -> shadowOf(weather.browserFragment.webView).getLastLoadedUrl() != null);
+        TestHelp.waitUntil("the weather page", () -> shadowOf(weather.browserFragment.webView).getLastLoadedUrl() != null);
 
         ConstellationActivity constellation = Robolectric.buildActivity(ConstellationActivity.class).setup().get();
         assertEquals(View.VISIBLE, constellation.selectionsLayout.getVisibility());
         constellation.findViewById(R.id.layout_constellation_aries).performClick();
         assertEquals("t5_s101_r1", AppPreferences.getInstance(app).getSelectedConstellation());
-        Waits.until("the sign's page", () -> String.valueOf(shadowOf(((SimpleBrowserFragment) constellation
+        TestHelp.waitUntil("the sign's page", () -> String.valueOf(shadowOf(((SimpleBrowserFragment) constellation
                 .getSupportFragmentManager().findFragmentByTag("SimpleBrowserFragment")).webView).getLastLoadedUrl())
                 .contains("/calendar/life/astrology/detail?signid=t5_s101_r1"));
 
@@ -49,7 +55,7 @@ public class LifeDetailActivityTest {
         assertEquals("26~15", text(life, R.id.tv_life_detail_temp));
         assertEquals("晴 北风3-4级", text(life, R.id.tv_life_detail_weather));
         assertTrue(text(life, R.id.tv_life_detail_pm25_content).startsWith("75"));
-        assertEquals("白羊座", text(life, R.id.tv_life_detail_constellation_name));
+        assertEquals("白羊座 Aries", text(life, R.id.tv_life_detail_constellation_name));
         assertEquals("白羊座今天干劲十足，工作上有新的机会，把握好节奏。", text(life, R.id.tv_life_detail_desc));
         assertEquals(View.VISIBLE, life.findViewById(R.id.rl_life_detail_constelation_content).getVisibility());
 

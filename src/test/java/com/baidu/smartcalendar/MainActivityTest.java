@@ -103,6 +103,8 @@ public class MainActivityTest {
         assertNull(main.coverStoryFragment);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("SplashFragment"));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("HomeFragment").isVisible());
+        // The browser's user agent is built when the first screen resumes.
+        assertNotNull(MainApplication.tag);
     }
 
     @Test

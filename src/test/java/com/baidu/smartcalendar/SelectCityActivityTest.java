@@ -16,6 +16,7 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SelectCityActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshState() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     private static List<String> names(SelectCityAdapter adapter) {
         List<String> names = new ArrayList<String>();
@@ -71,7 +77,7 @@ public class SelectCityActivityTest {
         assertTrue(activity.isFinishing());
 
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        Waits.until("the weather page", () -> shadowOf(weather.browserFragment.webView).getLastLoadedUrl() != null);
+        TestHelp.waitUntil("the weather page", () -> shadowOf(weather.browserFragment.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(weather.browserFragment.webView).getLastLoadedUrl()
                 .endsWith("/calendar/weather/detail?city=%E4%B8%8A%E6%B5%B7"));
         WeatherInfo today = CalendarDatabase.getInstance(app).getWeather(CalendarUtils.getTodayStartMillis(), 101020100);

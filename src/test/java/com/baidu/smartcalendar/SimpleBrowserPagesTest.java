@@ -17,6 +17,8 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,13 @@ import org.robolectric.shadows.ShadowWebView;
 /** Pages in the in-app browser: dream, holiday plan and today in history from the tools screen; the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleBrowserPagesTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshState() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     private static SimpleBrowserFragment browser(FragmentActivity activity, String tag) {
         return (SimpleBrowserFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -66,14 +75,14 @@ public class SimpleBrowserPagesTest {
     public void theToolbarFollowsTheHistoryAndNewPagesOpenWhereAsked() {
         Intent intent = new Intent().putExtra("url", "http://calendar.example/calendar/life/zgjm");
         FragmentActivity activity = Robolectric.buildActivity(SimpleBrowserActivity.class, intent).setup().get();
-        SimpleBrowserFragment fragment = browser(activity, "SimpleBrowserFragment");
-        WebView webView = fragment.webView;
+        WebView webView = browser(activity, "SimpleBrowserFragment").webView;
         ShadowWebView shadow = shadowOf(webView);
         assertFalse(activity.findViewById(R.id.browser_back_button).isEnabled());
 
         // The next page loads and finishes, with the first one behind it in the history.
         shadow.performSuccessfulPageLoadClientCallbacks();
         shadow.pushEntryToHistory("http://calendar.example/calendar/life/zgjm");
+        shadow.pushEntryToHistory("http://calendar.example/calendar/life/zgjm?wd=%E6%A2%A6");
         webView.loadUrl("http://calendar.example/calendar/life/zgjm?wd=%E6%A2%A6");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.browser_back_button).isEnabled());
@@ -82,10 +91,11 @@ public class SimpleBrowserPagesTest {
         activity.findViewById(R.id.browser_back_button).performClick();
         assertEquals(1, shadow.getGoBackInvocations());
 
-        // In place here; a page opened with show_in_new_page sends its links to a new screen.
+        // Links load in place here; the weather page (show_in_new_page) opens them in a new screen.
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://calendar.example/a"));
-        fragment.showInNewPage = true;
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://calendar.example/a"));
-        assertEquals("http://calendar.example/a", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        WebView weatherPage = weather.browserFragment.webView;
+        assertTrue(shadowOf(weatherPage).getWebViewClient().shouldOverrideUrlLoading(weatherPage, "http://calendar.example/a"));
+        assertEquals("http://calendar.example/a", shadowOf(weather).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -23,6 +23,7 @@ class ChannelConfigListener implements Response.Listener {
     holder.fragment.loadingView.setVisibility(View.GONE);
     if (NetProtocol.parseChannelConfig(response, holder.fragment.getActivity())) {
       LogUtil.logInfo("ChannelsFragment", "has new channel protal");
+      new ChannelLoadTask(holder.fragment).execute();
     } else {
       LogUtil.logInfo("ChannelsFragment", "no new channel protal");
       holder.fragment.showState(1);

@@ -33,9 +33,9 @@ class EventResponseListener implements Response.Listener {
         List list = NetProtocol.parseEventList(response);
         if (list != null) {
             LogUtil.logInfo("DailyRemindFragment", "events" + list);
-            // Rows are replaced only when more than three events arrive, and then only the first
-            // three are shown. With three or fewer, or a null list, the container stays unchanged.
-            if (list.size() > 3) {
+            // Rows are replaced only when at least three events arrive, and then only the first
+            // three are shown. With fewer, or a null list, the container stays unchanged.
+            if (list.size() >= 3) {
                 list = list.subList(0, 3);
 
                 fragment.itemContainer.removeAllViews();

@@ -31,7 +31,7 @@ class LotoItemClickListener implements AdapterView.OnItemClickListener {
 		if (item.event != null) {
 			SCEvent event = item.event;
 			Intent i = new Intent(fragment.getActivity(), SimpleBrowserActivity.class);
-			i.putExtra("url", event.getUrl());
+			i.putExtra("url", event.getOwnerName());
 			fragment.startActivity(i);
 			fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
 			AnalyticsEvents.logScheduleEvent(fragment.getActivity(), event);

@@ -18,14 +18,14 @@ public class AlmanacHelperTest {
 
     @Test
     public void daysGetTheirOfficersListsLessTheStemAndBranchTaboos() {
-        // 2024-01-01: 甲子 day in 甲子 month, index 2 (建), 甲 forbids 开仓, 子 forbids 祭祀.
+        // 2024-01-01: 甲子 day in 甲子 month, index 2 (建), 甲 forbids 开仓, 子 forbids 问卜.
         String[][] newYear = listsOf(2024, 1, 1);
         assertArrayEquals(new String[] {"出行", "上任", "会友", "祈福", "求医"}, newYear[0]);
-        assertArrayEquals(new String[] {"动土", "开仓", "嫁娶", "安葬", "破土", "祭祀"}, newYear[1]);
+        assertArrayEquals(new String[] {"动土", "开仓", "嫁娶", "安葬", "破土", "问卜"}, newYear[1]);
 
         // 2024-04-30: 甲子 day in 戊辰 month, index (0 - 2) % 12 = -2, which stands for 10 (成).
         String[][] lateApril = listsOf(2024, 4, 30);
         assertArrayEquals(new String[] {"嫁娶", "开市", "入宅", "出行", "立券", "交易"}, lateApril[0]);
-        assertArrayEquals(new String[] {"词讼", "开仓", "祭祀"}, lateApril[1]);
+        assertArrayEquals(new String[] {"词讼", "开仓", "问卜"}, lateApril[1]);
     }
 }

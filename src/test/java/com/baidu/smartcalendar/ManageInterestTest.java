@@ -1,0 +1,61 @@
+package com.baidu.smartcalendar;
+
+import static com.baidu.smartcalendar.ChannelDetailGridTest.findText;
+import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+
+import com.baidu.smartcalendar.db.CalendarDatabase;
+import com.baidu.smartcalendar.db.UserInterest;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My interests lists the followed items under their channel and unfollows one. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageInterestTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void freshSingletons() throws Exception {
+        TestHelp.freshSingletons();
+    }
+
+    @Test
+    public void followedSeriesAreGroupedAndOneIsUnfollowed() throws Exception {
+        final CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.addUserInterest(new UserInterest(3, "t3_s0_r21", "山河故人记", 0L, null, null), true);
+        db.addUserInterest(new UserInterest(3, "t3_s0_r22", "城南旧事新编", 0L, null, null), true);
+
+        final ManageInterestActivity activity = Robolectric.buildActivity(ManageInterestActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.my_interest_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return findText(list, "城南旧事新编") != null;
+            }
+        });
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(View.VISIBLE, findText(list, "山河故人记").getVisibility());
+
+        View row = (View) findText(list, "山河故人记").getParent().getParent();
+        Button follow = (Button) row.findViewById(R.id.channel_detail_add_btn);
+        follow.performClick();
+        List followed = db.queryFocusedUserInterestByType(3, false);
+        assertEquals(1, followed.size());
+        assertEquals("t3_s0_r22", ((UserInterest) followed.get(0)).getId());
+        assertEquals(activity.getString(R.string.follow), follow.getText().toString());
+    }
+}

@@ -1,0 +1,79 @@
+package com.baidu.smartcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.baidu.smartcalendar.alert.WorkAlertEditActivity;
+import com.baidu.smartcalendar.db.CalendarDatabase;
+import com.baidu.smartcalendar.db.SCEvent;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Workday alarms: added in the editor for weekdays, listed, and switched off. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDayAlarmTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestHelp.freshSingletons();
+    }
+
+    /** 09:00 on the second Friday from today, so the alarm's start lies before it. */
+    private static Calendar fridayMorning() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 7);
+        while (c.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY)
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 9);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    @Test
+    public void weekdayAlarmRingsOnMondayNotSaturdayUntilSwitchedOff() {
+        WorkAlertEditActivity editor = Robolectric.buildActivity(WorkAlertEditActivity.class).setup().get();
+        editor.findViewById(R.id.btn_alert_edit_save).performClick();
+        // the default ringtone is online: allow playing it without wifi, then confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertTrue(editor.isFinishing());
+
+        CalendarDatabase database = CalendarDatabase.getInstance(app);
+        Calendar friday = fridayMorning();
+        ArrayList next = database.getLatestEvents(friday.getTimeInMillis());
+        assertEquals(1, next.size());
+        SCEvent ring = (SCEvent) next.get(0);
+        assertEquals(-4, ring.getDisplayMode());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(ring.getNormalAlertTime());
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(3, (ring.getNormalAlertTime() - friday.getTimeInMillis() + 3600000L) / 86400000L);
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+
+        WorkDayAlarmActivity list = Robolectric.buildActivity(WorkDayAlarmActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView alarms = (ListView) list.findViewById(R.id.alarm_list);
+        alarms.getChildAt(0).findViewById(R.id.alarm_checkbox).performClick();
+        assertEquals(1, ((SCEvent) database.getWorkAlarmList().get(0)).getRepeatType());
+        assertEquals(0, database.getLatestEvents(friday.getTimeInMillis()).size());
+    }
+}
