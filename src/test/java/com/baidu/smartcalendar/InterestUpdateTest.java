@@ -3,7 +3,10 @@ package com.baidu.smartcalendar;
 import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.smartcalendar.db.CalendarDatabase;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** A followed interest's events follow the server: on a "remind" push message and on the background sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +110,31 @@ public class InterestUpdateTest {
                 return db.getHolidaysInRange(start, start + 2 * 86400000L).size() == 3;
             }
         });
+
+        // The next midnight's refresh and (on a first start) the hourly poll are scheduled.
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        midnight.add(Calendar.DATE, 1);
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        assertEquals(midnight.getTimeInMillis(), alarmFor(alarms, "com.baidu.smartcalendar.receiver.daytimeup").triggerAtTime);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return alarmFor(alarms, "com.baidu.smartcalendar.receiver.backgroundtask") != null;
+            }
+        });
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarmFor(ShadowAlarmManager alarms, String action) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     @Test

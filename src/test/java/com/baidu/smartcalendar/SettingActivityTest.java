@@ -23,6 +23,7 @@ import com.baidu.ufosdk.FeedbackActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,8 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings: the week start and calendar style choices, and feedback sent from the settings screen. */
+/** Settings: the week start and calendar style choices; feedback sent from the settings screen, or not when the server is down. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
@@ -96,6 +98,20 @@ public class SettingActivityTest {
         ((Button) form.getChildAt(1)).performClick();
         File stored = new File(server.dataDir(), "feedback.tsv");
         TestHelp.waitUntil("the message on the server", () -> read(stored).contains("希望增加农历生日提醒"));
+    }
+
+    @Test
+    public void feedbackWithTheServerDownTellsTheUser() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        LinearLayout form = (LinearLayout) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("日历打不开了");
+        ((Button) form.getChildAt(1)).performClick();
+        TestHelp.waitUntil("the answer", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("网络连接超时，请检查网络连接。"));
+        assertEquals("日历打不开了", ((EditText) form.getChildAt(0)).getText().toString());
     }
 
     private static Dialog openDialog(Activity activity, int row) {

@@ -10,7 +10,7 @@ import com.baidu.smartcalendar.RennBirthdayListActivity;
 /**
  * Opens the anniversary screen that matches the selected menu position.
  */
-class AnniversaryMenuClickListener implements ActionSelectListener {
+class AnniversaryMenuClickListener implements MenuItemClickListener {
 	final AnniversaryTabListFragment fragment;
 	
 	AnniversaryMenuClickListener(AnniversaryTabListFragment fragment) {
