@@ -3,7 +3,6 @@ package com.baidu.smartcalendar;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,11 +60,6 @@ public class AboutActivity extends FragmentActivity {
 
         ((TextView)findViewById(R.id.channel_title_textview)).setText(R.string.about);
         findViewById(R.id.channel_back).setOnClickListener(new AboutActivityBackListener(this));
-        try {
-            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            ((TextView)findViewById(R.id.about_version_textview)).setText(getString(R.string.about_version, version));
-        } catch (PackageManager.NameNotFoundException e) {
-        }
         findViewById(R.id.about_agreement_view).setOnClickListener(new AboutAgreementClickListener(this));
         checkUpdateButton = (TextView)findViewById(R.id.about_checkupdate_button);
         checkUpdateButton.setOnClickListener(new AboutUpdateListener(this));

@@ -28,7 +28,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,9 +152,8 @@ public class BirthdayJobsTest {
     @Test
     public void feb29CountsToTheNextLeapYearInANonLeapYear() {
         LocalDate today = LocalDate.now();
-        Assume.assumeFalse(today.isLeapYear());
-        int leap = today.getYear() + 1;
-        while (!LocalDate.of(leap, 1, 1).isLeapYear()) {
+        int leap = today.getYear();
+        while (!LocalDate.of(leap, 1, 1).isLeapYear() || LocalDate.of(leap, 2, 29).isBefore(today)) {
             leap++;
         }
         addBirthday("闰日", 2000, 2, 29, 9, 0, 0L);
