@@ -10,7 +10,6 @@ import com.baidu.clientupdate.appinfo.ClientUpdateInfo;
 import com.baidu.clientupdate.appinfo.RecommandAppInfo;
 import com.baidu.clientupdate.download.Download;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,7 +112,7 @@ public class ClientUpdater {
                 };
             }
             InputStream in = connection.getInputStream();
-            final JSONObject result = new JSONObject(read(in));
+            final JSONObject result = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
             in.close();
             final ClientUpdateInfo info = new ClientUpdateInfo();
             info.mStatus = result.optString("status");
@@ -183,15 +182,5 @@ public class ClientUpdater {
 
     private static String encode(String value) throws IOException {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -30,15 +30,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void setLocOption(LocationClientOption option) {
-    }
-
     public void start() {
         started = true;
-    }
-
-    public void stop() {
-        started = false;
     }
 
     public boolean isStarted() {

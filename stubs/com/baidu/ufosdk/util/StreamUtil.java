@@ -1,6 +1,5 @@
 package com.baidu.ufosdk.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -9,12 +8,6 @@ import java.io.InputStream;
  */
 public class StreamUtil {
     public static String readString(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            out.write(buffer, 0, count);
-        }
-        return out.toString("UTF-8");
+        return new String(in.readAllBytes(), "UTF-8");
     }
 }

@@ -2,15 +2,13 @@ package com.renn.rennsdk.param;
 
 /**
  * Stand-in for the sign-in SDK's friend-list request: one page of a user's friend ids (the stand-in
- * knows only the signed-in user's friends, so the user id is kept but not read).
+ * knows only the signed-in user's friends, so the user id is not kept).
  */
 public class ListUserFriendParam {
-    private Long userId;
     private Integer pageNumber;
     private Integer pageSize;
 
     public void setUserId(Long userId) {
-        this.userId = userId;
     }
 
     public Integer getPageNumber() {

@@ -22,10 +22,6 @@ class DayTimeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Registered in onCreate: until onCreateView there is no calendar to move.
-        if (fragment.calendarContent == null) {
-            return;
-        }
         long date = fragment.calendarContent.getSelectedDate().getTimeInMillis();
         if ("com.baidu.smartcalendar.cal.selectday".equals(intent.getAction())) {
             date = intent.getLongExtra("calendar_date", System.currentTimeMillis());

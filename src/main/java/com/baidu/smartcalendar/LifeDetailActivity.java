@@ -370,7 +370,7 @@ public class LifeDetailActivity extends Activity {
 
 			sb = new StringBuilder();
 			String[] bad = activityList[1];
-			if (bad != null) {
+			if (sb != null) {
 				for (int i = 0; i < bad.length; i++) {
 					if (!TextUtils.isEmpty(bad[i])) {
 						sb.append(bad[i]).append(" ");

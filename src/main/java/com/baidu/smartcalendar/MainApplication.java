@@ -181,7 +181,7 @@ public class MainApplication extends FrontiaApplication {
 
                         String[] data = null;
 
-                        if (characters.length > 0 && characters[0] == 65279) { // strip a leading byte order mark
+                        if (characters[0] == 65279) { // strip a leading byte order mark
                             data = line.substring(1).split(" ");
                         } else {
                             data = line.split(" ");

@@ -13,14 +13,12 @@ import org.json.JSONObject;
  * the path the sync requests use.
  */
 class PushCallbackListener implements Response.Listener<JSONObject> {
-    final MyPushMessageReceiver receiver;
     final Context context;
     final UserInterest interest;
     final boolean isInit;
 
     PushCallbackListener(MyPushMessageReceiver receiver, Context context, UserInterest interest,
             boolean isInit) {
-        this.receiver = receiver;
         this.context = context;
         this.interest = interest;
         this.isInit = isInit;

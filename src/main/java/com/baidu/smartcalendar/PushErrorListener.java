@@ -8,10 +8,8 @@ import com.baidu.smartcalendar.utils.LogUtil;
  * A failed push-id report is only logged; the ids stay unreported and the next start sends them.
  */
 class PushErrorListener implements Response.ErrorListener {
-    final MyPushMessageReceiver receiver;
 
     PushErrorListener(MyPushMessageReceiver receiver) {
-        this.receiver = receiver;
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.android.volley.VolleyError;
  * Ignores a failed event request of a push message; the next sync fetches the events.
  */
 class PushErrorNoOpListener implements Response.ErrorListener {
-    final MyPushMessageReceiver receiver;
 
     PushErrorNoOpListener(MyPushMessageReceiver receiver) {
-        this.receiver = receiver;
     }
 
     @Override

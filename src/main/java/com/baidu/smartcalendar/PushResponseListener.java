@@ -12,11 +12,9 @@ import org.json.JSONObject;
  * Answer to the push-id report sent after a bind: errno 0 marks the ids as reported.
  */
 class PushResponseListener implements Response.Listener<JSONObject> {
-    final MyPushMessageReceiver receiver;
     final Context context;
 
     PushResponseListener(MyPushMessageReceiver receiver, Context context) {
-        this.receiver = receiver;
         this.context = context;
     }
 

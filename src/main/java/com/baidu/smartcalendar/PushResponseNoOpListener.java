@@ -8,10 +8,8 @@ import org.json.JSONObject;
  * Ignores the answer to the unsubscribe request sent for an unknown interest.
  */
 class PushResponseNoOpListener implements Response.Listener<JSONObject> {
-    final MyPushMessageReceiver receiver;
 
     PushResponseNoOpListener(MyPushMessageReceiver receiver) {
-        this.receiver = receiver;
     }
 
     @Override

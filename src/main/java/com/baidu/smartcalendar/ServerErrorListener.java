@@ -8,10 +8,8 @@ import com.baidu.smartcalendar.utils.LogUtil;
  * A failed push-id report is only logged; the next start sends it again.
  */
 class ServerErrorListener implements Response.ErrorListener {
-    final MainActivity activity;
 
     ServerErrorListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

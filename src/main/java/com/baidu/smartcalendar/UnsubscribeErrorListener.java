@@ -8,10 +8,8 @@ import com.baidu.smartcalendar.utils.LogUtil;
  * A failed unsubscribe request for an unknown interest is only logged.
  */
 class UnsubscribeErrorListener implements Response.ErrorListener {
-    final MyPushMessageReceiver receiver;
 
     UnsubscribeErrorListener(MyPushMessageReceiver receiver) {
-        this.receiver = receiver;
     }
 
     @Override

@@ -48,9 +48,6 @@ public class LocationManager implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		pending = false;
-		if (location == null) {
-			return;
-		}
 		LocationInfo locationInfo = new LocationInfo();
 		locationInfo.time = location.getTime();
 		locationInfo.longitude = location.getLongitude();

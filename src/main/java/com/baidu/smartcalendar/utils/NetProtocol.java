@@ -379,17 +379,16 @@ public class NetProtocol {
     }
 
     /**
-     * Converts holiday ranges from seconds to per-day millisecond Holiday rows. Each entry's rows
-     * are written on their own, since replaceHolidays replaces the rows of one id (the first row's);
-     * an entry is written only when at least one row was built.
+     * Converts holiday ranges from seconds to per-day millisecond Holiday rows. The database is
+     * written only when at least one row was built.
      */
     private static void saveDayoffs(Context context, JSONArray jsDayoffs){
+        ArrayList<Holiday> dayoffs = new ArrayList<Holiday>();
         for (int i = 0; i < jsDayoffs.length(); ++i) {
             JSONObject jsDayoff = jsDayoffs.optJSONObject(i);
             if(jsDayoff == null){
                 continue;
             }
-            ArrayList<Holiday> dayoffs = new ArrayList<Holiday>();
             long start_time = jsDayoff.optLong("start_time") * 1000;
             long end_time = jsDayoff.optLong("end_time") * 1000;
             int id = jsDayoff.optInt("id");
@@ -414,12 +413,12 @@ public class NetProtocol {
                     }
                 }
             }
+        }
 
-            if(dayoffs.size() > 0){
-                CalendarDatabase db = CalendarDatabase.getInstance(context);
-                db.replaceHolidays(dayoffs);
-                LogUtil.logInfo(TAG_NET, "update " + dayoffs.size() + " holidays");
-            }
+        if(dayoffs.size() > 0){
+            CalendarDatabase db = CalendarDatabase.getInstance(context);
+            db.replaceHolidays(dayoffs);
+            LogUtil.logInfo(TAG_NET, "update " + dayoffs.size() + " holidays");
         }
     }
 

@@ -141,7 +141,7 @@ public class ChannelsAdapter extends BaseAdapter {
                 holder.titleText.setTextColor(0xfff97e76);
                 holder.iconView.setImageResource(R.drawable.home_page_index_new_icon);
             }
-            // Channel 8 shows its own description instead of the summary kept by ChannelManager.
+            // Channel 8 shows its own description instead of the summary kept in the database.
             if (channel.getId() == 8) {
                 holder.subtitleText.setText(channel.getDisplayName());
             }

@@ -10,7 +10,7 @@ import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.db.EventItem;
 
 /**
- * Opens a tapped LotteryItem in LotoDetailActivity.
+ * Opens a tapped EventItem in LotoDetailActivity.
  */
 class LotoNewItemClickListener implements AdapterView.OnItemClickListener {
 	final LotoNewFragment fragment;

@@ -132,7 +132,7 @@ public class MovieFragment extends Fragment implements View.OnClickListener,
         selector1 = rootView.findViewById(R.id.radio_selector1);
         selector2 = rootView.findViewById(R.id.radio_selector2);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        // The pages are nested fragments, so they need the child fragment manager.
+        // support-v4 r7 has no child fragment manager, so the activity's one holds the pages.
         pager.setAdapter(new MoviePagerAdapter(this, getFragmentManager()));
         pager.setOnPageChangeListener(new MovieTabPageChangeListener(this));
         return rootView;

@@ -89,7 +89,7 @@ class SportListAdapter extends BaseAdapter {
                 SCEvent event = ((SportItem)getItem(position)).event;
                 MatchInfo info = event.getMatchInfo();
                 // Plain events and match events share view type 1, so a recycled view may have the
-                // other layout. isNewItem decides whether it has to be inflated again.
+                // other layout. isIncomplete decides whether it has to be inflated again.
                 if(info == null) {
                 	if(v == null || (v != null && fragment.isIncomplete(v, false))) {
                         SportViewHolder holder = new SportViewHolder();

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.baidu.smartcalendar.R;
@@ -25,9 +24,7 @@ public class TimePicker extends LinearLayout {
 
     NumberPicker hourSpinner;
     NumberPicker minuteSpinner;
-    /** The AM/PM control is a spinner or, if the layout has a button there, a button. */
     private NumberPicker amPmSpinner;
-    private Button amPmButton;
     private final String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
     boolean isAm;
     private boolean is24HourView;
@@ -80,17 +77,11 @@ public class TimePicker extends LinearLayout {
         minuteSpinner.setOnLongPressUpdateInterval(100L);
         minuteSpinner.setOnValueChangedListener(new HourChangeListener(this));
 
-        View amPmView = findViewById(R.id.time_picker_ampm);
-        if (amPmView instanceof Button) {
-            amPmButton = (Button) amPmView;
-            amPmButton.setOnClickListener(new ToggleAmPmClickListener(this));
-        } else {
-            amPmSpinner = (NumberPicker) amPmView;
-            amPmSpinner.setMinValue(0);
-            amPmSpinner.setMaxValue(1);
-            amPmSpinner.setDisplayedValues(amPmStrings);
-            amPmSpinner.setOnValueChangedListener(new MinutePickerListener(this));
-        }
+        amPmSpinner = (NumberPicker) findViewById(R.id.time_picker_ampm);
+        amPmSpinner.setMinValue(0);
+        amPmSpinner.setMaxValue(1);
+        amPmSpinner.setDisplayedValues(amPmStrings);
+        amPmSpinner.setOnValueChangedListener(new MinutePickerListener(this));
 
         Calendar now = Calendar.getInstance();
         isAm = now.get(Calendar.HOUR_OF_DAY) < 12;
@@ -172,14 +163,8 @@ public class TimePicker extends LinearLayout {
     }
 
     final void updateAmPmControl() {
-        int index = isAm ? 0 : 1;
-        if (amPmSpinner != null) {
-            amPmSpinner.setValue(index);
-            amPmSpinner.setVisibility(is24HourView ? View.GONE : View.VISIBLE);
-        } else {
-            amPmButton.setText(amPmStrings[index]);
-            amPmButton.setVisibility(is24HourView ? View.GONE : View.VISIBLE);
-        }
+        amPmSpinner.setValue(isAm ? 0 : 1);
+        amPmSpinner.setVisibility(is24HourView ? View.GONE : View.VISIBLE);
     }
 
     /**

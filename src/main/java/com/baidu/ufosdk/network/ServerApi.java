@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
@@ -124,8 +123,9 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "网络连接超时，请检查网络连接。", 20));
+            int i = 20;
+            ToastUtil.show(context,
+                    "网络连接超时，请检查网络连接。", i);
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -306,8 +306,8 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "网络连接超时，请检查网络连接。", 20));
+            ToastUtil.show(context,
+                    "网络连接超时，请检查网络连接。", 20);
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -367,8 +367,8 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "网络连接超时，请检查网络连接。", 20));
+            ToastUtil.show(context,
+                    "网络连接超时，请检查网络连接。", 20);
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -426,8 +426,7 @@ public final class ServerApi extends BaseApi {
                     //发广播关闭删除信息dialog并提示删除失败
                     Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
                     context.sendBroadcast(intent);
-                    new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                            "删除信息失败，请重新尝试。", 20));
+                    ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -435,36 +434,31 @@ public final class ServerApi extends BaseApi {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "删除信息失败，请重新尝试。", 20));
+            ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
         } catch (ClientProtocolException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "删除信息失败，请重新尝试。", 20));
+            ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
         } catch (IOException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "删除信息失败，请重新尝试。", 20));
+            ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
         } catch (JSONException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "删除信息失败，请重新尝试。", 20));
+            ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
         } catch (RuntimeException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            new Handler(Looper.getMainLooper()).post(new ShowToastRunnable(context,
-                    "删除信息失败，请重新尝试。", 20));
+            ToastUtil.show(context,"删除信息失败，请重新尝试。", 20);
         }
         return false;
     }
