@@ -1,7 +1,6 @@
 package com.baidu.smartcalendar;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,7 +10,7 @@ import com.baidu.smartcalendar.utils.UrlConstants;
 /**
  * The activity class for "Dream Explanation" Feature.
  */
-public class DreamExplanationActivity extends FragmentActivity implements
+public class DreamExplanationActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private SimpleBrowserFragment browserFragment;

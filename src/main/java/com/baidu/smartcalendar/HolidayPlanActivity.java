@@ -1,7 +1,6 @@
 package com.baidu.smartcalendar;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,7 +13,7 @@ import com.baidu.smartcalendar.utils.UrlConstants;
  * Hosts a SimpleBrowserFragment that shows the page built from the stored city code, with a back
  * control and a reload control.
  */
-public class HolidayPlanActivity extends FragmentActivity implements View.OnClickListener {
+public class HolidayPlanActivity extends BaseActivity implements View.OnClickListener {
 	
 	private SimpleBrowserFragment browserFragment;
 	

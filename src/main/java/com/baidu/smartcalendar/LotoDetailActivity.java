@@ -1,7 +1,6 @@
 package com.baidu.smartcalendar;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,7 +10,7 @@ import android.widget.TextView;
  * Shows the page from the "url" extra in a SimpleBrowserFragment, with the "title" extra as the
  * header text.
  */
-public class LotoDetailActivity extends FragmentActivity implements View.OnClickListener{
+public class LotoDetailActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public void onBackPressed() {

@@ -2,11 +2,10 @@ package com.baidu.smartcalendar;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-public class SimpleBrowserActivity extends FragmentActivity {
+public class SimpleBrowserActivity extends BaseActivity {
     private SimpleBrowserFragment browserFragment;
     /**
      * -1 means no tab to return to.

@@ -3,7 +3,6 @@ package com.baidu.smartcalendar;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -25,7 +24,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WeatherActivity extends FragmentActivity implements View.OnClickListener {
+public class WeatherActivity extends BaseActivity implements View.OnClickListener {
 
     private final String tag = "WeatherActivity";
 

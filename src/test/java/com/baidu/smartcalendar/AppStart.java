@@ -49,6 +49,8 @@ public class AppStart {
     public StandInServerRule server = new StandInServerRule();
 
     private final File out = new File(System.getProperty("start.out", "target/app-start"));
+    /** The activity in front, whose window the display draws. */
+    private Activity front;
 
     @Test
     public void start() throws Exception {
@@ -75,6 +77,7 @@ public class AppStart {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        front = activity;
         run(100);
         activity = follow(activity);
         show(activity, name);
@@ -90,15 +93,23 @@ public class AppStart {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        front = controller.get();
         run(100);
-        return controller.get();
+        return front;
     }
 
-    /** Runs the main looper through the given time in steps of 50 ms, letting the app's threads answer meanwhile. */
+    /**
+     * Runs the main looper through the given time in steps of 50 ms, letting the app's threads answer meanwhile, and
+     * draws a frame of the front activity each step, as the display would, so that view animations move on.
+     */
     private void run(long millis) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View decor = front.getWindow().getDecorView();
+            if (decor.getWidth() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             Intent service;
             while ((service = shadowOf(application).getNextStartedService()) != null) {
                 @SuppressWarnings("unchecked")
@@ -112,6 +123,7 @@ public class AppStart {
     /** Writes the window to NAME.png and prints the texts of its visible views. */
     private void show(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        dropEndedAnimations(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File(out, name + ".png");
@@ -120,6 +132,22 @@ public class AppStart {
         }
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName() + " -> " + file);
         printTexts(decor);
+    }
+
+    /**
+     * Robolectric's native drawing keeps the first frame of a view animation that has ended (e.g. the home page's
+     * fade-in leaves its views transparent), where a device shows the view as it ends: ended animations are dropped.
+     */
+    private static void dropEndedAnimations(View view) {
+        if (view.getAnimation() != null && view.getAnimation().hasEnded()) {
+            view.clearAnimation();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dropEndedAnimations(group.getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {

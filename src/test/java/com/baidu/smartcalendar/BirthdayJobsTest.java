@@ -1,7 +1,6 @@
 package com.baidu.smartcalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +15,10 @@ import android.widget.TextView;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.SCEvent;
-import com.baidu.smartcalendar.service.SmartCalendarService;
-import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.widget.DatePicker;
 import com.baidu.smartcalendar.widget.DateTimePickerDialog;
 import com.baidu.smartcalendar.widget.TimePicker;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -46,15 +42,8 @@ public class BirthdayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingleton(CalendarDatabase.class);
-        resetSingleton(AppPreferences.class);
+        TestHelp.freshSingletons();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    static void resetSingleton(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void idle() {
@@ -186,8 +175,7 @@ public class BirthdayJobsTest {
 
     @Test
     public void alarmForTomorrowsBirthdayIsScheduledAtItsReminderTime() throws Exception {
-        AppPreferences.getInstance(app).setConfirmProtocol(true);
-        Robolectric.buildService(SmartCalendarService.class).create();
+        TestHelp.startService(app);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         addBirthday("妈妈", 1960, tomorrow.getMonthValue(), tomorrow.getDayOfMonth(), 8, 30, 0L);
 
@@ -195,19 +183,17 @@ public class BirthdayJobsTest {
         Calendar expected = Calendar.getInstance();
         expected.set(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth(), 8, 30, 0);
         expected.set(Calendar.MILLISECOND, 0);
-        ShadowAlarmManager.ScheduledAlarm found = null;
-        for (long end = System.currentTimeMillis() + 10000; found == null && System.currentTimeMillis() < end; ) {
-            idle();
+        ShadowAlarmManager.ScheduledAlarm[] found = new ShadowAlarmManager.ScheduledAlarm[1];
+        TestHelp.waitUntil("the alarm at the reminder time", () -> {
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 if (alarm.triggerAtTime == expected.getTimeInMillis()) {
-                    found = alarm;
+                    found[0] = alarm;
                 }
             }
-            Thread.sleep(20);
-        }
-        assertNotNull(found);
-        assertEquals(AlarmManager.RTC_WAKEUP, found.type);
-        Intent fired = shadowOf(found.operation).getSavedIntent();
+            return found[0] != null;
+        });
+        assertEquals(AlarmManager.RTC_WAKEUP, found[0].type);
+        Intent fired = shadowOf(found[0].operation).getSavedIntent();
         assertEquals("com.baidu.smartcalendar.receiver.anniversaryalarm", fired.getAction());
         fired.setExtrasClassLoader(SCEvent.class.getClassLoader());
         ArrayList<SCEvent> events = fired.getParcelableArrayListExtra("scevent_list");

@@ -1,5 +1,6 @@
 package com.baidu.smartcalendar;
 
+import static com.baidu.smartcalendar.TestHelp.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,6 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.utils.CalendarUtils;
 
-import java.util.Calendar;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Date calculator: a base date and a day count give the date that many days before or after; the 1901-2030 range. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculateDateAcitivtyTest {
-
-    private static Calendar date(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar;
-    }
 
     private static String shown(CalculateDateAcitivty activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -1,5 +1,6 @@
 package com.baidu.smartcalendar;
 
+import static com.baidu.smartcalendar.TestHelp.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,8 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.utils.CalendarUtils;
-import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,12 +31,12 @@ public class CalendarSelectActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    private FakeCalendarProvider provider;
+    private CalendarProviderStandIn provider;
 
     @Before
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
-        provider = FakeCalendarProvider.install();
+        provider = CalendarProviderStandIn.install();
     }
 
     @Test
@@ -84,21 +82,5 @@ public class CalendarSelectActivityTest {
             cursor.moveToFirst();
             return cursor.getInt(cursor.getColumnIndex("visible"));
         }
-    }
-
-    // The titles of the home agenda's event rows, in row order.
-    private static List<String> agenda(MainActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.homepage_agenda_listview);
-        List<String> titles = new ArrayList<>();
-        if (list == null || list.getAdapter() == null) {
-            return titles;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof EventItem) {
-                View row = list.getAdapter().getView(i, null, list);
-                titles.add(((TextView) row.findViewById(R.id.item_schedule_content)).getText().toString());
-            }
-        }
-        return titles;
     }
 }

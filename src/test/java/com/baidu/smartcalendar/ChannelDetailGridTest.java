@@ -1,6 +1,6 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
+import static com.baidu.smartcalendar.TestHelp.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import com.baidu.smartcalendar.db.UserInterest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,21 +36,6 @@ public class ChannelDetailGridTest {
     @Before
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The titles of the grid cells shown, in order. */
@@ -83,19 +67,12 @@ public class ChannelDetailGridTest {
                 .setup().get();
         final ListView grid = (ListView) activity.findViewById(R.id.channel_detail_grid_listview);
         // The first load is ordered by the "order" tab's first entry (hot) and not narrowed.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shownTitles(grid).size() == 4;
-            }
-        });
+        TestHelp.waitUntil("the first load", () -> shownTitles(grid).size() == 4);
         assertEquals(Arrays.asList("城南旧事新编", "山河故人记", "雾港谜案", "海边的夏天"), shownTitles(grid));
 
         findText(activity.findViewById(R.id.filter_container), "内地").performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shownTitles(grid).equals(Arrays.asList("城南旧事新编", "山河故人记"));
-            }
-        });
+        TestHelp.waitUntil("the tab's items",
+                () -> shownTitles(grid).equals(Arrays.asList("城南旧事新编", "山河故人记")));
 
         View cell = (View) findText(grid, "山河故人记").getParent();
         Button follow = (Button) cell.findViewById(R.id.follow_btn);

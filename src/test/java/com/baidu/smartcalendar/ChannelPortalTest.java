@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,9 +17,7 @@ import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.widget.HomepageChannelsFragment;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,47 +39,30 @@ public class ChannelPortalTest {
         TestHelp.freshSingletons();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void followingTheMovieChannelAddsItsHomeCard() throws Exception {
         final CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         ActivityController<ChannelProtalActivity> controller = Robolectric.buildActivity(ChannelProtalActivity.class).setup();
         // The portal fetches the movie channel's own item and keeps it unfollowed.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return db.queryUserInterestByType(2).size() == 1;
-            }
-        });
+        TestHelp.waitUntil("the movie channel's item", () -> db.queryUserInterestByType(2).size() == 1);
         controller.pause().resume();
         final ListView list = (ListView) controller.get().findViewById(R.id.channel_protal_listview);
         final CheckBox[] box = new CheckBox[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = 0; i < list.getCount(); i++) {
-                    Object item = list.getItemAtPosition(i);
-                    if (item instanceof Channel && ((Channel) item).getId() == 2) {
-                        list.setSelection(i);
-                    }
+        TestHelp.waitUntil("the movie row's switch", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Channel && ((Channel) item).getId() == 2) {
+                    list.setSelection(i);
                 }
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    View row = list.getChildAt(i);
-                    TextView name = (TextView) row.findViewById(R.id.interest_name_textview);
-                    if (name != null && "电影".equals(name.getText().toString())) {
-                        box[0] = (CheckBox) row.findViewById(R.id.channel_checkbox);
-                    }
-                }
-                return box[0] != null && box[0].getVisibility() == View.VISIBLE;
             }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView name = (TextView) row.findViewById(R.id.interest_name_textview);
+                if (name != null && "电影".equals(name.getText().toString())) {
+                    box[0] = (CheckBox) row.findViewById(R.id.channel_checkbox);
+                }
+            }
+            return box[0] != null && box[0].getVisibility() == View.VISIBLE;
         });
         assertTrue(db.queryFocusedUserInterestByType(2, false).isEmpty());
         // Binding the rows changed nothing, and a tap on the switches header opens nothing.
@@ -98,17 +78,15 @@ public class ChannelPortalTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new HomepageChannelsFragment()).commit();
         final View[] card = new View[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
-                for (int i = 0; cards != null && i < cards.getChildCount(); i++) {
-                    TextView name = (TextView) cards.getChildAt(i).findViewById(R.id.homepage_channels_name);
-                    if (name != null && "电影".equals(name.getText().toString())) {
-                        card[0] = cards.getChildAt(i);
-                    }
+        TestHelp.waitUntil("the movie card", () -> {
+            ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
+            for (int i = 0; cards != null && i < cards.getChildCount(); i++) {
+                TextView name = (TextView) cards.getChildAt(i).findViewById(R.id.homepage_channels_name);
+                if (name != null && "电影".equals(name.getText().toString())) {
+                    card[0] = cards.getChildAt(i);
                 }
-                return card[0] != null;
             }
+            return card[0] != null;
         });
         // Tapping the card opens the movie channel's screen.
         ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);

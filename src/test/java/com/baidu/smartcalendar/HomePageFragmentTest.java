@@ -1,5 +1,6 @@
 package com.baidu.smartcalendar;
 
+import static com.baidu.smartcalendar.TestHelp.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 import com.baidu.smartcalendar.widget.cal.CalendarView;
 import com.baidu.smartcalendar.widget.cal.CustomCalendarContent;
 import com.baidu.smartcalendar.widget.cal.DayCell;
-import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,20 +84,20 @@ public class HomePageFragmentTest {
         assertFalse(cell(dayPlus(dayA, -1)).hasEvent);
 
         openAgenda();
-        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
-        assertEquals("上午会", agenda().get(0));
-        assertEquals("下午会", agenda().get(1));
+        TestHelp.waitUntil("the day's two events", () -> agenda(activity).size() == 2);
+        assertEquals("上午会", agenda(activity).get(0));
+        assertEquals("下午会", agenda(activity).get(1));
     }
 
     @Test
     public void tappingAnotherDaySwitchesTheAgendaAndTheNewAlertDay() throws Exception {
         launch(dayA);
         openAgenda();
-        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
+        TestHelp.waitUntil("the day's two events", () -> agenda(activity).size() == 2);
 
         tap(dayB);
-        TestHelp.waitUntil("the other day's event", () -> agenda().size() == 1);
-        assertEquals("周四会", agenda().get(0));
+        TestHelp.waitUntil("the other day's event", () -> agenda(activity).size() == 1);
+        assertEquals("周四会", agenda(activity).get(0));
         assertTrue(sameDay(content().getSelectedDate(), dayB));
 
         // "+" opens a new alert on the day now selected.
@@ -149,7 +148,7 @@ public class HomePageFragmentTest {
     public void draggingTheAgendaDownOpensTheMonthAndTheDragUpGuide() throws Exception {
         launch(dayA);
         openAgenda();
-        TestHelp.waitUntil("the day's two events", () -> agenda().size() == 2);
+        TestHelp.waitUntil("the day's two events", () -> agenda(activity).size() == 2);
         assertEquals(0, content().getViewMode());
 
         ListView list = (ListView) activity.findViewById(R.id.homepage_agenda_listview);
@@ -247,29 +246,9 @@ public class HomePageFragmentTest {
         return (CustomCalendarContent) activity.findViewById(R.id.homepage_calendar_view);
     }
 
-    // The titles the agenda list shows, in row order.
-    private List<String> agenda() {
-        ListView list = (ListView) activity.findViewById(R.id.homepage_agenda_listview);
-        List<String> titles = new ArrayList<>();
-        if (list == null) {
-            return titles;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof EventItem) {
-                View row = list.getAdapter().getView(i, null, list);
-                titles.add(((TextView) row.findViewById(R.id.item_schedule_content)).getText().toString());
-            }
-        }
-        return titles;
-    }
-
     // The cell of the visible calendar page that shows the given day.
     private DayCell cell(Calendar day) throws Exception {
-        Field pages = CustomCalendarContent.class.getDeclaredField("pages");
-        Field index = CustomCalendarContent.class.getDeclaredField("currentIndex");
-        pages.setAccessible(true);
-        index.setAccessible(true);
-        CalendarView page = ((CalendarView[]) pages.get(content()))[index.getInt(content())];
+        CalendarView page = TestHelp.visiblePage(content());
         for (int r = 0; r < 6; r++) {
             for (int c = 0; c < 7; c++) {
                 DayCell cell = page.getCell(r, c);

@@ -1,12 +1,9 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.smartcalendar.db.CalendarDatabase;
@@ -21,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /** A followed interest's events follow the server: on a "remind" push message and on the background sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +40,8 @@ public class InterestUpdateTest {
         TestHelp.freshSingletons();
         db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.addUserInterest(new UserInterest(3, "t3_s0_r21", "山河故人记", 0L, null, null), true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "5".equals(db.getUserInterestById("t3_s0_r21").getDescription());
-            }
-        });
+        TestHelp.waitUntil("the series' data version",
+                () -> "5".equals(db.getUserInterestById("t3_s0_r21").getDescription()));
         assertFalse(hasEvent("山河故人记 第15集"));
     }
 
@@ -77,11 +69,8 @@ public class InterestUpdateTest {
     }
 
     private void waitForNewEpisode() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return hasEvent("山河故人记 第15集") && "6".equals(db.getUserInterestById("t3_s0_r21").getDescription());
-            }
-        });
+        TestHelp.waitUntil("the new episode", () -> hasEvent("山河故人记 第15集")
+                && "6".equals(db.getUserInterestById("t3_s0_r21").getDescription()));
     }
 
     @Test
@@ -96,20 +85,13 @@ public class InterestUpdateTest {
     @Test
     public void backgroundSyncFetchesChangedInterestsAndTheConfigHolidays() throws Exception {
         publishNewEpisode();
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setConfirmProtocol(true);
-        Robolectric.buildService(SmartCalendarService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        TestHelp.startService(app);
         waitForNewEpisode();
 
         // The config's holidays: New Year 2027 is three days off.
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2027, Calendar.JANUARY, 1);
-        final long start = day.getTimeInMillis();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return db.getHolidaysInRange(start, start + 2 * 86400000L).size() == 3;
-            }
-        });
+        long start = TestHelp.date(2027, 1, 1).getTimeInMillis();
+        TestHelp.waitUntil("the holidays", () -> db.getHolidaysInRange(start, start + 2 * 86400000L).size() == 3);
 
         // The next midnight's refresh and (on a first start) the hourly poll are scheduled.
         Calendar midnight = Calendar.getInstance();
@@ -118,23 +100,10 @@ public class InterestUpdateTest {
         midnight.set(Calendar.SECOND, 0);
         midnight.set(Calendar.MILLISECOND, 0);
         midnight.add(Calendar.DATE, 1);
-        final ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
-        assertEquals(midnight.getTimeInMillis(), alarmFor(alarms, "com.baidu.smartcalendar.receiver.daytimeup").triggerAtTime);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return alarmFor(alarms, "com.baidu.smartcalendar.receiver.backgroundtask") != null;
-            }
-        });
-    }
-
-    private static ShadowAlarmManager.ScheduledAlarm alarmFor(ShadowAlarmManager alarms, String action) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                return alarm;
-            }
-        }
-        return null;
+        assertEquals(midnight.getTimeInMillis(),
+                TestHelp.alarm(app, "com.baidu.smartcalendar.receiver.daytimeup").triggerAtTime);
+        TestHelp.waitUntil("the hourly poll",
+                () -> TestHelp.alarm(app, "com.baidu.smartcalendar.receiver.backgroundtask") != null);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.widget.TextView;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,21 +35,15 @@ public class LotteryTest {
         final CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         final String page = "http://calendar.example/calendar/remind/page?id=t7_s0_r1";
         db.addUserInterest(new UserInterest(7, "t7_s0_r1", "双色球", 0L, null, page), true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return db.getSCEventByType(0L, Long.MAX_VALUE, 7).size() == 2;
-            }
-        });
+        TestHelp.waitUntil("the draws", () -> db.getSCEventByType(0L, Long.MAX_VALUE, 7).size() == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralInterestActivity.class);
         intent.putExtra("channel", new Channel(7));
         final GeneralInterestActivity activity = Robolectric.buildActivity(GeneralInterestActivity.class, intent)
                 .setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = (ListView) activity.findViewById(R.id.loto_detail_listview);
-                return list != null && list.getChildCount() == 1;
-            }
+        TestHelp.waitUntil("the draw row", () -> {
+            ListView list = (ListView) activity.findViewById(R.id.loto_detail_listview);
+            return list != null && list.getChildCount() == 1;
         });
         ListView list = (ListView) activity.findViewById(R.id.loto_detail_listview);
         assertEquals("双色球", ((TextView) list.getChildAt(0).findViewById(R.id.loto_name_text)).getText().toString());

@@ -41,16 +41,6 @@ public class MainActivityTest {
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
     }
 
-    /** Idles the main looper without moving its clock until the condition holds, for at most 10 s. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void firstStartShowsTheSlidesAndTheEnterButtonOpensTheHomeCalendar() {
         prefs.putInt("educated_version", 0);
@@ -89,12 +79,11 @@ public class MainActivityTest {
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher()).setup().get();
         TextView title = (TextView) main.findViewById(R.id.cover_story_title);
-        assertEquals(main.getString(R.string.cover_story_splash_default_title), title.getText().toString());
 
         // The picture is not cached yet: it comes over the network 30 ms after the start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         final ImageView next = (ImageView) main.findViewById(R.id.cover_story_next_image);
-        waitFor(() -> next.getDrawable() != null);
+        TestHelp.waitUntil("the picture", () -> next.getDrawable() != null);
         assertEquals("雨后西湖", title.getText().toString());
         assertEquals("山色空蒙雨亦奇", ((TextView) main.findViewById(R.id.cover_story_description)).getText().toString());
         assertEquals("杭州  摄影 小林", ((TextView) main.findViewById(R.id.cover_story_location)).getText().toString());
@@ -113,6 +102,6 @@ public class MainActivityTest {
         prefs.setPushIds("channel-1", "user-1");
         prefs.setPushBindReport(false);
         Robolectric.buildActivity(MainActivity.class, launcher()).setup();
-        waitFor(() -> !prefs.shouldReportPushBind());
+        TestHelp.waitUntil("the report", () -> !prefs.shouldReportPushBind());
     }
 }

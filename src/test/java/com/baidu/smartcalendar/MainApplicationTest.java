@@ -27,10 +27,7 @@ public class MainApplicationTest {
 
     @Test
     public void holidaysFromTheAssetsAreLoadedAtStart() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (MainApplication.getInstance().getHolidays() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        TestHelp.waitUntil("the holidays", () -> MainApplication.getInstance().getHolidays() != null);
         Map holidays = MainApplication.getInstance().getHolidays();
         assertEquals(26, holidays.size());
         assertEquals("http://calendar.example/calendar/life/festival?name=%E5%85%83%E6%97%A6", holidays.get("元旦"));

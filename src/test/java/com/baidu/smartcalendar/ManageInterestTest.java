@@ -1,7 +1,6 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelDetailGridTest.findText;
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
+import static com.baidu.smartcalendar.TestHelp.findText;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -12,7 +11,6 @@ import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.UserInterest;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,11 +39,7 @@ public class ManageInterestTest {
 
         final ManageInterestActivity activity = Robolectric.buildActivity(ManageInterestActivity.class).setup().get();
         final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.my_interest_listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return findText(list, "城南旧事新编") != null;
-            }
-        });
+        TestHelp.waitUntil("the followed series", () -> findText(list, "城南旧事新编") != null);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(View.VISIBLE, findText(list, "山河故人记").getVisibility());

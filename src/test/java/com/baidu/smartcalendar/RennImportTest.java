@@ -11,9 +11,6 @@ import android.widget.ListView;
 
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
-import com.baidu.smartcalendar.renn.model.RenrenController;
-import com.baidu.smartcalendar.utils.AppPreferences;
-import com.renn.rennsdk.RennClient;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,10 +32,7 @@ public class RennImportTest {
 
     @Before
     public void setUp() throws Exception {
-        BirthdayJobsTest.resetSingleton(CalendarDatabase.class);
-        BirthdayJobsTest.resetSingleton(AppPreferences.class);
-        BirthdayJobsTest.resetSingleton(RenrenController.class);
-        BirthdayJobsTest.resetSingleton(RennClient.class);
+        TestHelp.freshSingletons();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -55,13 +49,9 @@ public class RennImportTest {
     }
 
     private ArrayList waitForBirthdays(int count) throws InterruptedException {
-        ArrayList all = CalendarDatabase.getInstance(app).getAllBirthdays();
-        for (long end = System.currentTimeMillis() + 10000; all.size() < count && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            all = CalendarDatabase.getInstance(app).getAllBirthdays();
-        }
-        return all;
+        TestHelp.waitUntil(count + " birthdays",
+                () -> CalendarDatabase.getInstance(app).getAllBirthdays().size() >= count);
+        return CalendarDatabase.getInstance(app).getAllBirthdays();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,11 +43,7 @@ public class SearchInterestTest {
         ((EditText) activity.findViewById(R.id.search_edittext)).setText(key);
         assertTrue(activity.findViewById(R.id.search_button).isEnabled());
         activity.findViewById(R.id.search_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.loading_view).getVisibility() == View.GONE;
-            }
-        });
+        TestHelp.waitUntil("the answer", () -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
     }
 
     @Test

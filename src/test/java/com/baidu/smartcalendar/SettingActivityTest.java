@@ -22,7 +22,6 @@ import com.baidu.smartcalendar.widget.cal.DayCell;
 import com.baidu.ufosdk.FeedbackActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -139,11 +138,7 @@ public class SettingActivityTest {
             return null;
         }
         try {
-            Field pages = CustomCalendarContent.class.getDeclaredField("pages");
-            Field index = CustomCalendarContent.class.getDeclaredField("currentIndex");
-            pages.setAccessible(true);
-            index.setAccessible(true);
-            CalendarView page = ((CalendarView[]) pages.get(content))[index.getInt(content)];
+            CalendarView page = TestHelp.visiblePage(content);
             return page == null || page.getCell(0, 0).year == 0 ? null : page.getCell(0, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

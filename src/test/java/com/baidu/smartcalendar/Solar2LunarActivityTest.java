@@ -20,9 +20,7 @@ public class Solar2LunarActivityTest {
     @Test
     public void turnsASolarDateIntoItsLunarDateAndBack() {
         Solar2LunarActivity activity = Robolectric.buildActivity(Solar2LunarActivity.class).setup().get();
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2024, Calendar.FEBRUARY, 10);
+        Calendar day = TestHelp.date(2024, 2, 10);
         new SolarLunarDateCallback(activity).onTimeChanged(day.getTimeInMillis());
 
         TextView input = (TextView) activity.findViewById(R.id.tv_solar_lunar_input);

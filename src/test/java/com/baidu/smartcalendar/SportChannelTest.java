@@ -1,6 +1,5 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.widget.TextView;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +37,9 @@ public class SportChannelTest {
         intent.putExtra("channel", new Channel(5));
         final GeneralInterestActivity activity = Robolectric.buildActivity(GeneralInterestActivity.class, intent)
                 .setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = (ListView) activity.findViewById(R.id.football_listview);
-                return list != null && list.getChildCount() > 0;
-            }
+        TestHelp.waitUntil("the team row", () -> {
+            ListView list = (ListView) activity.findViewById(R.id.football_listview);
+            return list != null && list.getChildCount() > 0;
         });
         ListView list = (ListView) activity.findViewById(R.id.football_listview);
         assertEquals(1, list.getCount());

@@ -1,6 +1,5 @@
 package com.baidu.smartcalendar;
 
-import static com.baidu.smartcalendar.ChannelPortalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,20 +79,12 @@ public class SportDetailTest {
         Files.write(events.toPath(), lines, StandardCharsets.UTF_8);
         final CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.addUserInterest(new UserInterest(6, "t6_s0_r51", "东港联", 0L, null, null, "城市足球联赛"), true);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return db.getEventsWithDateHeaders("t6_s0_r51", 0L, 0L).size() == 4;
-            }
-        });
+        TestHelp.waitUntil("the schedule", () -> db.getEventsWithDateHeaders("t6_s0_r51", 0L, 0L).size() == 4);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportDetailActivity.class);
         intent.putExtra("id", "t6_s0_r51");
         final SportDetailActivity activity = Robolectric.buildActivity(SportDetailActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.id_round_setect_area).isClickable();
-            }
-        });
+        TestHelp.waitUntil("the rounds", () -> activity.findViewById(R.id.id_round_setect_area).isClickable());
         ListView list = (ListView) activity.findViewById(R.id.match_detail_list);
         assertEquals(4, list.getCount());
 

@@ -13,12 +13,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.clientupdate.ClientUpdater;
 import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.widget.UpdateDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,10 +41,6 @@ public class UpdateCheckTest {
     @Before
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
-        // The updater keeps the first application it was given; each test has its own.
-        Field instance = ClientUpdater.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -197,7 +197,6 @@ public class HomepageChannelsFragment extends Fragment {
 					Channel lifeChannel = new Channel();
 					lifeChannel.setName("生活提醒");
 					lifeChannel.setBadge(chName);
-					lifeChannel.setBadge(c.getText5());
 					lifeChannel.setScore(c.getLevel());
 					LogUtil.logInfo("HomepageInterestFragment", "星座+++" + lifeChannel.getDisplayName());
 					lifeChannel.setTemplateId(-200);

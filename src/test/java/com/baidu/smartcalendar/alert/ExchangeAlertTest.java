@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.smartcalendar.CalendarProviderStandIn;
 import com.baidu.smartcalendar.R;
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.service.SmartCalendarService;
 
 import org.junit.Before;
@@ -33,8 +35,8 @@ public class ExchangeAlertTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AlertTestSupport.resetSingletons();
-        Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
+        TestHelp.freshSingletons();
+        CalendarProviderStandIn.install();
     }
 
     private static Uri uri(String table) {
@@ -61,7 +63,7 @@ public class ExchangeAlertTest {
         event.put("allDay", 0);
         event.put("hasAlarm", 1);
         resolver.insert(uri("events"), event);
-        ServiceController<SmartCalendarService> service = AlertTestSupport.startService(app);
+        ServiceController<SmartCalendarService> service = TestHelp.startService(app);
 
         ContentValues alert = new ContentValues();
         alert.put("event_id", 21);
@@ -71,9 +73,9 @@ public class ExchangeAlertTest {
         alert.put("minutes", 5);
         alert.put("state", 0);
         Uri row = resolver.insert(uri("calendar_alerts"), alert);
-        assertEquals(begin - 5 * 60000L, AlertTestSupport.alarmTime(app, ALARM));
+        assertEquals(begin - 5 * 60000L, TestHelp.alarmTime(app, ALARM));
 
-        Intent screen = AlertTestSupport.fire(app, service, ALARM, "action_exchange_event_alarm");
+        Intent screen = TestHelp.fire(app, service, ALARM, "action_exchange_event_alarm");
         AlarmAlertFullScreen alertScreen = Robolectric.buildActivity(AlarmAlertFullScreen.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("项目评审", ((TextView) alertScreen.viewPager.findViewById(R.id.alertcard_content)).getText()
@@ -84,7 +86,7 @@ public class ExchangeAlertTest {
         fired.close();
 
         // drag the card up: the event's detail opens and the alert screen closes
-        AlertTestSupport.dragCard(alertScreen, -800);
+        TestHelp.dragCard(alertScreen, -800);
         assertTrue(alertScreen.isFinishing());
         Intent detailIntent = shadowOf(alertScreen).getNextStartedActivity();
         assertEquals(ExchangeAlertDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

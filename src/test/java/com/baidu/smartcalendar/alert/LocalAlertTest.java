@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.smartcalendar.R;
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.service.SmartCalendarService;
@@ -49,7 +50,7 @@ public class LocalAlertTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AlertTestSupport.resetSingletons();
+        TestHelp.freshSingletons();
     }
 
     private static Calendar tomorrowAt(int hour) {
@@ -89,16 +90,16 @@ public class LocalAlertTest {
         SCEvent alert = new SCEvent("开会", "开会", at);
         alert.setBeginTime(at);
         CalendarDatabase.getInstance(app).getEventNextTime(alert);
-        ServiceController<SmartCalendarService> service = AlertTestSupport.startService(app);
-        assertEquals(at, AlertTestSupport.alarmTime(app, ALARM));
+        ServiceController<SmartCalendarService> service = TestHelp.startService(app);
+        assertEquals(at, TestHelp.alarmTime(app, ALARM));
 
-        Intent screen = AlertTestSupport.fire(app, service, ALARM, COMMAND);
+        Intent screen = TestHelp.fire(app, service, ALARM, COMMAND);
         assertEquals(AlarmAlertFullScreen.class.getName(), screen.getComponent().getClassName());
         AlarmAlertFullScreen activity = Robolectric.buildActivity(AlarmAlertFullScreen.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) activity.viewPager.findViewById(R.id.alertcard_content);
         assertEquals("开会", title.getText().toString());
-        Intent ring = AlertTestSupport.startedService(app, AlertRingtoneService.class.getName());
+        Intent ring = TestHelp.startedService(app, AlertRingtoneService.class.getName());
         assertNotNull(ring);
         assertFalse(ring.getBooleanExtra("isWorkAlarm", true));
         // an alert that is not a work alarm rings for 5 seconds
@@ -119,7 +120,7 @@ public class LocalAlertTest {
         Intent intent = new Intent(app, AlarmAlertFullScreen.class).putExtra("event", events);
         AlarmAlertFullScreen activity = Robolectric.buildActivity(AlarmAlertFullScreen.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertTestSupport.dragCard(activity, 800);
+        TestHelp.dragCard(activity, 800);
         assertTrue(activity.isFinishing());
     }
 
@@ -140,16 +141,16 @@ public class LocalAlertTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(editor.isFinishing());
 
-        ServiceController<SmartCalendarService> service = AlertTestSupport.startService(app);
-        long first = AlertTestSupport.alarmTime(app, ALARM);
+        ServiceController<SmartCalendarService> service = TestHelp.startService(app);
+        long first = TestHelp.alarmTime(app, ALARM);
         assertTrue(first > System.currentTimeMillis());
-        Intent screen = AlertTestSupport.fire(app, service, ALARM, COMMAND);
+        Intent screen = TestHelp.fire(app, service, ALARM, COMMAND);
         ArrayList fired = screen.getParcelableArrayListExtra("event");
         assertEquals("晨跑", ((SCEvent) fired.get(0)).getTitle());
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(first);
         next.add(Calendar.WEEK_OF_YEAR, 1);
-        assertEquals(next.getTimeInMillis(), AlertTestSupport.alarmTime(app, ALARM));
+        assertEquals(next.getTimeInMillis(), TestHelp.alarmTime(app, ALARM));
     }
 
     @Test
@@ -231,9 +232,9 @@ public class LocalAlertTest {
         SCEvent alert = new SCEvent("开会", "开会", at);
         alert.setBeginTime(at);
         CalendarDatabase.getInstance(app).getEventNextTime(alert);
-        ServiceController<SmartCalendarService> service = AlertTestSupport.startService(app);
-        assertTrue(AlertTestSupport.waitFor(() -> AlertTestSupport.alarm(app, ALARM) != null));
-        Intent late = new Intent(shadowOf(AlertTestSupport.alarm(app, ALARM).operation).getSavedIntent());
+        ServiceController<SmartCalendarService> service = TestHelp.startService(app);
+        TestHelp.waitUntil("the alarm", () -> TestHelp.alarm(app, ALARM) != null);
+        Intent late = new Intent(shadowOf(TestHelp.alarm(app, ALARM).operation).getSavedIntent());
         ArrayList<SCEvent> events = late.getParcelableArrayListExtra("scevent_list");
         events.get(0).setNormalAlertTime(System.currentTimeMillis() - 6 * 60000L);
         late.putParcelableArrayListExtra("scevent_list", events);
@@ -242,8 +243,8 @@ public class LocalAlertTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowPowerManager.getLatestWakeLock());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        service.withIntent(AlertTestSupport.startedService(app, COMMAND)).startCommand(0, 1);
-        assertTrue(AlertTestSupport.waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld()));
+        service.withIntent(TestHelp.startedService(app, COMMAND)).startCommand(0, 1);
+        TestHelp.waitUntil("the released wake lock", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

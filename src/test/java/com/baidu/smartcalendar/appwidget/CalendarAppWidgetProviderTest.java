@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.baidu.smartcalendar.R;
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.utils.AppPreferences;
@@ -55,9 +56,7 @@ public class CalendarAppWidgetProviderTest {
     @Test
     public void aNewWeekStartRedrawsTheHeader() throws Exception {
         // Preferences of this test's own: the app's singleton outlives a test.
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestHelp.freshSingletons();
         assertEquals("日", header(placeWidget()).get(0));
 
         // As the app's preference listener does when the first day of week changes.

@@ -7,7 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Field;
+import com.baidu.smartcalendar.TestHelp;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -19,36 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** The database: its schema, a local and a weekly alert in day windows, birthdays, and an upgrade. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalendarDatabaseTest {
     private static final long DAY = 86400000L;
 
     private Context context;
 
+    /** Each test gets its own database file, so the shared instance is closed and opened again. */
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        resetInstance();
+        TestHelp.freshSingletons();
     }
 
     @After
     public void tearDown() throws Exception {
-        resetInstance();
-    }
-
-    /** Each test gets its own database file, so the shared instance is closed and opened again. */
-    private static void resetInstance() throws Exception {
-        Field instance = CalendarDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Field database = CalendarDatabase.class.getDeclaredField("database");
-            database.setAccessible(true);
-            ((SQLiteDatabase) database.get(instance.get(null))).close();
-        }
-        instance.set(null, null);
+        TestHelp.freshSingletons();
     }
 
     /** Next Monday 00:00 in the local time zone. */

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** RRULE strings parsed into a RecurrenceRule, and invalid rules refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RecurrenceRuleTest {
 
     @Test

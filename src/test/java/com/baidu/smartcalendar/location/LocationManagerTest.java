@@ -1,16 +1,13 @@
 package com.baidu.smartcalendar.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.utils.AppPreferences;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +24,7 @@ public class LocationManagerTest {
     /** The singletons of an earlier start in this JVM would hold that start's context and state. */
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[] {LocationManager.class, AppPreferences.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        TestHelp.freshSingletons();
         System.setProperty("location.city", "杭州");
         System.setProperty("location.citycode", "101210101");
     }
@@ -42,15 +35,6 @@ public class LocationManagerTest {
         System.clearProperty("location.citycode");
     }
 
-    private static void waitForAnswer(LocationManager manager) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (manager.pending && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertFalse(manager.pending);
-    }
-
     @Test
     public void newCityIsStoredAndTheServiceIsToldOnlyOnce() throws InterruptedException {
         AppPreferences prefs = AppPreferences.getInstance(application);
@@ -58,13 +42,13 @@ public class LocationManagerTest {
         }
         LocationManager manager = LocationManager.getInstance(application);
         manager.start();
-        waitForAnswer(manager);
+        TestHelp.waitUntil("the answer", () -> !manager.pending);
         assertEquals("杭州", prefs.getGpsCityName());
         assertEquals("101210101", prefs.getGpsCityCode());
         assertEquals("action_location_changed", shadowOf(application).getNextStartedService().getAction());
 
         manager.start();
-        waitForAnswer(manager);
+        TestHelp.waitUntil("the answer", () -> !manager.pending);
         assertNull(shadowOf(application).getNextStartedService());
     }
 }

@@ -1,10 +1,6 @@
 package com.baidu.smartcalendar.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -12,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.smartcalendar.MainApplication;
 import com.baidu.smartcalendar.StandInServerRule;
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.UserInterest;
 
 import java.io.File;
@@ -48,12 +45,7 @@ public class ItemListRequestTest {
                         throw new AssertionError(error);
                     }
                 }));
-        long end = System.currentTimeMillis() + 10000;
-        while (answer == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(answer);
+        TestHelp.waitUntil("the answer", () -> answer != null);
 
         List<UserInterest> items = NetProtocol.parseItemList(answer, 3).items;
         List<String[]> records = new ArrayList<String[]>();

@@ -1,5 +1,6 @@
 package com.baidu.smartcalendar.utils;
 
+import static com.baidu.smartcalendar.TestHelp.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,18 +11,10 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+/** Solar and lunar dates both ways, leap months, the year boundary and festival names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LunarCalendarTest {
-
-    private static Calendar date(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar;
-    }
 
     @Test
     public void solarDatesBecomeLunarDatesAcrossALeapMonthAndTheNewYear() {

@@ -10,12 +10,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.baidu.smartcalendar.renn.model.BirthdayFriend;
 
+/** Hanzi to pinyin, and the pinyin order of names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PinyinUtilsTest {
 
     @Test

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.baidu.smartcalendar.CoverStoryActivity;
 import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.StandInServerRule;
+import com.baidu.smartcalendar.TestHelp;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -33,12 +33,8 @@ public class SharePopupWindowTest {
     public void sharingSendsThePagesTitleAndLinkToWeChat() throws Exception {
         WXApiImpl.sentRequests.clear();
         CoverStoryActivity activity = Robolectric.buildActivity(CoverStoryActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (shareButton(activity) == null || shareButton(activity).getVisibility() != View.VISIBLE) {
-            assertTrue("today's cover with its share button", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestHelp.waitUntil("today's cover with its share button",
+                () -> shareButton(activity) != null && shareButton(activity).getVisibility() == View.VISIBLE);
         shareButton(activity).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
