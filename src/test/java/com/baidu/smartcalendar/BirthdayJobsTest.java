@@ -24,6 +24,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +43,12 @@ public class BirthdayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelp.freshSingletons();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     private static void idle() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.utils.CalendarUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ public class CalculateDateAcitivtyTest {
 
     private static String shown(CalculateDateAcitivty activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test

@@ -32,7 +32,7 @@ public class CalendarProviderStandIn extends ContentProvider {
         db.execSQL("create table events(_id integer primary key, calendar_id integer, title text,"
                 + " eventLocation text, description text, dtstart integer, dtend integer, allDay integer default 0,"
                 + " rrule text, organizer text, _sync_id text, eventTimezone text, original_sync_id text,"
-                + " hasAlarm integer)");
+                + " hasAlarm integer, duration text)");
         db.execSQL("create table reminders(_id integer primary key, event_id integer, minutes integer,"
                 + " method integer)");
         db.execSQL("create table alerts(_id integer primary key, event_id integer, begin integer,"

@@ -16,6 +16,7 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +36,12 @@ public class CalendarSelectActivityTest {
 
     @Before
     public void freshState() throws Exception {
-        TestHelp.freshSingletons();
         provider = CalendarProviderStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class ChannelDetailGridTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -19,7 +19,7 @@ import com.baidu.smartcalendar.widget.HomepageChannelsFragment;
 
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class ChannelPortalTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class CoverStoryActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -27,6 +27,7 @@ import com.baidu.smartcalendar.widget.cal.CalendarView;
 import com.baidu.smartcalendar.widget.cal.CustomCalendarContent;
 import com.baidu.smartcalendar.widget.cal.DayCell;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,7 +53,6 @@ public class HomePageFragmentTest {
 
     @Before
     public void addEvents() throws Exception {
-        TestHelp.freshSingletons();
         // A Wednesday two weeks ahead and the Thursday after it: one week row whatever the week start.
         dayA = Calendar.getInstance();
         dayA.setTimeInMillis(CalendarUtils.getDayStartMillis(System.currentTimeMillis()));
@@ -64,6 +64,11 @@ public class HomePageFragmentTest {
         db.insertUserSCEvent(new SCEvent("下午会", "下午会", dayA.getTimeInMillis() + 15 * 3600000L));
         db.insertUserSCEvent(new SCEvent("上午会", "上午会", dayA.getTimeInMillis() + 9 * 3600000L));
         db.insertUserSCEvent(new SCEvent("周四会", "周四会", dayB.getTimeInMillis() + 10 * 3600000L));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test

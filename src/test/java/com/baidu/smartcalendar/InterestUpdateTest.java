@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,12 +38,16 @@ public class InterestUpdateTest {
 
     @Before
     public void followTvSeries() throws Exception {
-        TestHelp.freshSingletons();
         db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.addUserInterest(new UserInterest(3, "t3_s0_r21", "山河故人记", 0L, null, null), true);
         TestHelp.waitUntil("the series' data version",
                 () -> "5".equals(db.getUserInterestById("t3_s0_r21").getDescription()));
         assertFalse(hasEvent("山河故人记 第15集"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     /** The server gives the series a new data version and a new episode. */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.utils.AppPreferences;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class LifeDetailActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
     }

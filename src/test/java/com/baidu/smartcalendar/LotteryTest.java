@@ -11,7 +11,7 @@ import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class LotteryTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -21,6 +21,7 @@ import com.baidu.smartcalendar.utils.AppPreferences;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MainActivityTest {
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test

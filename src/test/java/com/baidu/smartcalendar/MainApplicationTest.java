@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 /** What the application sets up at its start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void holidaysFromTheAssetsAreLoadedAtStart() throws InterruptedException {

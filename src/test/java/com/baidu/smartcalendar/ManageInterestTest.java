@@ -12,7 +12,7 @@ import com.baidu.smartcalendar.db.UserInterest;
 
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class ManageInterestTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -16,7 +16,7 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class SelectCityActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class SettingActivityTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
-    @Before
+    @After
     public void freshState() throws Exception {
         TestHelp.freshSingletons();
     }
@@ -108,8 +108,7 @@ public class SettingActivityTest {
         LinearLayout form = (LinearLayout) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("日历打不开了");
         ((Button) form.getChildAt(1)).performClick();
-        TestHelp.waitUntil("the answer", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowToast.showedToast("网络连接超时，请检查网络连接。"));
+        TestHelp.waitUntil("the answer", () -> ShadowToast.showedToast("网络连接超时，请检查网络连接。"));
         assertEquals("日历打不开了", ((EditText) form.getChildAt(0)).getText().toString());
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Solar/lunar converter: a picked day shown as its lunar date, the lunar side shown as its solar date, then the calendar at it. */
 @RunWith(RobolectricTestRunner.class)
 public class Solar2LunarActivityTest {
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void turnsASolarDateIntoItsLunarDateAndBack() {

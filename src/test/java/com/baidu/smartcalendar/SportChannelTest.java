@@ -11,7 +11,7 @@ import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The sport channel screens list the teams followed in that channel and open a team's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class SportChannelTest {
-    @Before
+    @After
     public void freshSingletons() throws Exception {
         TestHelp.freshSingletons();
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,15 +27,19 @@ import com.baidu.smartcalendar.location.LocationManager;
 import com.baidu.smartcalendar.renn.model.RenrenController;
 import com.baidu.smartcalendar.service.SmartCalendarService;
 import com.baidu.smartcalendar.utils.AppPreferences;
+import com.baidu.smartcalendar.utils.AsyncHandlerUtil;
 import com.baidu.smartcalendar.widget.cal.CalendarView;
 import com.baidu.smartcalendar.widget.cal.CustomCalendarContent;
 import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 import com.renn.rennsdk.RennClient;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,10 +69,19 @@ public final class TestHelp {
 
     /**
      * The app's singletons outlive a test and keep the context of the test that built them (the database stays open,
-     * the alarm wake lock held): they are dropped, so the next getInstance builds them on this test's files.
+     * the alarm wake lock held): each test drops them when it ends, so the next test's MainApplication builds them
+     * on that test's files, as the app joins them at its start.
      */
     public static void freshSingletons() throws Exception {
-        AlarmWakeLock.releaseWakeLock();
+        // the background work the test left (loads on AsyncTask's executor, tasks on the app's handler thread) ends
+        // first, so that none builds a singleton again on this test's context
+        CountDownLatch idle = new CountDownLatch(2);
+        AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
+        AsyncHandlerUtil.post(idle::countDown);
+        idle.await(10, TimeUnit.SECONDS);
+        Method release = AlarmWakeLock.class.getDeclaredMethod("releaseWakeLock");
+        release.setAccessible(true);
+        release.invoke(null);
         for (Class<?> type : new Class<?>[] {AppPreferences.class, CalendarDatabase.class, ClientUpdater.class,
                 LocationManager.class, RenrenController.class, RennClient.class}) {
             Field instance = type.getDeclaredField("instance");

@@ -15,6 +15,7 @@ import com.baidu.smartcalendar.db.SCEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,10 @@ public class WorkDayAlarmTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         TestHelp.freshSingletons();
     }
 

@@ -21,7 +21,7 @@ public class AlarmWakeLock {
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AlarmAlertWakeLock");
     }
 
-    public static void releaseWakeLock() {
+    static void releaseWakeLock() {
         LogUtil.logVerbose("AlarmAlertWakeLock", "Try to release FULL Wake Lock");
         if (sWakeLock != null) {
             sWakeLock.release();

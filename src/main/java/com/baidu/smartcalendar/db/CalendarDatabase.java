@@ -5814,7 +5814,10 @@ public class CalendarDatabase extends ChangeObservable{
         // Delete old data, then insert new data
         try {
             for (int i = 0; i < holidays.size(); ++i) {
-                database.delete("holiday", "id = ?", new String[] {String.valueOf(((Holiday) holidays.get(i)).id)});
+                int hId = ((Holiday) holidays.get(i)).id;
+                // The id is concatenated into the clause rather than bound; this works because
+                // Holiday.id is used as a number here.
+                database.delete("holiday", "id = " + hId, null);
             }
         } catch (Exception e) {
             LogUtil.logInfo("SmartCalendarDB", "database op exception: " + e);

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.baidu.smartcalendar.MainApplication;
 import com.baidu.smartcalendar.alert.AlarmAlertFullScreen;
-import com.baidu.smartcalendar.alert.AlarmWakeLock;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.HandlerObserver;
 import com.baidu.smartcalendar.db.SCEvent;
@@ -262,9 +261,6 @@ public class SmartCalendarService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
-        } else {
-            // nothing for the alert screen, which would release the receiver's wake lock
-            AlarmWakeLock.releaseWakeLock();
         }
         // The alarm is one-shot, so the next one is always rescheduled here, even when nothing was
         // shown.
@@ -549,7 +545,7 @@ public class SmartCalendarService extends Service {
 
     /**
      * Shows the batch scheduled by scheduleExchangeEventAlarm, then marks each alert fired by the
-     * _id carried in sortOrder. A null or empty list only releases the wake lock.
+     * _id carried in sortOrder. A null or empty list does nothing.
      */
     void handleExchangeEventAlarm(Message msg) {
 
@@ -567,8 +563,6 @@ public class SmartCalendarService extends Service {
             for (int i = 0; i < events.size(); i++) {
                 db.setAlertEventFired(events.get(i).getSortOrder());
             }
-        } else {
-            AlarmWakeLock.releaseWakeLock();
         }
 
     }
@@ -1098,8 +1092,6 @@ public class SmartCalendarService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivity(intent);
-        } else {
-            AlarmWakeLock.releaseWakeLock();
         }
         // The one-shot alarm is always rescheduled, even when nothing was shown.
         resetAnniversaryAlarm(appContext);

@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * Lists the user's interests of type 6 for the channel passed in the arguments. It also supplies
- * the host's menu through CalendarPanel.
+ * Lists the user's interests whose type is the id of the channel passed in the arguments. It
+ * also supplies the host's menu through CalendarPanel.
  */
 public class FootBallFragment extends Fragment implements View.OnClickListener,CalendarPanel {
     private BaseFragmentListview listView;

@@ -123,9 +123,11 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             int i = 20;
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", i);
+            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -306,8 +308,10 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", 20);
+            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -367,8 +371,10 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", 20);
+            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -426,7 +432,9 @@ public final class ServerApi extends BaseApi {
                     //发广播关闭删除信息dialog并提示删除失败
                     Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
                     context.sendBroadcast(intent);
+                    Looper.prepare();
                     ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
+                    Looper.loop();
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -434,31 +442,41 @@ public final class ServerApi extends BaseApi {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
+            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
+            Looper.loop();
         } catch (ClientProtocolException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
+            Looper.loop();
         } catch (IOException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
+            Looper.loop();
         } catch (JSONException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
+            Looper.loop();
         } catch (RuntimeException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
+            Looper.prepare();
             ToastUtil.show(context,"删除信息失败，请重新尝试。", 20);
+            Looper.loop();
         }
         return false;
     }

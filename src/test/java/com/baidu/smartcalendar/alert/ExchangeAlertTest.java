@@ -6,18 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.smartcalendar.CalendarProviderStandIn;
+import com.baidu.smartcalendar.MainActivity;
 import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.service.SmartCalendarService;
+import com.baidu.smartcalendar.utils.AppPreferences;
+import com.baidu.smartcalendar.utils.CalendarUtils;
+import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +35,76 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** System-calendar alerts: an alert row of the calendar provider rings and opens its event's detail. */
+/**
+ * System-calendar events: an alert row of the calendar provider rings and opens its event's detail; an event is
+ * edited and deleted from the agenda.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeAlertTest {
     private static final String ALARM = "com.baidu.smartcalendar.receiver.exchangeeventalarm";
     private Application app;
+    private CalendarProviderStandIn provider;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        provider = CalendarProviderStandIn.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         TestHelp.freshSingletons();
-        CalendarProviderStandIn.install();
+    }
+
+    /** Agenda → the event's detail → edit → save, then a long press on its row → delete. */
+    @Test
+    public void systemEventIsEditedAndDeletedFromTheAgenda() throws Exception {
+        long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
+        long event = provider.addEvent(provider.addCalendar("工作"), "周会", today + 10 * 3600000L,
+                today + 11 * 3600000L);
+        AppPreferences.getInstance(app).putInt("educated_version", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.findViewById(R.id.homepage_schedule_abstract_container).performClick();
+        TestHelp.waitUntil("the event", () -> TestHelp.agenda(main).contains("周会"));
+
+        ListView agenda = (ListView) main.findViewById(R.id.homepage_agenda_listview);
+        agenda.performItemClick(null, row(agenda), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.calendar_to_edit_im).performClick();
+        AlertEditActivity editor = Robolectric.buildActivity(AlertEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) editor.findViewById(R.id.et_alert_exchange_edit_content)).setText("周会改期");
+        editor.findViewById(R.id.btn_alert_edit_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("周会改期", title(event));
+        TestHelp.waitUntil("the edited event", () -> TestHelp.agenda(main).contains("周会改期"));
+
+        int row = row(agenda);
+        agenda.getOnItemLongClickListener().onItemLongClick(agenda, null, row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertEquals(null, title(event));
+        TestHelp.waitUntil("the agenda without it", () -> TestHelp.agenda(main).isEmpty());
+    }
+
+    /** The position of the agenda's first event row. */
+    private static int row(ListView agenda) {
+        int i = 0;
+        while (!(agenda.getAdapter().getItem(i) instanceof EventItem)) {
+            i++;
+        }
+        return i;
+    }
+
+    /** The provider's title of the event, null once it is deleted. */
+    private String title(long event) {
+        try (Cursor cursor = app.getContentResolver().query(ContentUris.withAppendedId(uri("events"), event),
+                new String[] {"title"}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     private static Uri uri(String table) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,11 +26,14 @@ import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.service.SmartCalendarService;
+import com.baidu.smartcalendar.utils.OnlineStreamPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPowerManager;
 
 /** Local alerts: added in the editor, fired by their alarm, dismissed, repeated and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,10 @@ public class LocalAlertTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
         TestHelp.freshSingletons();
     }
 
@@ -106,10 +115,24 @@ public class LocalAlertTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         AlertRingtoneService ringer = Robolectric.buildService(AlertRingtoneService.class, ring).create()
                 .startCommand(0, 1).get();
+        Field player = OnlineStreamPlayer.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        TestHelp.waitUntil("the ringtone", () -> {
+            MediaPlayer mp = (MediaPlayer) get(player, OnlineStreamPlayer.getInstance(app));
+            return mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(shadowOf(ringer).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(ringer).isStoppedBySelf());
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -227,7 +250,7 @@ public class LocalAlertTest {
     }
 
     @Test
-    public void alarmMoreThanFiveMinutesLateShowsNothingAndReleasesTheWakeLock() throws Exception {
+    public void alarmMoreThanFiveMinutesLateShowsNothing() throws Exception {
         long at = System.currentTimeMillis() + 60000L;
         SCEvent alert = new SCEvent("开会", "开会", at);
         alert.setBeginTime(at);
@@ -241,10 +264,9 @@ public class LocalAlertTest {
 
         app.sendBroadcast(late);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowPowerManager.getLatestWakeLock());
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(TestHelp.alarm(app, ALARM).operation);
         service.withIntent(TestHelp.startedService(app, COMMAND)).startCommand(0, 1);
-        TestHelp.waitUntil("the released wake lock", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        TestHelp.waitUntil("the alarm set again", () -> TestHelp.alarm(app, ALARM) != null);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAppWidgetProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void showsTheMonthWithTodayMarkedAndMovesToTheNextMonth() throws Exception {
@@ -55,8 +61,6 @@ public class CalendarAppWidgetProviderTest {
 
     @Test
     public void aNewWeekStartRedrawsTheHeader() throws Exception {
-        // Preferences of this test's own: the app's singleton outlives a test.
-        TestHelp.freshSingletons();
         assertEquals("日", header(placeWidget()).get(0));
 
         // As the app's preference listener does when the first day of week changes.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.smartcalendar.MainActivity;
 import com.baidu.smartcalendar.R;
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
 import com.baidu.smartcalendar.utils.CalendarUtils;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class ScheduleAppWidgetProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void listsTodaysEventsAndATapOpensTheCalendar() {

@@ -32,7 +32,6 @@ public class CalendarDatabaseTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        TestHelp.freshSingletons();
     }
 
     @After
@@ -147,7 +146,10 @@ public class CalendarDatabaseTest {
     }
 
     @Test
-    public void upgradeFromVersionOneKeepsRows() {
+    public void upgradeFromVersionOneKeepsRows() throws Exception {
+        // a device holding version 1: the database the app made at its start is dropped
+        TestHelp.freshSingletons();
+        context.deleteDatabase("smartcalendar.db");
         Calendar day = nextMonday();
         long stime = day.getTimeInMillis() + 9 * 3600000L;
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("smartcalendar.db"), null);

@@ -3,6 +3,9 @@ package com.baidu.smartcalendar.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.baidu.smartcalendar.TestHelp;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 /** RRULE strings parsed into a RecurrenceRule, and invalid rules refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurrenceRuleTest {
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void providerRuleIsParsedIntoItsParts() {

@@ -1,8 +1,8 @@
 package com.baidu.smartcalendar.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -10,7 +10,8 @@ import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.utils.AppPreferences;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,34 +22,36 @@ import org.robolectric.RuntimeEnvironment;
 public class LocationManagerTest {
     private final Application application = RuntimeEnvironment.getApplication();
 
-    /** The singletons of an earlier start in this JVM would hold that start's context and state. */
-    @Before
-    public void setUp() throws Exception {
-        TestHelp.freshSingletons();
+    /** The device's place, set before the app starts, as the location stand-in reads it. */
+    @BeforeClass
+    public static void place() {
         System.setProperty("location.city", "杭州");
         System.setProperty("location.citycode", "101210101");
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void clearPlace() {
         System.clearProperty("location.city");
         System.clearProperty("location.citycode");
     }
 
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
+
     @Test
     public void newCityIsStoredAndTheServiceIsToldOnlyOnce() throws InterruptedException {
-        AppPreferences prefs = AppPreferences.getInstance(application);
-        while (shadowOf(application).getNextStartedService() != null) {
-        }
+        // MainApplication started the manager
         LocationManager manager = LocationManager.getInstance(application);
-        manager.start();
         TestHelp.waitUntil("the answer", () -> !manager.pending);
+        AppPreferences prefs = AppPreferences.getInstance(application);
         assertEquals("杭州", prefs.getGpsCityName());
         assertEquals("101210101", prefs.getGpsCityCode());
-        assertEquals("action_location_changed", shadowOf(application).getNextStartedService().getAction());
+        assertNotNull(TestHelp.startedService(application, "action_location_changed"));
 
         manager.start();
         TestHelp.waitUntil("the answer", () -> !manager.pending);
-        assertNull(shadowOf(application).getNextStartedService());
+        assertNull(TestHelp.startedService(application, "action_location_changed"));
     }
 }

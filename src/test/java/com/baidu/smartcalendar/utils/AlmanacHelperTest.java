@@ -2,6 +2,9 @@ package com.baidu.smartcalendar.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.baidu.smartcalendar.TestHelp;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,11 @@ public class AlmanacHelperTest {
     private static String[][] listsOf(int year, int month, int day) {
         int[] ganzhi = LunarCalendar.getGanZhiIndexes(year, month, day);
         return new AlmanacHelper().getYiJi((ganzhi[2] - (ganzhi[1] - 2) % 12) % 12, ganzhi[2] % 60);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.smartcalendar.TestHelp;
+
 import java.util.Arrays;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Solar and lunar dates both ways, leap months, the year boundary and festival names. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarCalendarTest {
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void solarDatesBecomeLunarDatesAcrossALeapMonthAndTheNewYear() {

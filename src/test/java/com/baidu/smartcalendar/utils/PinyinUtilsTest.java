@@ -7,15 +7,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.renn.model.BirthdayFriend;
 
 /** Hanzi to pinyin, and the pinyin order of names. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinUtilsTest {
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
+    }
 
     @Test
     public void namesSortByPinyin() {

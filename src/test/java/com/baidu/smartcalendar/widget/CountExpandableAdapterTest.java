@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
+import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.db.RuleParts;
 import com.baidu.smartcalendar.db.SCEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ public class CountExpandableAdapterTest {
         SCEvent event = new SCEvent();
         event.setSubEventId(subId);
         return event;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHelp.freshSingletons();
     }
 
     @Test
