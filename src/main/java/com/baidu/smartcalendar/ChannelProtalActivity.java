@@ -23,9 +23,8 @@ public class ChannelProtalActivity extends FragmentActivity {
 		titleView.setText(R.string.personal_calendar);
 		
 		manageView = (TextView) findViewById(R.id.textview_right);
-		// The manage entry gets its text and listener but starts hidden, so it takes no taps until
-		// something makes it visible.
-		manageView.setVisibility(View.GONE);
+		// The manage entry shows with its text and listener; it opens interest management.
+		manageView.setVisibility(View.VISIBLE);
 		manageView.setText(R.string.manage);
 		ChannelPortalManageClickListener mcl = new ChannelPortalManageClickListener(this);
 		manageView.setOnClickListener(mcl);
