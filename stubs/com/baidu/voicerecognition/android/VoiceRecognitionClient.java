@@ -4,10 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
- * Stand-in for the voice SDK's recogniser, for a device without speech recognition: a started
- * session hears no speech. On the main thread it reports ready (0), end of speech (4) and finish
- * (5) with no result, so the dialog ends through its "no result" path. The level meter reads 0.
+ * Stand-in for the voice SDK's recogniser, standing in for the microphone and the recognition
+ * server: a started session hears the text of the JVM system property voice.text. On the main
+ * thread it reports ready (0), beginning of speech (2), the text as a partial result (10), end of
+ * speech (4) and finish (5) with the text as the result: in search mode (0) a list of texts, in
+ * input mode (1) a list of segments, each a list of candidates. Without voice.text it hears no
+ * speech and finishes with no result. The level meter reads 0.
  */
 public class VoiceRecognitionClient {
     public interface VoiceClientStatusChangeListener {
@@ -36,12 +42,19 @@ public class VoiceRecognitionClient {
     public int startVoiceRecognition(final VoiceClientStatusChangeListener listener,
             VoiceRecognitionConfig config) {
         stopVoiceRecognition();
+        final String text = System.getProperty("voice.text");
+        final ArrayList<Object> heard = new ArrayList<Object>();
+        heard.add(config.speechMode == 0 ? text : Collections.singletonList(new Candidate(text)));
         session = new Runnable() {
             @Override
             public void run() {
                 listener.onClientStatusChange(0, null);
+                if (text != null) {
+                    listener.onClientStatusChange(2, null);
+                    listener.onClientStatusChange(10, heard);
+                }
                 listener.onClientStatusChange(4, null);
-                listener.onClientStatusChange(5, null);
+                listener.onClientStatusChange(5, text == null ? null : heard);
             }
         };
         handler.post(session);

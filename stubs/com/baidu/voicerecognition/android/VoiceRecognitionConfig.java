@@ -1,10 +1,12 @@
 package com.baidu.voicerecognition.android;
 
 /**
- * Stand-in for the voice SDK's session settings. The stand-in recogniser hears nothing, so it
- * reads none of them.
+ * Stand-in for the voice SDK's session settings. The stand-in recogniser reads only the speech mode
+ * (0 search, 1 input), which sets the form of its results.
  */
 public class VoiceRecognitionConfig {
+    int speechMode;
+
     public VoiceRecognitionConfig() {
     }
 
@@ -12,6 +14,7 @@ public class VoiceRecognitionConfig {
     }
 
     public void setSpeechMode(int speechMode) {
+        this.speechMode = speechMode;
     }
 
     public void setLanguage(String language) {
