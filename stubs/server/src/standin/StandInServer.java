@@ -28,13 +28,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StandInServer {
 
-    /** A request: its path, "http://<host the client named>" and its query and form parameters. */
-    record Request(String path, String base, Map<String, List<String>> params) {
+    /** A request: its path, "http://<host the client named>", its query and form parameters and its Range header. */
+    record Request(String path, String base, Map<String, List<String>> params, String range) {
         String get(String name) {
             List<String> values = params.get(name);
             return values == null ? "" : values.get(0);
@@ -53,7 +55,11 @@ public final class StandInServer {
         }
     }
 
-    record Answer(int status, String type, byte[] body) {
+    /** An answer; range is its Content-Range, or null. */
+    record Answer(int status, String type, byte[] body, String range) {
+        Answer(int status, String type, byte[] body) {
+            this(status, type, body, null);
+        }
     }
 
     /** Ends a request with a non-zero errno: 1 for a missing parameter, 2 for an unknown record. */
@@ -126,6 +132,9 @@ public final class StandInServer {
             answer = json(500, Json.obj("errno", 500, "error", String.valueOf(e)));
         }
         exchange.getResponseHeaders().set("Content-Type", answer.type());
+        if (answer.range() != null) {
+            exchange.getResponseHeaders().set("Content-Range", answer.range());
+        }
         exchange.sendResponseHeaders(answer.status(), answer.body().length == 0 ? -1 : answer.body().length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body());
@@ -148,7 +157,8 @@ public final class StandInServer {
                 }
             }
         }
-        return new Request(uri.getPath(), "http://" + (host == null ? "calendar.example" : host), params);
+        return new Request(uri.getPath(), "http://" + (host == null ? "calendar.example" : host), params,
+                exchange.getRequestHeaders().getFirst("Range"));
     }
 
     private Answer route(Request r) throws IOException {
@@ -157,7 +167,7 @@ public final class StandInServer {
             return feedback.handle(r);
         }
         if (path.startsWith("/static/") || path.startsWith("/update/download/")) {
-            return file(path.substring(path.lastIndexOf('/') + 1));
+            return file(path.substring(path.lastIndexOf('/') + 1), r.range());
         }
         switch (path) {
             case "/calendar/remind/list": return list(r);
@@ -535,7 +545,8 @@ public final class StandInServer {
                 "size", String.valueOf(file.length()), "sname", c(newest, "sname")));
     }
 
-    private Answer file(String name) throws IOException {
+    /** A file; a Range "bytes=first-[last]" gets that part (206), a last past the end ending at the file's end. */
+    private Answer file(String name, String range) throws IOException {
         File file = new File(new File(records.dir, "files"), name);
         if (name.isEmpty() || name.startsWith(".") || name.contains("\\") || !file.isFile()) {
             return json(404, Json.obj("errno", 404, "error", "no file " + name));
@@ -543,7 +554,15 @@ public final class StandInServer {
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".apk")
                 ? "application/vnd.android.package-archive" : "application/octet-stream";
-        return new Answer(200, type, Files.readAllBytes(file.toPath()));
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        if (!m.matches()) {
+            return new Answer(200, type, bytes);
+        }
+        int first = Integer.parseInt(m.group(1));
+        int last = m.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(m.group(2)), bytes.length - 1);
+        return new Answer(206, type, Arrays.copyOfRange(bytes, first, last + 1),
+                "bytes " + first + "-" + last + "/" + bytes.length);
     }
 
     // ---- pages the in-app browser opens ----

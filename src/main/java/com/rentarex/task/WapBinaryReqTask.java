@@ -338,7 +338,6 @@ public class WapBinaryReqTask extends AbstractTask {
 
 		@Override
 		public void onFileLengthRec(long filelength) {
-	  	    mTotalLength = filelength;
 
  	  	    // Only the first response, before range looping begins, marks the task started and
  	  	    // writes to the database. Later range responses only update mTotalLength.
@@ -360,6 +359,7 @@ public class WapBinaryReqTask extends AbstractTask {
                   new String[]{String.valueOf(WapBinaryReqTask.this.mDownloadId)});
                }
  	  	    }
+	  	    mTotalLength = filelength;
 	  	}
 
 		@Override
