@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 import com.renn.rennsdk.RennClient;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -148,6 +151,21 @@ public final class TestHelp {
             screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy / 20f, 0));
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps the wheel's row below the middle one and draws frames, as the screen would, until it rests. */
+    public static void tapNextRow(View wheel) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() - 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View parent = (View) wheel.getParent();
+        Canvas frame = new Canvas(Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            parent.draw(frame);
+        }
     }
 
     /** The first text view at or below the view that shows this text, or null. */

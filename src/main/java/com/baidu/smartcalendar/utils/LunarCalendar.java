@@ -1,13 +1,11 @@
 package com.baidu.smartcalendar.utils;
 
-import android.icu.util.ChineseCalendar;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * 农历：公历日期换算成农历年月日（year 以公历年号计，如 2024 即甲辰年），干支、生肖、节日、节气的名称，
- * 以及日期比较的小工具。换算用 android.icu 的 ChineseCalendar（按东八区计算），节气由太阳视黄经算出。
+ * 以及日期比较的小工具。换算按下面的农历表（公开的 1900–2030 年各月大小与闰月），节气由太阳视黄经算出。
  */
 public class LunarCalendar {
     public int year;
@@ -41,9 +39,28 @@ public class LunarCalendar {
     private static final String[] LUNAR_FESTIVALS = { "春节", "元宵节", "龙抬头", "端午节", "七夕", "中元节", "中秋节",
         "重阳节", "腊八节", "小年" };
 
-    /** ICU 的农历纪年比公历年号大 2637（公历 2024 年春节后为 4661）。 */
-    private static final int EXTENDED_YEAR_OFFSET = 2637;
-    private static ChineseCalendar chinese;
+    /**
+     * 农历 1900–2030 年每年一项：低 4 位为闰月（0 为无闰月），0x10000 位为闰月大（30 天），
+     * 0x8000 到 0x10 位依次为正月到腊月大。1933 年按东八区：闰五月大，六月小。
+     */
+    private static final int[] MONTH_DATA = {
+        0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2, // 1900-1909
+        0x04ae0, 0x0a5b6, 0x0a4d0, 0x0d250, 0x1d255, 0x0b540, 0x0d6a0, 0x0ada2, 0x095b0, 0x14977, // 1910-1919
+        0x04970, 0x0a4b0, 0x0b4b5, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970, // 1920-1929
+        0x06566, 0x0d4a0, 0x0ea50, 0x16a95, 0x05ad0, 0x02b60, 0x186e3, 0x092e0, 0x1c8d7, 0x0c950, // 1930-1939
+        0x0d4a0, 0x1d8a6, 0x0b550, 0x056a0, 0x1a5b4, 0x025d0, 0x092d0, 0x0d2b2, 0x0a950, 0x0b557, // 1940-1949
+        0x06ca0, 0x0b550, 0x15355, 0x04da0, 0x0a5b0, 0x14573, 0x052b0, 0x0a9a8, 0x0e950, 0x06aa0, // 1950-1959
+        0x0aea6, 0x0ab50, 0x04b60, 0x0aae4, 0x0a570, 0x05260, 0x0f263, 0x0d950, 0x05b57, 0x056a0, // 1960-1969
+        0x096d0, 0x04dd5, 0x04ad0, 0x0a4d0, 0x0d4d4, 0x0d250, 0x0d558, 0x0b540, 0x0b6a0, 0x195a6, // 1970-1979
+        0x095b0, 0x049b0, 0x0a974, 0x0a4b0, 0x0b27a, 0x06a50, 0x06d40, 0x0af46, 0x0ab60, 0x09570, // 1980-1989
+        0x04af5, 0x04970, 0x064b0, 0x074a3, 0x0ea50, 0x06b58, 0x05ac0, 0x0ab60, 0x096d5, 0x092e0, // 1990-1999
+        0x0c960, 0x0d954, 0x0d4a0, 0x0da50, 0x07552, 0x056a0, 0x0abb7, 0x025d0, 0x092d0, 0x0cab5, // 2000-2009
+        0x0a950, 0x0b4a0, 0x0baa4, 0x0ad50, 0x055d9, 0x04ba0, 0x0a5b0, 0x15176, 0x052b0, 0x0a930, // 2010-2019
+        0x07954, 0x06aa0, 0x0ad50, 0x05b52, 0x04b60, 0x0a6e6, 0x0a4e0, 0x0d260, 0x0ea65, 0x0d530, // 2020-2029
+        0x05aa0 // 2030
+    };
+    /** 农历 1900 年正月初一，公历 1900-01-31。 */
+    private static final int FIRST_NEW_YEAR = toJulianDay(1900, 1, 31);
 
     public LunarCalendar(Calendar calendar) {
         solarMonth = calendar.get(Calendar.MONTH) + 1;
@@ -119,19 +136,7 @@ public class LunarCalendar {
 
     /** 0 when the lunar year has no leap month. */
     public static int getLeapMonth(int year) {
-        synchronized (LunarCalendar.class) {
-            ChineseCalendar c = setLunar(year, 1, false, 1);
-            for (int i = 0; i < 13; i++) {
-                c.add(ChineseCalendar.MONTH, 1);
-                if (c.get(ChineseCalendar.EXTENDED_YEAR) != year + EXTENDED_YEAR_OFFSET) {
-                    break;
-                }
-                if (c.get(ChineseCalendar.IS_LEAP_MONTH) == 1) {
-                    return c.get(ChineseCalendar.MONTH) + 1;
-                }
-            }
-            return 0;
-        }
+        return monthData(year) & 0xf;
     }
 
     /** Days of the year's leap month, 0 when there is none. */
@@ -150,9 +155,7 @@ public class LunarCalendar {
     }
 
     public static int getMonthDays(int year, int month, boolean leap) {
-        synchronized (LunarCalendar.class) {
-            return setLunar(year, month, leap, 1).getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
-        }
+        return (monthData(year) & (leap ? 0x10000 : 0x10000 >> month)) != 0 ? 30 : 29;
     }
 
     /** Days from the given month to the same (not leap) month of the next year. */
@@ -165,7 +168,7 @@ public class LunarCalendar {
         return lunarToJulianDay(year, month, leap, 1) - lunarToJulianDay(year - 1, month, false, 1);
     }
 
-    /** 初一 … 初十, 十一 … 二十, 廿一 … 三十. */
+    /** 初一 … 初十, 十一 … 二十, 廿一 … 三十; 卅一 for the 31st day the date picker names too. */
     public static String getDayName(int day) {
         if (day == 10) {
             return "初十";
@@ -174,7 +177,7 @@ public class LunarCalendar {
         } else if (day == 30) {
             return "三十";
         }
-        return new String[] { "初", "十", "廿" }[day / 10] + NUMBERS[day % 10 - 1];
+        return new String[] { "初", "十", "廿", "卅" }[day / 10] + NUMBERS[day % 10 - 1];
     }
 
     /** The zodiac animal of a lunar year, e.g. 龙 for 2024. */
@@ -313,34 +316,49 @@ public class LunarCalendar {
     }
 
     /** {lunar year, month 1-12, day, 1 if leap month else 0} of a Julian day number. */
-    private static synchronized int[] fromJulianDay(int julianDay) {
-        ChineseCalendar c = getChinese();
-        c.clear();
-        c.set(ChineseCalendar.JULIAN_DAY, julianDay);
-        return new int[] { c.get(ChineseCalendar.EXTENDED_YEAR) - EXTENDED_YEAR_OFFSET,
-            c.get(ChineseCalendar.MONTH) + 1, c.get(ChineseCalendar.DAY_OF_MONTH),
-            c.get(ChineseCalendar.IS_LEAP_MONTH) };
-    }
-
-    private static synchronized int lunarToJulianDay(int year, int month, boolean leap, int day) {
-        return setLunar(year, month, leap, day).get(ChineseCalendar.JULIAN_DAY);
-    }
-
-    private static synchronized ChineseCalendar setLunar(int year, int month, boolean leap, int day) {
-        ChineseCalendar c = getChinese();
-        c.clear();
-        c.set(ChineseCalendar.EXTENDED_YEAR, year + EXTENDED_YEAR_OFFSET);
-        c.set(ChineseCalendar.MONTH, month - 1);
-        c.set(ChineseCalendar.IS_LEAP_MONTH, leap ? 1 : 0);
-        c.set(ChineseCalendar.DAY_OF_MONTH, day);
-        return c;
-    }
-
-    private static ChineseCalendar getChinese() {
-        if (chinese == null) {
-            chinese = new ChineseCalendar();
+    private static int[] fromJulianDay(int julianDay) {
+        int year = 1900;
+        int days = julianDay - FIRST_NEW_YEAR;
+        while (days < 0) {
+            days += daysBefore(--year, 13, false);
         }
-        return chinese;
+        while (days >= daysBefore(year, 13, false)) {
+            days -= daysBefore(year++, 13, false);
+        }
+        int month = 1;
+        boolean leap = false;
+        while (days >= getMonthDays(year, month, leap)) {
+            days -= getMonthDays(year, month, leap);
+            leap = !leap && month == getLeapMonth(year);
+            month += leap ? 0 : 1;
+        }
+        return new int[] { year, month, days + 1, leap ? 1 : 0 };
+    }
+
+    private static int lunarToJulianDay(int year, int month, boolean leap, int day) {
+        int julianDay = FIRST_NEW_YEAR + daysBefore(year, month, leap) + day - 1;
+        for (int y = year; y < 1900; y++) {
+            julianDay -= daysBefore(y, 13, false);
+        }
+        for (int y = 1900; y < year; y++) {
+            julianDay += daysBefore(y, 13, false);
+        }
+        return julianDay;
+    }
+
+    /** Days from the year's 正月初一 to the first of the month; month 13 gives the length of the year. */
+    private static int daysBefore(int year, int month, boolean leap) {
+        int days = leap ? getMonthDays(year, month) : 0;
+        for (int m = 1; m < month; m++) {
+            days += getMonthDays(year, m) + (m == getLeapMonth(year) ? getMonthDays(year, m, true) : 0);
+        }
+        return days;
+    }
+
+    /** The year's entry; a year outside the table takes one of its first 19 years, which span 19 solar years. */
+    private static int monthData(int year) {
+        int index = year - 1900;
+        return MONTH_DATA[index >= 0 && index < MONTH_DATA.length ? index : Math.floorMod(index, 19)];
     }
 
     /** Apparent longitude of the sun in degrees (0-360) at a Julian date (UT), to about 0.01 degree. */

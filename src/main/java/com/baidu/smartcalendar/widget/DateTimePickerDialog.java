@@ -55,7 +55,6 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     	datePicker = (DatePicker) contentView.findViewById(R.id.picker_date);
     	// No date-change listener is set, so picker values are read only when OK is pressed.
     	datePicker.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
-    	datePicker.setLunarMode(yearOption);
     	
     	timePicker = (TimePicker) contentView.findViewById(R.id.picker_time);
     	timePicker.setIs24HourView(true);
@@ -72,6 +71,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     	c.set(Calendar.MONTH, 11);
     	c.set(Calendar.DAY_OF_MONTH, 31);
     	datePicker.setMaxDate(c.getTimeInMillis());
+    	datePicker.setLunarMode(yearOption);
     	switch (mode) {
     	case 1:{	// date only
     		contentView.findViewById(R.id.ll_date_time_picker_tab).setVisibility(View.GONE);

@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -180,21 +175,6 @@ public class LocalAlertTest {
         }
     }
 
-    /** Taps the wheel's row below the middle one and draws frames, as the screen would, until it rests. */
-    private static void tapNextRow(View wheel) {
-        long t = SystemClock.uptimeMillis();
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() - 2;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        View parent = (View) wheel.getParent();
-        Canvas frame = new Canvas(Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            parent.draw(frame);
-        }
-    }
-
     @Test
     public void alertMovedPastTheHourInTheEditorLeavesItsOldTime() {
         CalendarDatabase database = CalendarDatabase.getInstance(app);
@@ -215,7 +195,7 @@ public class LocalAlertTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         // the minute wheel wraps from 59 to 00 and carries the hour
-        tapNextRow(picker.findViewById(R.id.picker_time).findViewById(R.id.time_picker_minute));
+        TestHelp.tapNextRow(picker.findViewById(R.id.picker_time).findViewById(R.id.time_picker_minute));
         picker.findViewById(R.id.btn_date_time_picker_ok).performClick();
         editor.findViewById(R.id.btn_alert_edit_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

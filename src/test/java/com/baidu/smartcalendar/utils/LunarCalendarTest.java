@@ -33,6 +33,12 @@ public class LunarCalendarTest {
         assertEquals("癸卯", LunarCalendar.getCyclicalYear(2024, 2, 9));
         assertEquals("甲辰", LunarCalendar.getCyclicalYear(2024, 2, 10));
         assertEquals("龙", LunarCalendar.getZodiacYear(2024, 2, 10));
+        // Spring Festivals whose new moon falls near Beijing midnight.
+        assertEquals("丁未", LunarCalendar.getCyclicalYear(2027, 2, 6));
+        assertEquals("正月初一", new LunarCalendar(date(2027, 2, 6)).getLunarDate());
+        assertEquals("腊月廿九", new LunarCalendar(date(2027, 2, 5)).getLunarDate());
+        assertEquals("正月初一", new LunarCalendar(date(2030, 2, 3)).getLunarDate());
+        assertEquals("腊月三十", new LunarCalendar(date(2030, 2, 2)).getLunarDate());
 
         int[] ganzhi = LunarCalendar.getGanZhiIndexes(2024, 1, 1);
         assertEquals("甲子", LunarCalendar.getGanZhiName(ganzhi[1]));
@@ -54,11 +60,20 @@ public class LunarCalendarTest {
         Calendar newYear = LunarCalendar.addDays(date(2024, 2, 10), -LunarCalendar.getPreviousYearDays(2024, 1, false));
         assertTrue(LunarCalendar.isSameDay(date(2023, 1, 22), newYear));
         assertEquals(384, LunarCalendar.daysBetween(newYear, date(2024, 2, 10)));
+
+        // One lunar year forward from 正月初一 at a time: 2026-02-17 -> 2027-02-06 -> ... -> 2030-02-03.
+        Calendar springFestival = LunarCalendar.addDays(date(2026, 2, 17), LunarCalendar.getYearDays(2026, 1, false));
+        assertTrue(LunarCalendar.isSameDay(date(2027, 2, 6), springFestival));
+        for (int year = 2027; year < 2030; year++) {
+            springFestival = LunarCalendar.addDays(springFestival, LunarCalendar.getYearDays(year, 1, false));
+        }
+        assertTrue(LunarCalendar.isSameDay(date(2030, 2, 3), springFestival));
     }
 
     @Test
     public void festivalsAreNamedAsHolidayDatKeysThem() {
         assertEquals(Arrays.asList("除夕"), new LunarCalendar(date(2024, 2, 9)).getFestivals());
+        assertEquals(Arrays.asList("除夕"), new LunarCalendar(date(2027, 2, 5)).getFestivals());
         assertEquals(Arrays.asList("春节"), new LunarCalendar(date(2024, 2, 10)).getFestivals());
         assertEquals(Arrays.asList("清明节"), new LunarCalendar(date(2024, 4, 4)).getFestivals());
         assertEquals(Arrays.asList("端午节"), new LunarCalendar(date(2024, 6, 10)).getFestivals());
