@@ -8,17 +8,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.utils.CalendarUtils;
 import com.baidu.smartcalendar.widget.DatePicker;
 import com.baidu.smartcalendar.widget.DateTimePickerDialog;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Solar/lunar converter from the tools screen: a solar day picked shows its lunar date, a lunar day picked its solar date. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +33,16 @@ public class Solar2LunarActivityTest {
         TestHelp.freshSingletons();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestHelp.freshSingletons();
-    }
-
+    /** Home → tools menu → 公历农历转换. */
     private static Solar2LunarActivity openFromTools() {
-        LittleToolsActivity tools = Robolectric.buildActivity(LittleToolsActivity.class).setup().get();
-        tools.findViewById(R.id.solar_lunar_convert_view).performClick();
-        return Robolectric.buildActivity(Solar2LunarActivity.class, shadowOf(tools).getNextStartedActivity()).setup().get();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putInt("educated_version", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.findViewById(R.id.btn_littletools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_menu_popup)).performItemClick(null, 5, 5);
+        return Robolectric.buildActivity(Solar2LunarActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the date and returns the picker it opens, its wheels standing on the given solar day (month 1-12). */
