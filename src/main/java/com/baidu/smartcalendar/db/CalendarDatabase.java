@@ -3473,9 +3473,9 @@ public class CalendarDatabase extends ChangeObservable{
 
 
     /**
-     * Returns one SCEvent per normal_calendar row whose etime is strictly greater than the
-     * argument; for example 1000 produces "where etime > 1000", so a row ending exactly at 1000 is
-     * skipped. Some columns land in differently named setters: urlicon goes to setSource, urlweb
+     * Returns one SCEvent per normal_calendar row of type 9 whose etime is strictly greater than
+     * the argument; for example 1000 produces "where etime > 1000", so a row ending exactly at 1000
+     * is skipped. Some columns land in differently named setters: urlicon goes to setSource, urlweb
      * to setOwnerName and relatelist to setExtraInfo. An exception partway through the loop is
      * logged, and the events read so far are still returned.
      */
@@ -3505,6 +3505,10 @@ public class CalendarDatabase extends ChangeObservable{
             cursor = database.rawQuery(sql.toString(), null);
             if (null != cursor && cursor.getCount() > 0 && cursor.getColumnCount() > 0) {
                 while (cursor.moveToNext()) {
+                    // 只列出折扣频道（type 9）的活动，比赛等其他频道的事件也有结束时间
+                    if (cursor.getInt(cursor.getColumnIndex("type")) != 9) {
+                        continue;
+                    }
                     int pid = cursor.getInt(cursor.getColumnIndex("_id"));
                     String id = cursor.getString(cursor.getColumnIndex("id"));
                     String subId = cursor.getString(cursor.getColumnIndex("subid"));

@@ -539,6 +539,7 @@ public class NetProtocol {
                                             SCEvent oneEvent = new SCEvent(item.getType(), item.getId(), eventUID,
                                                     item.getName(), subtitle, contentMap, title, eventTime, imgURL,
                                                     interestURL, 0, 0, 0, eventType);
+                                            oneEvent.setEndTime(dayEnd);
                                             simpleEvents.add(oneEvent);
                                             break;
                                         case 3:  //需要立即推送的活动
