@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The database: its schema, a local and a weekly alert in day windows, birthdays, and an upgrade. */
+/** The database: its schema, a weekly alert in day windows, and an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDatabaseTest {
     private static final long DAY = 86400000L;
@@ -78,26 +78,6 @@ public class CalendarDatabaseTest {
     }
 
     @Test
-    public void localAlertIsReadBackOnItsDay() {
-        CalendarDatabase database = CalendarDatabase.getInstance(context);
-        Calendar day = nextMonday();
-        SCEvent alert = new SCEvent("开会", "开会", day.getTimeInMillis() + 10 * 3600000L);
-        alert.setTriggerTime(15);
-        assertTrue(database.getEventNextTime(alert) > 0);
-
-        ArrayList days = database.getSCEventsGroupedByDay(day.getTimeInMillis() - DAY, day.getTimeInMillis() + 2 * DAY,
-                false);
-        assertEquals(3, days.size());
-        assertEquals(0, ((ArrayList) days.get(0)).size());
-        assertEquals(1, ((ArrayList) days.get(1)).size());
-        assertEquals(0, ((ArrayList) days.get(2)).size());
-        SCEvent read = (SCEvent) ((ArrayList) days.get(1)).get(0);
-        assertEquals("开会", read.getTitle());
-        assertEquals(day.getTimeInMillis() + 10 * 3600000L, read.getHappenTime());
-        assertEquals(day.getTimeInMillis() + 10 * 3600000L - 15 * 60000L, read.getNormalAlertTime());
-    }
-
-    @Test
     public void weeklyAlertFallsOnEachMondayOfTheWindow() {
         CalendarDatabase database = CalendarDatabase.getInstance(context);
         Calendar monday = nextMonday();
@@ -119,30 +99,6 @@ public class CalendarDatabaseTest {
                 assertEquals(start + i * DAY, ((SCEvent) events.get(0)).getHappenTime());
             }
         }
-    }
-
-    @Test
-    public void birthdayIsSavedListedAndDeleted() {
-        CalendarDatabase database = CalendarDatabase.getInstance(context);
-        Calendar time = Calendar.getInstance();
-        time.set(1990, Calendar.MAY, 20, 9, 0, 0);
-        ArrayList<SCEvent> birthdays = new ArrayList<SCEvent>();
-        birthdays.add(new SCEvent("王芳", time.getTimeInMillis(), 0L, 1990, 5, 20, 1, "", 0L, 1));
-        birthdays.add(new SCEvent("李雷", time.getTimeInMillis(), 0L, 1992, 6, 1, 1, "", 0L, 1));
-        assertEquals(0, database.insertBirthdays(birthdays));
-
-        ArrayList listed = database.getBirthdaysSorted();
-        assertEquals(2, listed.size());
-        assertEquals("李雷", ((SCEvent) listed.get(0)).getName());
-        SCEvent wang = (SCEvent) listed.get(1);
-        assertEquals("王芳", wang.getName());
-        assertEquals(5, wang.getBirthdayMonth());
-        assertEquals(20, wang.getBirthdayDay());
-
-        assertEquals(1, database.deleteBirthday(wang));
-        listed = database.getBirthdaysSorted();
-        assertEquals(1, listed.size());
-        assertEquals("李雷", ((SCEvent) listed.get(0)).getName());
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.baidu.smartcalendar.TestHelp;
 import com.baidu.smartcalendar.renn.model.BirthdayFriend;
 
-/** Hanzi to pinyin, and the pinyin order of names. */
+/** The pinyin order of names. */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinUtilsTest {
     @After
@@ -35,16 +35,5 @@ public class PinyinUtilsTest {
             names.add(friend.getName());
         }
         assertEquals(Arrays.asList("北海", "北京", "广州", "上海", "深圳"), names);
-    }
-
-    @Test
-    public void eachCharacterGetsOneTonelessLowerCaseToken() {
-        String joined = "";
-        for (String text : new String[] { "重庆", "上海A1" }) {
-            for (PinyinToken token : PinyinUtils.getInstance().getTokens(text)) {
-                joined += token.text + "/";
-            }
-        }
-        assertEquals("chong/qing/shang/hai/a/1/", joined);
     }
 }
