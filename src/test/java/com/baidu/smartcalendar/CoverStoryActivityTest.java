@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.widget.CoverFragment;
 
 import java.io.File;
@@ -21,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Cover stories: the covers begun so far, newest first shown, each page's source button opening its link; sharing. */
+/**
+ * Cover stories: the covers begun so far, newest first shown, each page's source button opening its link; sharing; the
+ * "cover" push message syncing the days' covers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoverStoryActivityTest {
     @Rule
@@ -90,5 +95,18 @@ public class CoverStoryActivityTest {
         assertTrue(new File(server.dataDir(), "files/cover_1.png").delete());
         CoverStoryActivity second = openCovers();
         assertEquals(View.VISIBLE, shareButton(second, 2).getVisibility());
+    }
+
+    @Test
+    public void coverPushMessageSyncsTheDaysCovers() throws Exception {
+        CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        assertNull(db.getBackgroundDescription(now));
+        Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+        push.putExtra("message", "{\"type\":\"cover\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        TestHelp.waitUntil("today's cover", () -> db.getBackgroundDescription(now) != null);
+        assertEquals("山色空蒙雨亦奇", db.getBackgroundDescription(now).getDescription());
+        assertEquals("银河挂在雪山之上", db.getBackgroundDescription(now + 86400000L).getDescription());
     }
 }

@@ -26,6 +26,7 @@ import com.baidu.smartcalendar.utils.CalendarUtils;
 import com.baidu.smartcalendar.widget.cal.CalendarView;
 import com.baidu.smartcalendar.widget.cal.CustomCalendarContent;
 import com.baidu.smartcalendar.widget.cal.DayCell;
+import com.baidu.smartcalendar.widget.schedule.item.EventItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Home screen: month, event marks, agenda and its summary, day taps, today and "+" buttons, drag guide, menus, select-day broadcast. */
+/**
+ * Home screen: month, event marks, agenda and its summary, day taps, today and "+" buttons, an alert deleted by a long
+ * press, drag guide, menus, select-day broadcast.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
     @Rule
@@ -147,6 +153,25 @@ public class HomePageFragmentTest {
         selectDay(dayPlus(dayA, 40));
         assertEquals("还没有日程安排", text(R.id.schedule_abstract_content));
         assertEquals(View.GONE, activity.findViewById(R.id.schedule_abstract_time).getVisibility());
+    }
+
+    @Test
+    public void longPressOnAnAlertRowDeletesItOnceConfirmed() throws Exception {
+        launch(dayA);
+        openAgenda();
+        TestHelp.waitUntil("the day's two events", () -> agenda(activity).size() == 2);
+        ListView list = (ListView) activity.findViewById(R.id.homepage_agenda_listview);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof EventItem)) {
+            row++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        TestHelp.waitUntil("the agenda without it", () -> agenda(activity).equals(Arrays.asList("下午会")));
+        ArrayList day = (ArrayList) CalendarDatabase.getInstance(activity).getSCEventsGroupedByDay(
+                dayA.getTimeInMillis(), dayA.getTimeInMillis() + 86400000L, true).get(0);
+        assertEquals(1, day.size());
+        assertEquals("下午会", ((SCEvent) day.get(0)).getTitle());
     }
 
     @Test

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -38,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: the week start and calendar style choices; feedback sent from the settings screen, or not when the server is down. */
+/**
+ * Settings: the week start and calendar style choices; the switch of the weather notification; feedback sent from the
+ * settings screen, or not when the server is down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     @Rule
@@ -66,6 +75,39 @@ public class SettingActivityTest {
         assertEquals("周一", text(settings, R.id.weekstart_textview));
 
         TestHelp.waitUntil("the home calendar on Mondays", () -> weekday(firstColumn(main)) == Calendar.MONDAY);
+    }
+
+    @Test
+    public void stayNotificationSwitchHidesAndShowsTheWeatherNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).saveSelectedCity("北京", "101010100");
+        TestHelp.startService(app);
+        TestHelp.waitUntil("today's weather in the notification", () -> "北京,晴".equals(weatherText(R.id.weather_city)));
+        assertEquals("26~15℃", weatherText(R.id.weather_temp));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CheckBox stay = (CheckBox) settings.findViewById(R.id.notif_checkbox);
+        assertTrue(stay.isChecked());
+        stay.performClick();
+        TestHelp.waitUntil("the notification gone", () -> weatherNotification() == null);
+        stay.performClick();
+        TestHelp.waitUntil("the notification back", () -> "北京,晴".equals(weatherText(R.id.weather_city)));
+    }
+
+    private static Notification weatherNotification() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10001);
+    }
+
+    /** A text of the weather notification's view, or null. */
+    private static String weatherText(int id) {
+        Notification notification = weatherNotification();
+        if (notification == null) {
+            return null;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        TextView text = (TextView) notification.contentView.apply(app, new FrameLayout(app)).findViewById(id);
+        return text == null ? null : text.getText().toString();
     }
 
     @Test
