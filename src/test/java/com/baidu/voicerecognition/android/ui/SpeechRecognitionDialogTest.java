@@ -56,19 +56,13 @@ public class SpeechRecognitionDialogTest {
     }
 
     @Test
-    public void inInputModeTheCallerGetsTheHeardText() throws Exception {
+    public void inInputAndSearchModeTheCallerGetsTheHeardText() throws Exception {
         System.setProperty("voice.text", SPOKEN);
-        assertEquals(Arrays.asList(SPOKEN), listen(SpeechRecognitionDialog.SPEECH_MODE_INPUT)
-                .getStringArrayList(RESULTS_RECOGNITION));
-        assertEquals(SPOKEN, shown);
-    }
-
-    @Test
-    public void inSearchModeTheCallerGetsTheHeardText() throws Exception {
-        System.setProperty("voice.text", SPOKEN);
-        assertEquals(Arrays.asList(SPOKEN), listen(SpeechRecognitionDialog.SPEECH_MODE_SEARCH)
-                .getStringArrayList(RESULTS_RECOGNITION));
-        assertEquals(SPOKEN, shown);
+        for (int mode : new int[] {SpeechRecognitionDialog.SPEECH_MODE_INPUT, SpeechRecognitionDialog.SPEECH_MODE_SEARCH}) {
+            shown = null;
+            assertEquals(Arrays.asList(SPOKEN), listen(mode).getStringArrayList(RESULTS_RECOGNITION));
+            assertEquals(SPOKEN, shown);
+        }
     }
 
     @Test
