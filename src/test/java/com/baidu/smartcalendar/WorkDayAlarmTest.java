@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Workday alarms: added in the editor for weekdays, listed, and switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDayAlarmTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {

@@ -45,12 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeAlertTest {
     private static final String ALARM = "com.baidu.smartcalendar.receiver.exchangeeventalarm";
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private CalendarProviderStandIn provider;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         provider = CalendarProviderStandIn.install();
     }
 

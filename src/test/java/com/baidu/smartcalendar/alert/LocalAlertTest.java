@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +44,7 @@ public class LocalAlertTest {
     private static final long DAY = 86400000L;
     private static final String ALARM = "com.baidu.smartcalendar.receiver.sceventalarm";
     private static final String COMMAND = "action_scevent_alarm";
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {

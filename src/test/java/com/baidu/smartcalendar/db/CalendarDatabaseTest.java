@@ -15,7 +15,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CalendarDatabaseTest {
     private static final long DAY = 86400000L;
 
-    private Context context;
-
-    /** Each test gets its own database file, so the shared instance is closed and opened again. */
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {
