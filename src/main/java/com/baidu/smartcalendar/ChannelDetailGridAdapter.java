@@ -151,12 +151,14 @@ class ChannelDetailGridAdapter extends BaseAdapter {
                             .setLayoutParams(
                             layoutParams);
                 }
-                // An invalid icon URL is only logged, and setImageUrl is not called for it.
+                // An invalid icon URL is logged and the logo is reset to the default image.
                 if (URLUtil.isValidUrl(item.getUrlIcon())) {
                 	holder.logo.setImageUrl(item.getUrlIcon(),
                 			MainApplication.getInstance().getImageLoader());
                 }else{
                 	LogUtil.logInfo("ChannelDetailGridActivity","url"+item.getUrlIcon());
+                	holder.logo.setImageUrl(null,
+                			MainApplication.getInstance().getImageLoader());
                 }
                 // The activity handles both logo and follow clicks. It finds the item in the
                 // logo's ChannelDetailGridItemTag or in the button's tag.
