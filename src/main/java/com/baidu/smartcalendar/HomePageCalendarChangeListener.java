@@ -29,11 +29,11 @@ class HomePageCalendarChangeListener implements DateSelectListener {
             cal.set(1901, 0, 1, 0, 0, 0);
             cal.set(Calendar.MILLISECOND, 0);
         } else if (cal.get(Calendar.YEAR) > 2030) {
-            // For years past 2030, the lenient Calendar rolls a negative day-of-year on 2031 back
-            // into late 2030.
+            // For years past 2030, the lenient Calendar rolls a day-of-year of zero on 2031 back
+            // to December 31, 2030.
             cal.set(2031, 0, 1, 0, 0, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            cal.set(Calendar.DAY_OF_YEAR, -1);
+            cal.set(Calendar.DAY_OF_YEAR, 0);
         }
 
         int year = cal.get(Calendar.YEAR);
