@@ -397,6 +397,11 @@ public class LifeDetailActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		LogUtil.logInfo("LifeDetailActivity", "onResume");
+		selectedDate.setTimeInMillis(System.currentTimeMillis());
+		selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+		selectedDate.set(Calendar.MINUTE, 0);
+		selectedDate.set(Calendar.SECOND, 0);
+		selectedDate.set(Calendar.MILLISECOND, 0);
 		refreshDate();
 		
 		refreshWeather();
