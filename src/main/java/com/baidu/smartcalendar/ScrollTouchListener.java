@@ -39,6 +39,8 @@ class ScrollTouchListener implements View.OnTouchListener {
                             fragment.touchStartX = forwardingList;
                             MotionEvent cancel = MotionEvent.obtain(mv);
                             cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            v.onTouchEvent(cancel);
+                            cancel.recycle();
                             // Rewriting the move as DOWN lets the receiver start its own gesture
                             // from this point.
                             mv.setAction(MotionEvent.ACTION_DOWN);
@@ -60,6 +62,8 @@ class ScrollTouchListener implements View.OnTouchListener {
                             fragment.touchStartX = forwardingList;
                             MotionEvent cancel = MotionEvent.obtain(mv);
                             cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            v.onTouchEvent(cancel);
+                            cancel.recycle();
                             mv.setAction(MotionEvent.ACTION_DOWN);
                             fragment.scheduleChangeListener.forwardTouchEvent(v, mv);
                             consumed = true;
