@@ -176,6 +176,15 @@ public class SearchInterestActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A search cancelled in onStop is sent again so its result or error is shown.
+        if (loadingView.getVisibility() == View.VISIBLE) {
+            performSearch(searchButton);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // super is not called. The activity finishes with the slide-out transition instead.
         finish();
