@@ -36,7 +36,7 @@ final class SimpleBrowserChromeClient extends WebChromeClient {
             }
             ViewGroup parent = (ViewGroup) fragment.customView.getParent();
             parent.removeView(fragment.customView);
-            parent.addView(fragment.webView);
+            parent.addView(fragment.webView, 0);
             fragment.customView = null;
         }
         // Runs even when no custom view was held.
@@ -50,15 +50,14 @@ final class SimpleBrowserChromeClient extends WebChromeClient {
     }
 
     /**
-     * If a callback is already held, it is only closed and cleared, and the new view is not shown.
+     * If a callback is already held, the new request's callback is closed and the new view is not shown.
      */
     @Override
     public void onShowCustomView(final View view, final CustomViewCallback cb) {
         super.onShowCustomView(view, cb);
 
         if (fragment.customViewCallback != null) {
-            fragment.customViewCallback.onCustomViewHidden();
-            fragment.customViewCallback = null;
+            cb.onCustomViewHidden();
         } else {
             LogUtil.logError("WidgetChromeClient", "kato debug in showCustomView Ex: " + Thread.currentThread().getId());
             // The custom view takes webView's place in the same parent. The view and callback are
