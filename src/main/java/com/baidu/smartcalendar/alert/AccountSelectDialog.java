@@ -60,7 +60,7 @@ public class AccountSelectDialog extends Dialog implements android.widget.Adapte
             i += view2.getMeasuredHeight();
         }
         android.view.ViewGroup.LayoutParams layoutparams = listView.getLayoutParams();
-        layoutparams.height = i + listView.getDividerHeight() * (adapter.getCount() - 1);
+        layoutparams.height = i + listView.getDividerHeight() * Math.max(Math.min(adapter.getCount(), 4) - 1, 0);
         listView.setLayoutParams(layoutparams);
     }
 
