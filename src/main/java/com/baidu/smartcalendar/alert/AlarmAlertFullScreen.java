@@ -671,6 +671,8 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 				break;
 			default:
 				intent.setClass(this, AlertDetailActivity.class);
+				intent.putExtra("event", event_info);
+				intent.putExtra("backtype", 1);
 				startActivity(intent);
 				break;
 			}
