@@ -225,7 +225,10 @@ public class AlertEditFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter,
 			int nextAnim) {
-		// Every transition loads nextAnim. The listener receives whether the fragment is entering.
+		// Transitions with an animation load nextAnim. The listener receives whether the fragment is entering.
+		if (nextAnim == 0) {
+			return super.onCreateAnimation(transit, enter, nextAnim);
+		}
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				nextAnim);
 		animation.setAnimationListener(new AnimationCallbackListener(this,
