@@ -59,7 +59,6 @@ class DeleteOptionsListener implements View.OnClickListener {
                 break;
             }
         } catch (Exception e) {
-            hasChoice = false;
             deletedData = false;
         }
 
