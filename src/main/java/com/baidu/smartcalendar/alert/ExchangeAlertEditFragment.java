@@ -64,6 +64,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 	private String originalRemark;
 	private long originalAlert;
 	private int originalRepeatType = 0;
+	private int originalAllDay;
 	int repeatType = 0;
 	private boolean changed;
 
@@ -199,6 +200,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 			startTimeView.setEnabled(false);
 			endTimeView.setEnabled(false);
 		}
+		originalAllDay = allDay;
 		startTime = originalStart;
 		endTime = originalEnd;
 		cal.setTimeInMillis(originalStart);
@@ -214,7 +216,9 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
             contentEdit.setSelection(originalContent.length());
         } catch (final Exception localException) {
         }
+		allDayCheck.setOnCheckedChangeListener(null);
 		allDayCheck.setChecked(allDay == 0 ? false : true);
+		allDayCheck.setOnCheckedChangeListener(this);
 		// canCancel parses this label back with parseTime. The round trip must yield originalAlert
 		// again, or an untouched form counts as changed.
 		advanceView.setText(formatTime(originalAlert));
@@ -269,7 +273,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 				&& startTime == originalStart
 				&& addr.equals(originalAddr)
 				&& remark.equals(originalRemark)
-				&& allDay == this.allDay 
+				&& allDay == originalAllDay
 				&& advance == originalAlert
 				&& originalRepeatType == repeatType) {
 			hideKeyboard();
@@ -327,6 +331,7 @@ public class ExchangeAlertEditFragment extends BaseAlertEditFragment implements 
 				event.setRepeatCount(this.repeatType);
 				ok = CalendarDatabase.getInstance(getActivity()).addSyncEvent(event);
 				if (ok < 0) {
+					event = null;
 					// Alert add Fail
 					Toast.makeText(getActivity(),
 							R.string.alert_edit_exit_save_failed,
