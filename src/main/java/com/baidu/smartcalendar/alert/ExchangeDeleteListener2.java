@@ -60,7 +60,6 @@ class ExchangeDeleteListener2 implements View.OnClickListener{
                         break;
                 }
             } catch (Exception e) {
-                hasChoice = false;
                 deletedData = false;
             }
 
