@@ -277,6 +277,7 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 // A negative next-occurrence time counts as failure.
                 if (CalendarDatabase.getInstance(getActivity())
                         .getEventNextTime(event) < 0) {
+                    event = null;
                     Toast.makeText(getActivity(),
                             R.string.alert_edit_exit_save_failed,
                             Toast.LENGTH_SHORT).show();
