@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -173,6 +174,8 @@ public class WorkAlertEditActivity extends FragmentActivity implements
 		InputMethodManager im = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		im.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 
 	/**
@@ -297,8 +300,12 @@ public class WorkAlertEditActivity extends FragmentActivity implements
 					new String[] { event.getMediaName() }, null);
 			// A null cursor counts as not found.
 			if (null != cursor && cursor.getCount() > 0) {
+				cursor.close();
 				return true;
 			} else {
+				if (null != cursor) {
+					cursor.close();
+				}
 				return false;
 			}
 		}
