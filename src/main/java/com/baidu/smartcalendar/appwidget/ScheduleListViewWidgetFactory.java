@@ -169,7 +169,7 @@ public class ScheduleListViewWidgetFactory implements RemoteViewsService.RemoteV
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
