@@ -106,7 +106,7 @@ public class BackgroundDescription implements Serializable {
     public String toString() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String startTimeString = dateFormat.format(calendar.getTime());
         calendar.setTimeInMillis(endTime);
         String endTimeString = dateFormat.format(calendar.getTime());

@@ -46,8 +46,8 @@ public class EventBrief implements Comparable
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(happenTime);
-        // The hh pattern gives 12-hour clock hours.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The HH pattern gives 24-hour clock hours.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = formatter.format(calendar.getTime());
 
         // Values under 10000 are printed as raw numbers instead of a formatted date.
