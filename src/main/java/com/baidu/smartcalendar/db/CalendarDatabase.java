@@ -2952,9 +2952,9 @@ public class CalendarDatabase extends ChangeObservable{
 			SCEvent event = (SCEvent)scEvents.get(i);
 			SCEvent queryEvento = queryUserSCEvent(event.getDisplayOrder());
 		 	  if(null == queryEvento){
-		 	       // A missing stored row stops the whole loop, so events after it are not
-		 	       // checked.
-		 	       break;
+		 	       // A missing stored row is skipped, and the loop goes on with the next
+		 	       // event.
+		 	       continue;
 		 	  }else{
 		     	 // Only events whose begin time differs from the stored happen time are rewritten,
 		     	 // and the stored trigger time is passed along unchanged.
@@ -5636,9 +5636,13 @@ public class CalendarDatabase extends ChangeObservable{
         int endMonth = c.get(Calendar.MONTH) + 1;
         int endDay = c.get(Calendar.DAY_OF_MONTH);
         String SQL;
+        String[] args = null;
         // Without a year-end wrap, the range is the tail of the first month, the head of the last
         // month and every full month between them.
-        if (beginMonth <= endMonth) {
+        if (beginMonth == endMonth && beginDay <= endDay) {
+            SQL = "select * from birthday where month = ? and day >= ? and day <= ?";
+            args = new String[] { String.valueOf(beginMonth), String.valueOf(beginDay), String.valueOf(endDay) };
+        } else if (beginMonth <= endMonth) {
             SQL = "select * from birthday where (month = " + beginMonth
                     + " and day >= " + beginDay + ") or (month = " + endMonth
                     + " and day <= " + endDay + ") or (month > " + beginMonth
@@ -5655,7 +5659,7 @@ public class CalendarDatabase extends ChangeObservable{
         }
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(SQL, null);
+            cursor = database.rawQuery(SQL, args);
             if (cursor != null && cursor.getCount() > 0) {
                 // c still holds endTime, so clearing the time fields leaves each result at local
                 // midnight of its birthday.
@@ -6961,7 +6965,7 @@ public class CalendarDatabase extends ChangeObservable{
 		// organizer "" and level 500 it is true; with level 200 it is always false.
 		boolean ret = false;
 		// editable with at least contributor access (500) when the user is the organizer or there is no organizer
-		if(accessLevel>=500  && userEmail.equals(organizer))
+		if(accessLevel>=500  && userEmail != null && userEmail.equals(organizer))
 			ret = true;
 		else if(accessLevel>=500  && organizer != null && organizer.equals(""))
 			ret = true;
