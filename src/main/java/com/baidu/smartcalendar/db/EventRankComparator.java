@@ -13,10 +13,10 @@ class EventRankComparator implements Comparator<SCEvent>
      */
     public int compare(SCEvent event1, SCEvent event2)
     {
-        int results = 1;
+        int results = 0;
 
-        // The rank order applies only when both events carry match info; otherwise the result
-        // stays 1.
+        // The rank order applies only when both events carry match info; an event without match
+        // info sorts after one that has it.
         if (event1.getMatchInfo() != null && event2.getMatchInfo() != null)
         {
             if (event1.getMatchInfo().getMatchStatus() > event2.getMatchInfo().getMatchStatus())
@@ -33,11 +33,19 @@ class EventRankComparator implements Comparator<SCEvent>
                 {
                     results = 1;
                 }
-                else
+                else if (event1.getHappenTime() < event2.getHappenTime())
                 {
                     results = -1;
                 }
             }
+        }
+        else if (event1.getMatchInfo() == null && event2.getMatchInfo() != null)
+        {
+            results = 1;
+        }
+        else if (event1.getMatchInfo() != null)
+        {
+            results = -1;
         }
 
         return results;
