@@ -8,9 +8,9 @@ abstract class RulePartParser {
 
     public static int parseInt(String str, int min, int max, boolean zeroOk) {
         try {
-            // An empty string fails at charAt with StringIndexOutOfBoundsException. That is not
-            // turned into InvalidRuleException, because only NumberFormatException is caught.
-            if (str.charAt(0) == '+') {
+            // An empty string fails in Integer.parseInt with NumberFormatException, which is
+            // turned into InvalidRuleException below.
+            if (str.startsWith("+")) {
                 str = str.substring(1);
             }
             int num = Integer.parseInt(str);
