@@ -217,12 +217,23 @@ public class AppPreferences {
             OnSharedPreferenceChangeListener listener) {
         boolean success = false;
         if (listener != null) {
-            WeakReference<OnSharedPreferenceChangeListener> wListener = new WeakReference<OnSharedPreferenceChangeListener>(
-                    listener);
-            success = listeners.remove(wListener);
+            int index = indexOfListener(listener);
+            if (index >= 0) {
+                listeners.remove(index);
+                success = true;
+            }
         }
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
         return success;
+    }
+
+    private int indexOfListener(OnSharedPreferenceChangeListener listener) {
+        for (int i = 0; i < listeners.size(); i++) {
+            if (((WeakReference<?>) listeners.get(i)).get() == listener) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public int getInt(String key, int defValue) {
@@ -272,7 +283,7 @@ public class AppPreferences {
         if (listener != null) {
             final WeakReference<OnSharedPreferenceChangeListener> wListener = new WeakReference<OnSharedPreferenceChangeListener>(
                     listener);
-            if (!listeners.contains(wListener)) {
+            if (indexOfListener(listener) < 0) {
                 success = listeners.add(wListener);
             }
             prefs.registerOnSharedPreferenceChangeListener(listener);
