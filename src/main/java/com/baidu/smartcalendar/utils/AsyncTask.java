@@ -32,7 +32,7 @@ public abstract class AsyncTask {
 
   private volatile Status status;
 
-  private AtomicBoolean cancelled;
+  private final AtomicBoolean cancelled = new AtomicBoolean();
 
   public static enum Status {
      PENDING,RUNNING,FINISHED;
