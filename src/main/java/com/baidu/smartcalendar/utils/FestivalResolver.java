@@ -67,7 +67,8 @@ public class FestivalResolver {
             }
             break;
         case 508:
-            if (year >= 1963) {
+            name = getParentsDayName();
+            if (name.length() == 0 && year >= 1963) {
                 name = "红十字";
             }
             break;
