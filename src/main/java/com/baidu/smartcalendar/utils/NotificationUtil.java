@@ -134,10 +134,12 @@ public class NotificationUtil {
         context.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
     int primaryColor =
         primaryArray.getColorStateList(primaryArray.getIndex(0)).getDefaultColor();
+    primaryArray.recycle();
     TypedArray secondaryArray =
         context.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorSecondary});
     int secondaryColor =
         secondaryArray.getColorStateList(secondaryArray.getIndex(0)).getDefaultColor();
+    secondaryArray.recycle();
 
 
     // Three lines: month, day of month, lunar date. The +1 and +2 offsets below skip the newlines.
