@@ -155,14 +155,18 @@ public class OnlineStreamPlayer
             stopPlayer();
             break;
 
-        // After the thread quits, the singleton is cleared so the next getInstance builds a new
+        // The singleton is cleared before teardown so the next getInstance builds a new
         // player and thread.
         case MSG_RELEASE:
+            synchronized (OnlineStreamPlayer.class) {
+                if (instance == this) {
+                    instance = null;
+                }
+            }
             releasePlayer();
             if (Build.VERSION.SDK_INT >= 5) {
                 playerThread.quit();
             }
-            instance = null;
             break;
 
         case MSG_PAUSE:
@@ -236,6 +240,8 @@ public class OnlineStreamPlayer
         } catch (Exception e) {
             isPreparing = false;
             handler.removeMessages(MSG_PREPARE_TIMEOUT);
+            stopWakeLock();
+            if (callback != null) callback.onError();
             e.printStackTrace();
         }
     }
