@@ -15,6 +15,7 @@ import com.baidu.smartcalendar.R;
  */
 public class BeamLayer extends WeatherLayer {
 	private float angle;
+	private float startAngle;
 	private int sweep;
 	private float angleSpeed;
 	private Shader gradient;
@@ -37,6 +38,7 @@ public class BeamLayer extends WeatherLayer {
 		super(view, seed);
 		if (beamIndex < beamParams.length) {
 			angle = beamParams[beamIndex][0];
+			startAngle = angle;
 			sweep =  (int) beamParams[beamIndex][1];
 			int radius = (int) beamParams[beamIndex][2];
 			alpha = (int) beamParams[beamIndex][3];
@@ -78,7 +80,7 @@ public class BeamLayer extends WeatherLayer {
 
 	@Override
 	public int updateX(double timeElapsed) {
-		angle += angleSpeed * timeElapsed;
+		angle = (float) (startAngle + angleSpeed * timeElapsed);
 		return 0;
 	}
 
