@@ -144,6 +144,7 @@ public class DateLayer extends WeatherLayer {
 		// Measured at the subtitle size plus 1. The festival line reuses both this size and this
 		// height.
 		lineHeight = (int) (metrics.bottom - metrics.top) + 1;
+		paint.setTextSize(subtitleTextSize);
 		subtitleX = (wWidth - (int) paint.measureText(subtitleText)) / 2;
 		
 		// festival text
