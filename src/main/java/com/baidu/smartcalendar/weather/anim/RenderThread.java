@@ -16,7 +16,7 @@ public class RenderThread extends Thread{
 	private static final int RENDER_INTERVAL = 15;
 	private SurfaceHolder holder;
 	private WeatherView view;
-	private boolean running;
+	private volatile boolean running;
 	
 	public RenderThread(WeatherView view) {
 		this.view = view;
@@ -63,9 +63,11 @@ public class RenderThread extends Thread{
 							paint.reset();
 							
 							ArrayList layers = view.getLayers();
-							for(int i = 0; i < layers.size(); i++){
-								WeatherLayer layer = (WeatherLayer) layers.get(i);
-								layer.draw(canvas, paint);
+							synchronized (layers) {
+								for(int i = 0; i < layers.size(); i++){
+									WeatherLayer layer = (WeatherLayer) layers.get(i);
+									layer.draw(canvas, paint);
+								}
 							}
 							paint.reset();
 							
