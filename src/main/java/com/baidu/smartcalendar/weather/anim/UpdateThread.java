@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class UpdateThread extends Thread {
 	private static final int UPDATE_INTERVAL = 15;
 	private static final int LAYER_CHURN_INTERVAL = 150;	// milliseconds between layer spawns
-	private boolean running;
+	private volatile boolean running;
 	private boolean started;
 	private WeatherView view;
 	private Runnable startupTask;
@@ -74,9 +74,12 @@ public class UpdateThread extends Thread {
 				int y = layer.updateY(timeElapsed);
 				// remove extinct layer
 				if (x > view.getRight() + 100 || y > view.getBottom() + 100) {
-					layers.remove(layer);
+					synchronized (layers) {
+						layers.remove(layer);
+					}
 					// The count is refreshed so the loop stays inside the shortened list.
 					count = layers.size();
+					i--;
 					continue;
 				}
 				
