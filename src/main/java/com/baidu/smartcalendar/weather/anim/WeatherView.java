@@ -61,12 +61,16 @@ public class WeatherView extends SurfaceView implements SurfaceHolder.Callback {
 	 * size, which includes every id after stop clears the list.
 	 */
 	public int addBitmap(Bitmap bitmap) {
-		bitmaps.add(bitmap);
-		return bitmaps.size() - 1;
+		synchronized (bitmaps) {
+			bitmaps.add(bitmap);
+			return bitmaps.size() - 1;
+		}
 	}
 	
 	public Bitmap getBitmap(int id) {
-		return bitmaps.size() > id ? (Bitmap)bitmaps.get(id) : null;
+		synchronized (bitmaps) {
+			return bitmaps.size() > id ? (Bitmap)bitmaps.get(id) : null;
+		}
 	}
 	
 	/**
@@ -161,7 +165,9 @@ public class WeatherView extends SurfaceView implements SurfaceHolder.Callback {
 			updateThread.requestStop();
 		}
 		if (bitmaps != null) {
-			bitmaps.clear();
+			synchronized (bitmaps) {
+				bitmaps.clear();
+			}
 		}
 		if (listener != null) {
 			listener.onStop(this);
@@ -236,6 +242,12 @@ public class WeatherView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+		if (renderThread != null) {
+			renderThread.requestStop();
+		}
+		if (updateThread != null) {
+			updateThread.requestStop();
+		}
 	}
 
 }
