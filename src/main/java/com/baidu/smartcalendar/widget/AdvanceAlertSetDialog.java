@@ -87,6 +87,9 @@ public class AdvanceAlertSetDialog extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (labels == null && savedInstanceState != null) {
+            labels = savedInstanceState.getStringArray("labels");
+        }
     }
 
     @Override
@@ -108,6 +111,7 @@ public class AdvanceAlertSetDialog extends DialogFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putStringArray("labels", labels);
     }
 
     @Override
