@@ -139,6 +139,7 @@ public class AlarmMediaDialog extends Dialog implements View.OnClickListener,Ada
 				}
 				alerts.add(item);
 			}
+			cursor.close();
 			// 加入默认选项
 			EventFilter defaultfilter = new EventFilter();
 			defaultfilter.keyword = "默认";
@@ -260,6 +261,7 @@ public class AlarmMediaDialog extends Dialog implements View.OnClickListener,Ada
 				}				
 				alerts.add(item);
 			}
+			cursor.close();
 		}
 		return alerts;
 	}
@@ -363,6 +365,7 @@ public class AlarmMediaDialog extends Dialog implements View.OnClickListener,Ada
 					if(selectedItem != null) {
 						selectionListener.onMediaSelected(selectedItem, mediaType);
 						dismiss();
+						return;
 					}
 				}
 			}
