@@ -38,7 +38,7 @@ public class AnniversaryAdvanceSetDialog extends DialogFragment implements
         return v;
     }
 
-    private static String[] labels;
+    private static String[] labels = { "天" };
 
     /**
      * The day travels in the arguments Bundle, which the fragment keeps across recreation. The
