@@ -42,7 +42,7 @@ class CountExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         if (countFragment.events.get(groupPosition).items != null) {
-            return countFragment.events.get(groupPosition).items.get(childPosition);
+            return countFragment.events.get(groupPosition).items.get(childPosition + 1);
         } else {
             return null;
         }
