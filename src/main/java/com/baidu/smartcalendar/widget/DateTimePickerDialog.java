@@ -136,13 +136,15 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     }
     
     /**
-     * Only the time goes into the arguments. mode and yearOption are plain fields, so a fragment
-     * the system recreates starts with mode 3 and yearOption false.
+     * The time, mode and yearOption go into the arguments, so a fragment the system recreates
+     * keeps them. The listener is not kept and must be set again by the caller.
      */
     public static DateTimePickerDialog newInstance(long timeMillis, int mode,boolean yearOption) {
     	DateTimePickerDialog dialog = new DateTimePickerDialog();
     	Bundle bundle = new Bundle();
     	bundle.putLong("time", timeMillis);
+    	bundle.putInt("mode", mode);
+    	bundle.putBoolean("yearOption", yearOption);
     	dialog.setArguments(bundle);
     	dialog.setMode(mode);
     	dialog.setYearOption(yearOption);
@@ -180,6 +182,9 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     
     public void setMode(int mode) {
     	this.mode = mode;
+    	if (getArguments() != null) {
+    		getArguments().putInt("mode", mode);
+    	}
     }
     
     public void setListener(OnTimeChangedListener listener) {
@@ -235,6 +240,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     	// Arguments must exist and carry "time", as newInstance provides. createView reads
     	// timeMillis later, from onCreateDialog.
     	timeMillis = getArguments().getLong("time");
+    	mode = getArguments().getInt("mode", mode);
+    	yearOption = getArguments().getBoolean("yearOption", yearOption);
     }
     
     @Override
