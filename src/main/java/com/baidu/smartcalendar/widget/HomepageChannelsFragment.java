@@ -80,7 +80,7 @@ public class HomepageChannelsFragment extends Fragment {
 		        while ((year % 4 != 0) || (year % 100 == 0) && (year % 400 != 0)) {
 		            year++;
 		        }
-		        calendar.set(Calendar.YEAR, year);
+		        calendar.set(year, Calendar.FEBRUARY, 29);
 		    }
 		    else if (calendar.getTimeInMillis() < today) {
 		        calendar.add(Calendar.YEAR, 1);
