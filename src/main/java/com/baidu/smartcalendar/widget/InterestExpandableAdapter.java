@@ -101,10 +101,12 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                     holder.logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 holder.nameView.setText(channel.getName());
-                // A logo is requested only for a valid URL. Otherwise the view keeps what it
-                // already shows.
+                // A logo is requested only for a valid URL. Otherwise the view shows the default
+                // image.
                 if (URLUtil.isValidUrl(channel.getUrlIcon())) {
                     holder.logoView.setImageUrl(channel.getUrlIcon(), MainApplication.getInstance().getImageLoader());
+                } else {
+                    holder.logoView.setImageUrl(null, MainApplication.getInstance().getImageLoader());
                 }
                 // Click handling goes to the fragment, which reads the bound item back from the
                 // button tag. The tag has to be updated on every bind because rows are reused.
@@ -245,6 +247,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                 // 设置分类图标
                 holder2.logoView.setDefaultImageResId(channel2.getIconRes());
                 holder2.logoView.setErrorImageResId(channel2.getIconRes());
+                holder2.logoView.setImageResource(channel2.getIconRes());
                 holder2.addButton.setOnClickListener(fragment);
                 // The tag is the attached UserInterest, not the group Channel, so the fragment's
                 // click handler treats this row like a channel child.
