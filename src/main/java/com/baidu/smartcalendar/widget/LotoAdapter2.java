@@ -84,6 +84,7 @@ class LotoAdapter2 extends BaseAdapter
 		{
 			// This branch takes the lottery type from dateText, not from an event id, so it works
 			// without an event.
+			pHolder.image.setImageUrl(null, MainApplication.getInstance().getImageLoader());
 			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(pEventItem.dateText)));
 			pHolder.title.setText(pEventItem.name);
 			pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
