@@ -78,8 +78,8 @@ class MovieShowAdapter extends BaseAdapter
 		pHolder.score.setText(map.get("score"));
 		// Localized prefix followed by the date part of the happen time.
 		pHolder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(pEvent.getHappenTime()));
-		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (String)map.get("director"));
-		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (String)map.get("actor"));
+		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
+		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
 		pHolder.cover.setImageUrl(pEvent.getSource(), MainApplication.getInstance().getImageLoader());
 		pHolder.cover.setDefaultImageResId(R.drawable.image_loading_black);
 		pHolder.cover.setErrorImageResId(R.drawable.image_loading_black);

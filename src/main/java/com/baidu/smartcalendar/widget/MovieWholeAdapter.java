@@ -84,9 +84,9 @@ class MovieWholeAdapter extends BaseAdapter
 		pHolder.name.setText(pEvent.getTitle());
 		pHolder.score.setText(map.get("score"));
 		pHolder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(pEvent.getHappenTime()));
-		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (String)map.get("director"));
-		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (String)map.get("actor"));
-		pHolder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (String)map.get("message"));
+		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
+		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
+		pHolder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (map.get("message") == null ? "" : (String)map.get("message")));
 		pHolder.cover.setImageUrl(pEvent.getSource(), MainApplication.getInstance().getImageLoader());
 		pHolder.cover.setDefaultImageResId(R.drawable.image_loading_black);
 		pHolder.cover.setErrorImageResId(R.drawable.image_loading_black);
