@@ -132,6 +132,8 @@ class TvTabAdapter extends BaseAdapter {
             if (URLUtil.isValidUrl(match.getUrlIcon())) {
                 holder.logoImage.setImageUrl(match.getUrlIcon(), MainApplication.getInstance()
                                                      .getImageLoader());
+            } else {
+                holder.logoImage.setImageUrl(null, MainApplication.getInstance().getImageLoader());
             }
             // The title shows the first event's title, is blank when only a second event exists,
             // and shows the loading text when neither is there yet.
@@ -195,6 +197,8 @@ class TvTabAdapter extends BaseAdapter {
             if (URLUtil.isValidUrl(interest.getUrlIcon())) {
                 tvHolder.logoImage.setImageUrl(interest.getUrlIcon(), MainApplication.getInstance()
                                                      .getImageLoader());
+            } else {
+                tvHolder.logoImage.setImageUrl(null, MainApplication.getInstance().getImageLoader());
             }
 
             tvHolder.titleText.setText(interest.getName());
