@@ -215,6 +215,9 @@ public class ScheduleAdapter extends ArrayAdapter {
 					if (linkMap != null && !TextUtils.isEmpty(holidays.get(0)) && linkMap.containsKey(holidays.get(0))) {
 						festive1Button.setTag(linkMap.get(holidays.get(0)));
 						festive1Button.setOnClickListener(new LinkClickListener(this, linkMap.get(holidays.get(0))));
+					} else {
+						festive1Button.setTag(null);
+						festive1Button.setOnClickListener(null);
 					}
 				} else {
 					festive1Button.setVisibility(View.GONE);
@@ -225,6 +228,9 @@ public class ScheduleAdapter extends ArrayAdapter {
 					if (linkMap != null && !TextUtils.isEmpty(holidays.get(1)) && linkMap.containsKey(holidays.get(1))) {
 						festive2Button.setTag(linkMap.get(holidays.get(1)));
 						festive2Button.setOnClickListener(new LinkClickListener(this, linkMap.get(holidays.get(1))));
+					} else {
+						festive2Button.setTag(null);
+						festive2Button.setOnClickListener(null);
 					}
 				} else {
 					festive2Button.setVisibility(View.GONE);
@@ -235,6 +241,9 @@ public class ScheduleAdapter extends ArrayAdapter {
 					if (linkMap != null && !TextUtils.isEmpty(holidays.get(2)) && linkMap.containsKey(holidays.get(2))) {
 						festive3Button.setTag(linkMap.get(holidays.get(2)));
 						festive3Button.setOnClickListener(new LinkClickListener(this, linkMap.get(holidays.get(2))));
+					} else {
+						festive3Button.setTag(null);
+						festive3Button.setOnClickListener(null);
 					}
 				} else {
 					festive3Button.setVisibility(View.GONE);
