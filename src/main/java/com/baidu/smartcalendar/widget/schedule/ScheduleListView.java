@@ -205,7 +205,9 @@ public class ScheduleListView extends ListView {
 						// the list gets a CANCEL to end its own scroll and press.
 						ev.setAction(MotionEvent.ACTION_DOWN);
 						touchHandler.forwardTouchEvent(this, ev);
-						return super.dispatchTouchEvent(cancel);
+						boolean handled = super.dispatchTouchEvent(cancel);
+						cancel.recycle();
+						return handled;
 					} else {
 						touchState = TOUCH_STATE_HANDLED_BY_LISTVIEW;
 						break;
@@ -219,7 +221,9 @@ public class ScheduleListView extends ListView {
 						cancel.setAction(MotionEvent.ACTION_CANCEL);
 						ev.setAction(MotionEvent.ACTION_DOWN);
 						touchHandler.forwardTouchEvent(this, ev);
-						return super.onTouchEvent(cancel);
+						boolean handled = super.dispatchTouchEvent(cancel);
+						cancel.recycle();
+						return handled;
 					} else {
 						touchState = TOUCH_STATE_HANDLED_BY_LISTVIEW;
 						break;
