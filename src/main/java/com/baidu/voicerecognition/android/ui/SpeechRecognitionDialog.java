@@ -182,11 +182,11 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 		// These hold raw resource ids from getIdentifier, not SoundPool ids, and are handed to the
 		// client config rather than played here. A value of 0 means the resource is missing or
 		// sounds were never loaded.
-		if (beginSoundId > 0) {
+		if (promptSoundEnabled && beginSoundId > 0) {
 			config.enableBeginSoundEffect(beginSoundId);
 		}
 
-		if (endSoundId > 0) {
+		if (promptSoundEnabled && endSoundId > 0) {
 			config.enableEndSoundEffect(endSoundId);
 		}
 
@@ -226,6 +226,8 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		isVolumeMonitoring = false;
+		handler.removeCallbacks(volumeUpdater);
 		if (isRecognizing) {
 			isRecognizing = false;
 			voiceClient.stopVoiceRecognition();
@@ -250,8 +252,8 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 			if (isVolumeMonitoring) {
 				float db = voiceClient.getCurrentDBLevelMeter();
 				onVolumeChanged(db);
-				// At most one poll is pending. Polling repeats every 140 ms until end of speech
-				// clears isVolumeMonitoring.
+				// At most one poll is pending. Polling repeats every 140 ms until end of speech,
+				// an error or dismiss clears isVolumeMonitoring.
 				handler.removeCallbacks(volumeUpdater);
 				handler.postDelayed(volumeUpdater, volumePollDelay);
 			}
@@ -418,6 +420,8 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 		@Override
 		public void onError(int error, int source) {
 			isRecognizing = false;
+			isVolumeMonitoring = false;
+			handler.removeCallbacks(volumeUpdater);
 			playSound(errorSoundId);
 			onFinish(error, source);
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
@@ -435,8 +439,7 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 	}
 
 	private void loadSoundEffects(Context context) {
-		// Runs at most once per dialog. With prompt sounds disabled, the ids stay 0 and playSound
-		// does nothing.
+		// Runs at most once per dialog. With prompt sounds disabled, playSound does nothing.
 		if (promptSoundEnabled && !soundsLoaded) {
 			Resources res = context.getResources();
 			int resId = res.getIdentifier("bdspeech_recognition_success",
@@ -466,7 +469,7 @@ public abstract class SpeechRecognitionDialog extends Dialog {
 	private int currentStreamId = 0;
 
 	private void playSound(int soundId) {
-		if (soundId > 0) {
+		if (promptSoundEnabled && soundId > 0) {
 			// Only one prompt sound plays at a time, so the previous stream is stopped before the
 			// next starts.
 			if (currentStreamId > 0) {
