@@ -108,6 +108,7 @@ public class WapBinaryReqTask extends AbstractTask {
            // The download resumes from mCurrentLength with an open-ended range. If-Match is sent
            // only when an ETag is known.
            mHeaders.put("Range", "bytes=" + mCurrentLength + "-");
+           mFileSeek = mCurrentLength;
            if(!TextUtils.isEmpty(mETag)){
               mHeaders.put("If-Match", mETag);
            }
@@ -422,10 +423,11 @@ public class WapBinaryReqTask extends AbstractTask {
 		}
 		@Override
 		public void onPaused(int statusCode) {
-	   	    // A cancel that arrives after completion (1003 or 1008) must not downgrade the status
-	   	    // to paused.
+	   	    // A cancel that arrives after completion (1003 or 1008) or a stop (1004) must not
+	   	    // downgrade the status to paused.
 	   	    if(mStatus == 1003 || 
-			  	mStatus == 1008) {
+			  	mStatus == 1008 ||
+			  	mStatus == 1004) {
               return;
 	   	    }
 
