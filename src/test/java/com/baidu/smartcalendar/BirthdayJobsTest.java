@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +17,12 @@ import android.widget.TextView;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.SCEvent;
+import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.widget.DatePicker;
 import com.baidu.smartcalendar.widget.DateTimePickerDialog;
 import com.baidu.smartcalendar.widget.TimePicker;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -138,6 +142,21 @@ public class BirthdayJobsTest {
     }
 
     @Test
+    public void datePickerKeepsItsDateOnlyWheelsWhenTheEditorIsRecreated() {
+        ActivityController<BirthdayEditActivity> editor = Robolectric.buildActivity(BirthdayEditActivity.class,
+                new Intent(app, BirthdayEditActivity.class)).setup();
+        editor.get().findViewById(R.id.tv_birthday_edit_date).performClick();
+        idle();
+        editor.recreate();
+        idle();
+        Dialog picker = ((DateTimePickerDialog) editor.get().getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals(View.GONE, picker.findViewById(R.id.ll_date_time_picker_tab).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.checkbox_date_time_picker_year).getVisibility());
+        assertEquals(String.valueOf(LocalDate.now().getYear()), ((TextView) picker.findViewById(R.id.year)
+                .findViewById(R.id.numberpicker_input)).getText().toString());
+    }
+
+    @Test
     public void feb29CountsToTheNextLeapYearInANonLeapYear() {
         LocalDate today = LocalDate.now();
         int leap = today.getYear();
@@ -148,6 +167,29 @@ public class BirthdayJobsTest {
         ListView list = list(openAnniversaryTab());
         long days = ChronoUnit.DAYS.between(today, LocalDate.of(leap, 2, 29));
         assertEquals(String.valueOf(days), rowText(list, 1, R.id.tv_annversary_tab_count_down).getText().toString());
+    }
+
+    @Test
+    public void homeCardCountsAFeb29BirthdayToTheLeapDayItself() {
+        LocalDate today = LocalDate.now();
+        int leap = today.getYear();
+        while (!LocalDate.of(leap, 1, 1).isLeapYear() || LocalDate.of(leap, 2, 29).isBefore(today)) {
+            leap++;
+        }
+        addBirthday("闰日", 2000, 2, 29, 9, 0, 0L);
+        AppPreferences.getInstance(app).setBirthdayFollowed(true);
+        AppPreferences.getInstance(app).putInt("educated_version", 1);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        ListView cards = (ListView) home.findViewById(R.id.homepage_channels_listview);
+        String card = null;
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            TextView text = rowText(cards, i, R.id.homepage_channels_desp);
+            if (text != null && text.getText().toString().startsWith("闰日")) {
+                card = text.getText().toString();
+            }
+        }
+        assertEquals("闰日的生日还有" + ChronoUnit.DAYS.between(today, LocalDate.of(leap, 2, 29)) + "天", card);
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.UserInterest;
 import com.baidu.smartcalendar.utils.AppPreferences;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +87,21 @@ public class ChannelScreensTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(SimpleBrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aMovieWithoutDirectorActorOrSummaryShowsTheBareLabels() throws Exception {
+        File events = new File(server.dataDir(), "events.tsv");
+        List<String> lines = Files.readAllLines(events.toPath(), StandardCharsets.UTF_8);
+        lines.add("t2_s0_r1\te206\t1\t4 10:00\t\t无名之辈 上映\t无名之辈\tscore=>6.5\tposter_red.png\t");
+        Files.write(events.toPath(), lines, StandardCharsets.UTF_8);
+        String page = "http://calendar.example/calendar/remind/page?id=t2_s0_r1";
+        GeneralInterestActivity screen = openCard(new UserInterest(2, "t2_s0_r1", "近期上映", 0L, null, page), 6, "电影");
+        ListView list = (ListView) screen.findViewById(R.id.movie_listview);
+        int row = texts(list, R.id.movie_name).indexOf("无名之辈");
+        assertEquals("导演：", texts(list, R.id.movie_director).get(row));
+        assertEquals("主演：", texts(list, R.id.movie_actor).get(row));
+        assertEquals("简介：", texts(list, R.id.movie_message).get(row));
     }
 
     @Test

@@ -137,6 +137,19 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void aDayPast2030StopsOnItsLastDay() throws Exception {
+        launch(Calendar.getInstance());
+        Calendar later = Calendar.getInstance();
+        later.set(2035, Calendar.MAY, 10, 12, 0, 0);
+        activity.sendBroadcast(new Intent("com.baidu.smartcalendar.cal.selectday")
+                .putExtra("calendar_date", later.getTimeInMillis()));
+        idle();
+        Calendar last = Calendar.getInstance();
+        last.set(2030, Calendar.DECEMBER, 31);
+        TestHelp.waitUntil("the last day of 2030", () -> sameDay(content().getSelectedDate(), last));
+    }
+
+    @Test
     public void summaryStripShowsTheFirstEventAndCountsOnlyForAComingDay() throws Exception {
         Calendar yesterday = dayPlus(Calendar.getInstance(), -1);
         yesterday.setTimeInMillis(CalendarUtils.getDayStartMillis(yesterday.getTimeInMillis()));

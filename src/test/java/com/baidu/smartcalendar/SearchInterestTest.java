@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Searching a channel's items by key, as the grid's search button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,22 @@ public class SearchInterestTest {
         // The lottery channel's own no-result text.
         assertEquals(activity.getString(R.string.loto_not_found),
                 ((TextView) activity.findViewById(R.id.no_result_text)).getText().toString());
+    }
+
+    @Test
+    public void searchLeftUnansweredIsSentAgainOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchInterestActivity.class);
+        intent.putExtra("channel_id", "7");
+        intent.putExtra("channel", new Channel(7));
+        ActivityController<SearchInterestActivity> controller =
+                Robolectric.buildActivity(SearchInterestActivity.class, intent).setup();
+        SearchInterestActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.search_edittext)).setText("双色");
+        activity.findViewById(R.id.search_button).performClick();
+        controller.pause().stop();
+        controller.restart().resume();
+        TestHelp.waitUntil("the answer", () -> activity.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.search_result_listview)).getCount());
     }
 
     @Test

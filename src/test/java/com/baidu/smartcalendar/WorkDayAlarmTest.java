@@ -5,27 +5,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.baidu.smartcalendar.alert.AlertRingtoneService;
 import com.baidu.smartcalendar.alert.WorkAlertEditActivity;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.SCEvent;
+import com.baidu.smartcalendar.utils.OnlineStreamPlayer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Workday alarms: added in the editor for weekdays, listed, and switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDayAlarmTest {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -74,5 +86,33 @@ public class WorkDayAlarmTest {
         alarms.getChildAt(0).findViewById(R.id.alarm_checkbox).performClick();
         assertEquals(1, ((SCEvent) database.getWorkAlarmList().get(0)).getRepeatType());
         assertEquals(0, database.getLatestEvents(friday.getTimeInMillis()).size());
+    }
+
+    @Test
+    public void onlineRingtoneThatCannotBeOpenedFallsBackToTheBuiltInRing() throws Exception {
+        WorkAlertEditActivity editor = Robolectric.buildActivity(WorkAlertEditActivity.class).setup().get();
+        editor.findViewById(R.id.btn_alert_edit_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        long alarm = ((SCEvent) CalendarDatabase.getInstance(app).getWorkAlarmList().get(0)).getPid();
+
+        // the online joke's stream cannot be opened; the built-in ring can
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://calendar.example/static/birds.mp3"),
+                new IOException("unreachable"));
+        Intent ring = new Intent(app, AlertRingtoneService.class).putExtra("ringId", (int) alarm)
+                .putExtra("isWorkAlarm", true);
+        Robolectric.buildService(AlertRingtoneService.class, ring).create().startCommand(0, 1);
+        Field player = OnlineStreamPlayer.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        TestHelp.waitUntil("the built-in ring", () -> {
+            try {
+                MediaPlayer mp = (MediaPlayer) player.get(OnlineStreamPlayer.getInstance(app));
+                return mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }

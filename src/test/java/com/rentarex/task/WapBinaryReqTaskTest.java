@@ -2,9 +2,11 @@ package com.rentarex.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.baidu.smartcalendar.StandInServerRule;
 import com.baidu.smartcalendar.TestHelp;
@@ -70,6 +72,21 @@ public class WapBinaryReqTaskTest {
         assertEquals(1003, task.mStatus);
         assertArrayEquals(source, Files.readAllBytes(new File(app.getFilesDir(), "map.bin").toPath()));
         assertEquals(source.length, row(task, "total_bytes"));
+    }
+
+    @Test
+    public void aTaskStoppedWhileFetchingStaysStopped() throws Exception {
+        Files.write(new File(server.dataDir(), "files/big.bin").toPath(), new byte[4000000]);
+        TaskFacade.getInstance(app);
+        FileMsg msg = new FileMsg();
+        msg.mUrl = "http://calendar.example/static/big.bin";
+        msg.mSavePath = app.getFilesDir().getPath();
+        msg.mFileName = "big.bin";
+        WapBinaryReqTask task = new WapBinaryReqTask(app, msg);
+        task.start();
+        task.stop(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1004, task.mStatus);
     }
 
     @Test

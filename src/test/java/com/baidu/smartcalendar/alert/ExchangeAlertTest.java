@@ -1,6 +1,8 @@
 package com.baidu.smartcalendar.alert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.baidu.smartcalendar.CalendarProviderStandIn;
 import com.baidu.smartcalendar.MainActivity;
 import com.baidu.smartcalendar.R;
 import com.baidu.smartcalendar.TestHelp;
+import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.service.SmartCalendarService;
 import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.utils.CalendarUtils;
@@ -87,6 +91,75 @@ public class ExchangeAlertTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
         assertEquals(null, title(event));
         TestHelp.waitUntil("the agenda without it", () -> TestHelp.agenda(main).isEmpty());
+    }
+
+    @Test
+    public void retitlingATwoDayAllDayEventKeepsItsDays() throws Exception {
+        long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
+        long event = allDayEvent("年会", today, today + 2 * 86400000L);
+        AlertEditActivity editor = editorOf("年会");
+        ((EditText) editor.findViewById(R.id.et_alert_exchange_edit_content)).setText("年会改期");
+        editor.findViewById(R.id.btn_alert_edit_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        try (Cursor cursor = app.getContentResolver().query(ContentUris.withAppendedId(uri("events"), event),
+                new String[] {"dtstart", "dtend"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(today, cursor.getLong(0));
+            assertEquals(today + 2 * 86400000L, cursor.getLong(1));
+        }
+    }
+
+    @Test
+    public void cancellingAfterUncheckingAllDayAsksFirst() throws Exception {
+        long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
+        allDayEvent("年会", today, today + 86400000L);
+        AlertEditActivity editor = editorOf("年会");
+        editor.findViewById(R.id.cb_alert_exchange_edit_all_day).performClick();
+        editor.findViewById(R.id.btn_alert_edit_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(editor.isFinishing());
+        assertNotNull(TestHelp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                editor.getString(R.string.alert_edit_exit_confirm)));
+    }
+
+    private long allDayEvent(String title, long start, long end) {
+        long event = provider.addEvent(provider.addCalendar("工作"), title, start, end);
+        ContentValues values = new ContentValues();
+        values.put("allDay", 1);
+        values.put("eventLocation", "礼堂");
+        values.put("description", "");
+        app.getContentResolver().update(ContentUris.withAppendedId(uri("events"), event), values, null, null);
+        return event;
+    }
+
+    /** Agenda → the event's detail → its editor. */
+    private AlertEditActivity editorOf(String title) throws Exception {
+        AppPreferences.getInstance(app).putInt("educated_version", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.findViewById(R.id.homepage_schedule_abstract_container).performClick();
+        TestHelp.waitUntil("the event", () -> TestHelp.agenda(main).contains(title));
+        ListView agenda = (ListView) main.findViewById(R.id.homepage_agenda_listview);
+        agenda.performItemClick(null, row(agenda), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.calendar_to_edit_im).performClick();
+        AlertEditActivity editor = Robolectric.buildActivity(AlertEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** A calendar without an owner account: its event's detail opens. */
+    @Test
+    public void detailOfAnEventInACalendarWithoutOwnerOpens() {
+        long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
+        long event = provider.addEvent(provider.addCalendar("本地"), "读书会", today + 10 * 3600000L,
+                today + 11 * 3600000L);
+        Intent intent = new Intent(app, ExchangeAlertDetailActivity.class).putExtra("event",
+                (Parcelable) CalendarDatabase.getInstance(app).getExchangeEventById((int) event));
+        ExchangeAlertDetailActivity detail = Robolectric.buildActivity(ExchangeAlertDetailActivity.class, intent)
+                .setup().get();
+        assertEquals("读书会", ((TextView) detail.findViewById(R.id.tv_alert_exchange_detail_content)).getText()
+                .toString());
     }
 
     /** The position of the agenda's first event row. */
