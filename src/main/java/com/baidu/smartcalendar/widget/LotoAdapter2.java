@@ -23,10 +23,10 @@ class LotoAdapter2 extends BaseAdapter
 	final LotoNewFragment fragment;
 	private LayoutInflater inflater;
 	
-	public LotoAdapter2(LotoNewFragment paramLotoNewFragment, Context paramContext)
+	public LotoAdapter2(LotoNewFragment fragment, Context context)
 	{
-		this.fragment = paramLotoNewFragment;
-		this.inflater = LayoutInflater.from(paramContext);
+		this.fragment = fragment;
+		this.inflater = LayoutInflater.from(context);
 	}
 	
 	public int getCount()
@@ -34,92 +34,90 @@ class LotoAdapter2 extends BaseAdapter
 		return this.fragment.items.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.fragment.items.get(paramInt);
+		return this.fragment.items.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 	
-	public View getView(int paramInt, View paramView, android.view.ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View localView = paramView;
-		if(localView == null)
+		View view = convertView;
+		if(view == null)
 		{
-			localView = this.inflater.inflate(R.layout.loto_item_detail, null);
-			EventViewHolder2 pHolder = new EventViewHolder2();
-			pHolder.image = (NetworkImageView)localView.findViewById(R.id.loto_logo_imageview);
+			view = this.inflater.inflate(R.layout.loto_item_detail, null);
+			EventViewHolder2 holder = new EventViewHolder2();
+			holder.image = (NetworkImageView)view.findViewById(R.id.loto_logo_imageview);
 			// Default and error images are set only when a row is inflated; recycled rows keep
 			// them.
-			pHolder.image.setDefaultImageResId(R.drawable.default_round);
-			pHolder.image.setErrorImageResId(R.drawable.default_round);
-			pHolder.title = (TextView)localView.findViewById(R.id.loto_name_text);
-			pHolder.subtitle = (TextView)localView.findViewById(R.id.loto_time_text);
-			pHolder.detail = (TextView)localView.findViewById(R.id.loto_detail_text);
-			pHolder.icon = (ImageView)localView.findViewById(R.id.lotto_result_imageview);
-			localView.setTag(pHolder);
+			holder.image.setDefaultImageResId(R.drawable.default_round);
+			holder.image.setErrorImageResId(R.drawable.default_round);
+			holder.title = (TextView)view.findViewById(R.id.loto_name_text);
+			holder.subtitle = (TextView)view.findViewById(R.id.loto_time_text);
+			holder.detail = (TextView)view.findViewById(R.id.loto_detail_text);
+			holder.icon = (ImageView)view.findViewById(R.id.lotto_result_imageview);
+			view.setTag(holder);
 		}
-		EventItem pEventItem = (EventItem)this.fragment.items.get(paramInt);
-		EventViewHolder2 pHolder = (EventViewHolder2)localView.getTag();
-		// Str1 starts empty, so a row whose event is null still passes a non-null string to
-		// stripPrefix. Str2 stays the detail text unless a branch replaces it.
-		String Str1 = "";
-		if(pEventItem.event!=null) Str1 = pEventItem.event.getContent();
-		String Str2 = this.fragment.stripPrefix(Str1);
+		EventItem item = (EventItem)this.fragment.items.get(position);
+		EventViewHolder2 holder = (EventViewHolder2)view.getTag();
+		// The content starts empty, so a row whose event is null still passes a non-null string to
+		// stripPrefix. detailText stays the stripped content unless a branch replaces it.
+		String content = "";
+		if(item.event!=null) content = item.event.getContent();
+		String detailText = this.fragment.stripPrefix(content);
 		// weight 1: draw coming soon
-		if(1 == pEventItem.weight)
+		if(1 == item.weight)
 		{
-			pHolder.image.setImageUrl(pEventItem.event.getSource(), MainApplication.getInstance().getImageLoader());
-			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(pEventItem.event.getEventId())));
-			pHolder.title.setText(pEventItem.event.getName());
-			pHolder.subtitle.setText("即将开奖");
-			pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
-			pHolder.subtitle.setVisibility(0);
+			holder.image.setImageUrl(item.event.getSource(), MainApplication.getInstance().getImageLoader());
+			holder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(item.event.getEventId())));
+			holder.title.setText(item.event.getName());
+			holder.subtitle.setText("即将开奖");
+			holder.subtitle.setTextColor(Color.parseColor("#999999"));
+			holder.subtitle.setVisibility(View.VISIBLE);
 		}
 		// weight 4: still loading
-		else if(4 == pEventItem.weight)
+		else if(4 == item.weight)
 		{
 			// This branch takes the lottery type from dateText, not from an event id, so it works
 			// without an event.
-			pHolder.image.setImageUrl(null, MainApplication.getInstance().getImageLoader());
-			pHolder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(pEventItem.dateText)));
-			pHolder.title.setText(pEventItem.name);
-			pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
-			// 8 is View.GONE and 0 below is View.VISIBLE. The colour is still reset on recycled
-			// rows.
-			pHolder.subtitle.setVisibility(8);
-			Str2 = "正在读取";
+			holder.image.setImageUrl(null, MainApplication.getInstance().getImageLoader());
+			holder.icon.setImageBitmap(LotteryResult.createBlankBitmap(this.fragment.context, this.fragment.channelOf(item.dateText)));
+			holder.title.setText(item.name);
+			holder.subtitle.setTextColor(Color.parseColor("#999999"));
+			// The colour is still reset on recycled rows.
+			holder.subtitle.setVisibility(View.GONE);
+			detailText = "正在读取";
 		}
 		else
 		{
 			// Every weight other than 1 and 4 lands here and reads the event.
-			pHolder.image.setImageUrl(pEventItem.event.getSource(), MainApplication.getInstance().getImageLoader());
-			Str2 = pEventItem.event.getTitle();
-			Str2 = this.fragment.stripPrefix(Str2);
+			holder.image.setImageUrl(item.event.getSource(), MainApplication.getInstance().getImageLoader());
+			detailText = item.event.getTitle();
+			detailText = this.fragment.stripPrefix(detailText);
 			// The last argument is true for any weight except 0.
-			pHolder.icon.setImageBitmap(LotteryResult.createResultBitmap(this.fragment.context, pEventItem.event.getMessage(), pEventItem.weight != 0));
-			pHolder.title.setText(pEventItem.event.getName());
+			holder.icon.setImageBitmap(LotteryResult.createResultBitmap(this.fragment.context, item.event.getMessage(), item.weight != 0));
+			holder.title.setText(item.event.getName());
 			// Weight 0 shows the drawn label in red; other weights show the formatted begin time
 			// in grey.
-			if(pEventItem.weight == 0)
+			if(item.weight == 0)
 			{
-				pHolder.subtitle.setText("已开奖");
-				pHolder.subtitle.setTextColor(Color.parseColor("#ec5f57"));
+				holder.subtitle.setText("已开奖");
+				holder.subtitle.setTextColor(Color.parseColor("#ec5f57"));
 			}
 			else
 			{
-				pHolder.subtitle.setText(this.fragment.formatDrawTitle(pEventItem.event.getBeginTime()));
-				pHolder.subtitle.setTextColor(Color.parseColor("#999999"));
+				holder.subtitle.setText(this.fragment.formatDrawTitle(item.event.getBeginTime()));
+				holder.subtitle.setTextColor(Color.parseColor("#999999"));
 			}
-			pHolder.subtitle.setVisibility(0);
+			holder.subtitle.setVisibility(View.VISIBLE);
 		}
-		// All branches meet here, so the draw suffix is stripped from whichever text Str2 holds,
-		// including the loading label.
-		String Str3 = this.fragment.stripDrawSuffix(Str2);
-		pHolder.detail.setText(Str3);
-		return localView;
+		// All branches meet here, so the draw suffix is stripped from whichever text detailText
+		// holds, including the loading label.
+		holder.detail.setText(this.fragment.stripDrawSuffix(detailText));
+		return view;
 	}
 }
