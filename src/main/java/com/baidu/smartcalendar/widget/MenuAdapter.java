@@ -20,23 +20,23 @@ class MenuAdapter extends BaseAdapter
 	int[] menuIcons;
 	Context context;
 
-	public MenuAdapter(MenuPopupWindow paramMenuPopupWindow,
-			Context paramContext)
+	public MenuAdapter(MenuPopupWindow popup,
+			Context context)
 	{
 		// Five-entry arrays until setData replaces them; the row count follows menuTitles.length.
 		this.menuTitles = new int[5];
 		this.menuIcons = new int[5];
-	    this.popup = paramMenuPopupWindow;
-	    this.context = paramContext;
+	    this.popup = popup;
+	    this.context = context;
 	}
 
 	/**
 	 * Titles come first and icons second; MenuPopupWindow passes row 1, then row 0.
 	 */
-	public void setData(int[] paramArrayOfInt1, int[] paramArrayOfInt2)
+	public void setData(int[] titles, int[] icons)
 	{
-		this.menuTitles = paramArrayOfInt1;
-		this.menuIcons = paramArrayOfInt2;
+		this.menuTitles = titles;
+		this.menuIcons = icons;
 		notifyDataSetChanged();
 	}
 
@@ -47,36 +47,36 @@ class MenuAdapter extends BaseAdapter
 		return this.menuTitles.length;
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		MenuViewHolder pHolder;
-		if (paramView == null)
+		MenuViewHolder holder;
+		if (convertView == null)
 		{
-			pHolder = new MenuViewHolder(this);
-			paramView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_popup_title, null);
-			pHolder.title = ((TextView)paramView.findViewById(R.id.tv_menu_popup_title));
-			pHolder.icon = ((ImageView)paramView.findViewById(R.id.img_menu_popup_icon));
-			pHolder.newIcon = ((ImageView)paramView.findViewById(R.id.img_menu_popup_icon_new));
-			paramView.setTag(pHolder);
+			holder = new MenuViewHolder(this);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_popup_title, null);
+			holder.title = ((TextView)convertView.findViewById(R.id.tv_menu_popup_title));
+			holder.icon = ((ImageView)convertView.findViewById(R.id.img_menu_popup_icon));
+			holder.newIcon = ((ImageView)convertView.findViewById(R.id.img_menu_popup_icon_new));
+			convertView.setTag(holder);
 		}
 		else
 		{
-			pHolder = (MenuViewHolder)paramView.getTag();
+			holder = (MenuViewHolder)convertView.getTag();
 		}	
 		// The "new" badge is hidden on every bind, recycled rows included.
-		pHolder.newIcon.setVisibility(8);
-		pHolder.title.setText(this.menuTitles[paramInt]);
-		pHolder.icon.setImageResource(this.menuIcons[paramInt]);	
-		return paramView;
+		holder.newIcon.setVisibility(View.GONE);
+		holder.title.setText(this.menuTitles[position]);
+		holder.icon.setImageResource(this.menuIcons[position]);	
+		return convertView;
 	}
 }

@@ -9,22 +9,22 @@ class MenuItemClickHandler implements AdapterView.OnItemClickListener
 	final MenuPopupWindow popup;
 	Context context;
 
-	public MenuItemClickHandler(MenuPopupWindow paramMenuPopupWindow,
-			Context paramContext)
+	public MenuItemClickHandler(MenuPopupWindow popup,
+			Context context)
 	{
-		 this.popup = paramMenuPopupWindow;
-		 this.context = paramContext;
+		 this.popup = popup;
+		 this.context = context;
 	}
 
 	/**
 	 * Closes the popup before calling the listener. Without a listener, the click only closes it.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		this.popup.dismiss();
 		if (this.popup.menuItemListener != null)
 		{
-			this.popup.menuItemListener.onMenuItemSelected(this.context, paramInt);
+			this.popup.menuItemListener.onMenuItemSelected(this.context, position);
 		}
 	}
 }

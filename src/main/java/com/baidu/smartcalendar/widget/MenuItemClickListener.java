@@ -9,5 +9,5 @@ public interface MenuItemClickListener
 	 * Gets the 0-based position of the chosen entry, in setMenuData order, with the popup's
 	 * context.
 	 */
-	public abstract void onMenuItemSelected(Context paramContext, int paramInt);
+	public abstract void onMenuItemSelected(Context context, int position);
 }

@@ -19,41 +19,41 @@ public class MenuPopupWindow extends PopupWindow
 	MenuItemClickListener menuItemListener;
 	private ListView menuListView;
 
-	public MenuPopupWindow(Context paramContext)
+	public MenuPopupWindow(Context context)
 	{
-		super(paramContext);
-		View localView = LayoutInflater.from(paramContext).inflate(R.layout.menu_popup_window_layout, null, false);
-		this.menuAdapter = new MenuAdapter(this, paramContext);
-		this.menuListView = ((ListView)localView.findViewById(R.id.lv_menu_popup));
-		this.menuListView.setOnItemClickListener(new MenuItemClickHandler(this, paramContext));
+		super(context);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.menu_popup_window_layout, null, false);
+		this.menuAdapter = new MenuAdapter(this, context);
+		this.menuListView = ((ListView)contentView.findViewById(R.id.lv_menu_popup));
+		this.menuListView.setOnItemClickListener(new MenuItemClickHandler(this, context));
 		this.menuListView.setAdapter(this.menuAdapter);
 		// Lets the content view receive key events, so PopupKeyListener can see the menu key.
-		localView.setFocusableInTouchMode(true);
-		localView.setOnKeyListener(new PopupKeyListener(this));
+		contentView.setFocusableInTouchMode(true);
+		contentView.setOnKeyListener(new PopupKeyListener(this));
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setClippingEnabled(true);
-		setContentView(localView);
+		setContentView(contentView);
 		// PopupWindow closes on outside touch and back only when it has a background drawable.
 		setBackgroundDrawable(new BitmapDrawable());
 	}
 
-	public void setOnMenuItemClickListener(MenuItemClickListener paramMenuItemClickListener)
+	public void setOnMenuItemClickListener(MenuItemClickListener listener)
 	{
-		this.menuItemListener = paramMenuItemClickListener;
+		this.menuItemListener = listener;
 	}
 
 	/**
 	 * Row 0 holds icon ids and row 1 title ids; icons need at least as many entries as titles.
 	 * Null clears the menu.
 	 */
-	public void setMenuData(int[][] paramArrayOfInt)
+	public void setMenuData(int[][] menuData)
 	{
-		if (paramArrayOfInt == null)
+		if (menuData == null)
 		{
 			this.menuAdapter.setData(null, null);
 			return;
 		}
-		this.menuAdapter.setData(paramArrayOfInt[1], paramArrayOfInt[0]);
+		this.menuAdapter.setData(menuData[1], menuData[0]);
 	}
 }

@@ -7,26 +7,26 @@ class PopupKeyListener implements View.OnKeyListener
 {
 	final MenuPopupWindow popup;
 
-	PopupKeyListener(MenuPopupWindow paramMenuPopupWindow)
+	PopupKeyListener(MenuPopupWindow popup)
 	{
-	    this.popup = paramMenuPopupWindow;
+	    this.popup = popup;
 	}
 
 	/**
 	 * Consumes the menu key only when it closes a showing popup. Any other key, or the menu key on
 	 * a hidden popup, passes on.
 	 */
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		boolean bool1 = false;
-		if (paramInt != KeyEvent.KEYCODE_MENU) {
-			return bool1; 
+		boolean handled = false;
+		if (keyCode != KeyEvent.KEYCODE_MENU) {
+			return handled; 
 		}
-		if (!this.popup.isShowing()) return bool1;
+		if (!this.popup.isShowing()) return handled;
 			
 		this.popup.dismiss();
-		bool1 = true;
-		return bool1;
+		handled = true;
+		return handled;
 	}
 
 }
