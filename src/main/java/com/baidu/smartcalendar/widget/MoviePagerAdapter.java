@@ -22,10 +22,10 @@ class MoviePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int paramInt) {
+	public Fragment getItem(int position) {
 		Fragment fragmentTemp = null;
 		Bundle b = new Bundle();
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			fragmentTemp = this.fragment.firstFragment;
 			// The movie_type argument, 0 or 1, tells each page which list it shows.

@@ -15,17 +15,17 @@ class MovieReserveClickListener implements View.OnClickListener
 	final SCEvent event;
 	final MovieWholeAdapter adapter;
 
-	MovieReserveClickListener(MovieWholeAdapter paramMovieWholeAdapter, SCEvent paramSCEvent)
+	MovieReserveClickListener(MovieWholeAdapter adapter, SCEvent event)
 	{
-		this.adapter = paramMovieWholeAdapter;
-	    this.event = paramSCEvent;
+		this.adapter = adapter;
+	    this.event = event;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent mIntent = new Intent(this.adapter.fragment.getActivity(), SimpleBrowserActivity.class);
-		mIntent.putExtra("url", this.event.getOwnerName());
-		this.adapter.fragment.getActivity().startActivity(mIntent);
+		Intent intent = new Intent(this.adapter.fragment.getActivity(), SimpleBrowserActivity.class);
+		intent.putExtra("url", this.event.getOwnerName());
+		this.adapter.fragment.getActivity().startActivity(intent);
 		// Must follow startActivity to apply to that transition.
 		this.adapter.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
 	}

@@ -25,11 +25,11 @@ class MovieShowAdapter extends BaseAdapter
 	final MovieShowFragment fragment;
 	private LayoutInflater inflater;
 
-	public MovieShowAdapter(MovieShowFragment paramMovieShowFragment,
-			Context paramContext)
+	public MovieShowAdapter(MovieShowFragment fragment,
+			Context context)
 	{
-		this.fragment = paramMovieShowFragment;
-		this.inflater = LayoutInflater.from(paramContext);
+		this.fragment = fragment;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount()
@@ -37,54 +37,54 @@ class MovieShowAdapter extends BaseAdapter
 		return this.fragment.events.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
 
-	public View getView(int paramInt, View paramView, android.view.ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View localView = paramView;
-		if(localView == null)
+		View view = convertView;
+		if(view == null)
 		{
-			MovieShowViewHolder pHolder = new MovieShowViewHolder();
-			localView = this.inflater.inflate(R.layout.item_movie_show, null);
-			pHolder.name = (TextView)localView.findViewById(R.id.movie_name);
-			pHolder.score = (TextView)localView.findViewById(R.id.douban_score);
-			pHolder.showDate = (TextView)localView.findViewById(R.id.show_date);
-			pHolder.director = (TextView)localView.findViewById(R.id.movie_director);
-			pHolder.actor = (TextView)localView.findViewById(R.id.movie_actor);
-			pHolder.cover = (NetworkImageView)localView.findViewById(R.id.movie_cover);
-			pHolder.reserveButton = (Button)localView.findViewById(R.id.movie_reserve);
-			localView.setTag(pHolder);
+			MovieShowViewHolder holder = new MovieShowViewHolder();
+			view = this.inflater.inflate(R.layout.item_movie_show, null);
+			holder.name = (TextView)view.findViewById(R.id.movie_name);
+			holder.score = (TextView)view.findViewById(R.id.douban_score);
+			holder.showDate = (TextView)view.findViewById(R.id.show_date);
+			holder.director = (TextView)view.findViewById(R.id.movie_director);
+			holder.actor = (TextView)view.findViewById(R.id.movie_actor);
+			holder.cover = (NetworkImageView)view.findViewById(R.id.movie_cover);
+			holder.reserveButton = (Button)view.findViewById(R.id.movie_reserve);
+			view.setTag(holder);
 		}
-		MovieShowViewHolder pHolder = (MovieShowViewHolder)localView.getTag();
+		MovieShowViewHolder holder = (MovieShowViewHolder)view.getTag();
 		// movieType is read from the fragment on every bind. This block only hides views and never
 		// shows them.
 		if(1 == this.fragment.movieType)
 		{
-			pHolder.score.setVisibility(View.GONE);
-		    pHolder.reserveButton.setVisibility(View.GONE);
+			holder.score.setVisibility(View.GONE);
+		    holder.reserveButton.setVisibility(View.GONE);
 		}
-		SCEvent pEvent = (SCEvent) this.fragment.events.get(paramInt);
+		SCEvent event = (SCEvent) this.fragment.events.get(position);
 		// Content is parsed as key/value lines; map.get returns null for a missing key.
-		Map<String, String> map = CalendarUtils.parseKeyValueLines(pEvent.getContent());
-		pHolder.name.setText(pEvent.getTitle());
-		pHolder.score.setText(map.get("score"));
+		Map<String, String> map = CalendarUtils.parseKeyValueLines(event.getContent());
+		holder.name.setText(event.getTitle());
+		holder.score.setText(map.get("score"));
 		// Localized prefix followed by the date part of the happen time.
-		pHolder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(pEvent.getHappenTime()));
-		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
-		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
-		pHolder.cover.setImageUrl(pEvent.getSource(), MainApplication.getInstance().getImageLoader());
-		pHolder.cover.setDefaultImageResId(R.drawable.image_loading_black);
-		pHolder.cover.setErrorImageResId(R.drawable.image_loading_black);
+		holder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(event.getHappenTime()));
+		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
+		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
+		holder.cover.setImageUrl(event.getSource(), MainApplication.getInstance().getImageLoader());
+		holder.cover.setDefaultImageResId(R.drawable.image_loading_black);
+		holder.cover.setErrorImageResId(R.drawable.image_loading_black);
 		// The cover carries the row's event as its tag; the row view itself carries the holder.
-		pHolder.cover.setTag(this.fragment.events.get(paramInt));
-		return localView;
+		holder.cover.setTag(this.fragment.events.get(position));
+		return view;
 	}
 }

@@ -11,19 +11,19 @@ class MovieShowItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MovieShowFragment fragment;
 
-	MovieShowItemClickListener(MovieShowFragment paramMovieShowFragment)
+	MovieShowItemClickListener(MovieShowFragment fragment)
 	{
-		this.fragment = paramMovieShowFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Opens the clicked event in the in-app browser. The URL is taken from the event's owner name,
 	 * indexed straight into fragment.events.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Intent mIntent = new Intent(this.fragment.getActivity(), SimpleBrowserActivity.class);
-		mIntent.putExtra("url", ((SCEvent)this.fragment.events.get(paramInt)).getOwnerName());
-		this.fragment.getActivity().startActivity(mIntent);
+		Intent intent = new Intent(this.fragment.getActivity(), SimpleBrowserActivity.class);
+		intent.putExtra("url", ((SCEvent)this.fragment.events.get(position)).getOwnerName());
+		this.fragment.getActivity().startActivity(intent);
 	}
 }

@@ -8,16 +8,16 @@ class MovieTabOneClickListener implements View.OnClickListener
 {
 	final MovieFragment fragment;
 
-	MovieTabOneClickListener(MovieFragment paramMovieFragment)
+	MovieTabOneClickListener(MovieFragment fragment)
 	{
-	    this.fragment = paramMovieFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
 	 * Keeps tab 0 in step across fragment state, pager and radio group. If the page changes,
 	 * onPageSelected repeats the first and last of these.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.fragment.showTab(0);
 		this.fragment.pager.setCurrentItem(0);

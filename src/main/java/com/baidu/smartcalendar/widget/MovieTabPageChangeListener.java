@@ -8,16 +8,16 @@ class MovieTabPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final MovieFragment fragment;
 
-	MovieTabPageChangeListener(MovieFragment paramMovieFragment)
+	MovieTabPageChangeListener(MovieFragment fragment)
 	{
-	    this.fragment = paramMovieFragment;
+	    this.fragment = fragment;
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -25,10 +25,10 @@ class MovieTabPageChangeListener implements ViewPager.OnPageChangeListener
 	 * Keeps tab state and radio buttons in step with swipes. Positions other than 0 and 1 only
 	 * reach showTab; the pager has two pages.
 	 */
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
-		this.fragment.showTab(paramInt);
-		switch (paramInt)
+		this.fragment.showTab(position);
+		switch (position)
 		{
 		case 0:
 			this.fragment.radioGroup.check(R.id.radiobutton1);

@@ -8,15 +8,15 @@ class MovieTabTwoClickListener implements View.OnClickListener
 {
 	final MovieFragment fragment;
 
-	MovieTabTwoClickListener(MovieFragment paramMovieFragment)
+	MovieTabTwoClickListener(MovieFragment fragment)
 	{
-	    this.fragment = paramMovieFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
 	 * Same as the first-tab listener, for tab 1.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.fragment.showTab(1);
 		this.fragment.pager.setCurrentItem(1);

@@ -24,11 +24,11 @@ class MovieWholeAdapter extends BaseAdapter
 	final MovieWholeFragment fragment;
 	private LayoutInflater inflater;
 
-	public MovieWholeAdapter(MovieWholeFragment paramMovieWholeFragment,
-			Context paramContext)
+	public MovieWholeAdapter(MovieWholeFragment fragment,
+			Context context)
 	{
-		 this.fragment = paramMovieWholeFragment;
-		 this.inflater = LayoutInflater.from(paramContext);
+		 this.fragment = fragment;
+		 this.inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount()
@@ -36,62 +36,62 @@ class MovieWholeAdapter extends BaseAdapter
 		return this.fragment.events.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
 
-	public View getView(int paramInt, View paramView, android.view.ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View localView = paramView;
-		if(localView == null)
+		View view = convertView;
+		if(view == null)
 		{
-			MovieWholeViewHolder pHolder = new MovieWholeViewHolder();
-			localView = this.inflater.inflate(R.layout.item_movie_show, null);
-			pHolder.name = (TextView)localView.findViewById(R.id.movie_name);
-			pHolder.score = (TextView)localView.findViewById(R.id.douban_score);
-			pHolder.showDate = (TextView)localView.findViewById(R.id.show_date);
-			pHolder.director = (TextView)localView.findViewById(R.id.movie_director);
-			pHolder.actor = (TextView)localView.findViewById(R.id.movie_actor);
-			pHolder.message = (TextView)localView.findViewById(R.id.movie_message);
-			pHolder.cover = (NetworkImageView)localView.findViewById(R.id.movie_cover);
+			MovieWholeViewHolder holder = new MovieWholeViewHolder();
+			view = this.inflater.inflate(R.layout.item_movie_show, null);
+			holder.name = (TextView)view.findViewById(R.id.movie_name);
+			holder.score = (TextView)view.findViewById(R.id.douban_score);
+			holder.showDate = (TextView)view.findViewById(R.id.show_date);
+			holder.director = (TextView)view.findViewById(R.id.movie_director);
+			holder.actor = (TextView)view.findViewById(R.id.movie_actor);
+			holder.message = (TextView)view.findViewById(R.id.movie_message);
+			holder.cover = (NetworkImageView)view.findViewById(R.id.movie_cover);
 			// The same view is cast to Button in MovieShowAdapter. Button extends TextView, so
 			// both casts hold.
-			pHolder.reserveButton = (TextView)localView.findViewById(R.id.movie_reserve);
-			localView.setTag(pHolder);
+			holder.reserveButton = (TextView)view.findViewById(R.id.movie_reserve);
+			view.setTag(holder);
 		}
-		MovieWholeViewHolder pHolder = (MovieWholeViewHolder)localView.getTag();
-		SCEvent pEvent = (SCEvent) this.fragment.events.get(paramInt);
+		MovieWholeViewHolder holder = (MovieWholeViewHolder)view.getTag();
+		SCEvent event = (SCEvent) this.fragment.events.get(position);
 		// Alert advance 10 shows no icon right of the title; any other value shows the reserve
 		// icon. Both branches reset it, so recycled rows never keep a stale icon.
-		if(10 == pEvent.getAlertAdvance())
+		if(10 == event.getAlertAdvance())
 		{
-			pHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		else
 		{
-			pHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.movie_reverse_icon, 0);
+			holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.movie_reverse_icon, 0);
 		}
 		// A new listener on every bind, so a recycled row's reserve link opens the current row's
 		// event.
-		pHolder.reserveButton.setOnClickListener(new MovieReserveClickListener(this, pEvent));
-		Map<String, String> map = CalendarUtils.parseKeyValueLines(pEvent.getContent());
-		pHolder.name.setText(pEvent.getTitle());
-		pHolder.score.setText(map.get("score"));
-		pHolder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(pEvent.getHappenTime()));
-		pHolder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
-		pHolder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
-		pHolder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (map.get("message") == null ? "" : (String)map.get("message")));
-		pHolder.cover.setImageUrl(pEvent.getSource(), MainApplication.getInstance().getImageLoader());
-		pHolder.cover.setDefaultImageResId(R.drawable.image_loading_black);
-		pHolder.cover.setErrorImageResId(R.drawable.image_loading_black);
+		holder.reserveButton.setOnClickListener(new MovieReserveClickListener(this, event));
+		Map<String, String> map = CalendarUtils.parseKeyValueLines(event.getContent());
+		holder.name.setText(event.getTitle());
+		holder.score.setText(map.get("score"));
+		holder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(event.getHappenTime()));
+		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
+		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
+		holder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (map.get("message") == null ? "" : (String)map.get("message")));
+		holder.cover.setImageUrl(event.getSource(), MainApplication.getInstance().getImageLoader());
+		holder.cover.setDefaultImageResId(R.drawable.image_loading_black);
+		holder.cover.setErrorImageResId(R.drawable.image_loading_black);
 		// The cover carries the row's event as its tag; the row view carries the holder.
-		pHolder.cover.setTag(this.fragment.events.get(paramInt));
-		return localView;
+		holder.cover.setTag(this.fragment.events.get(position));
+		return view;
 	}
 }

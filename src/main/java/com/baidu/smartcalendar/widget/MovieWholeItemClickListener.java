@@ -13,20 +13,20 @@ class MovieWholeItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MovieWholeFragment fragment;
 
-	MovieWholeItemClickListener(MovieWholeFragment paramMovieWholeFragment)
+	MovieWholeItemClickListener(MovieWholeFragment fragment)
 	{
-	    this.fragment = paramMovieWholeFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
 	 * Same URL source as the show list. The slide-in must follow startActivity to apply to it, and
 	 * the analytics call runs after navigation starts.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Intent mIntent = new Intent(this.fragment.getActivity(), SimpleBrowserActivity.class);
-		mIntent.putExtra("url", ((SCEvent)this.fragment.events.get(paramInt)).getOwnerName());
-		this.fragment.getActivity().startActivity(mIntent);
+		Intent intent = new Intent(this.fragment.getActivity(), SimpleBrowserActivity.class);
+		intent.putExtra("url", ((SCEvent)this.fragment.events.get(position)).getOwnerName());
+		this.fragment.getActivity().startActivity(intent);
 		this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);
 		AnalyticsEvents.logEvent030104(this.fragment.getActivity());
 	}

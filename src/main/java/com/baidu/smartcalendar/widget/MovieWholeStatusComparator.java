@@ -8,23 +8,23 @@ class MovieWholeStatusComparator implements Comparator
 {
 	final MovieWholeFragment fragment;
 
-	MovieWholeStatusComparator(MovieWholeFragment paramMovieWholeFragment)
+	MovieWholeStatusComparator(MovieWholeFragment fragment)
 	{
-		this.fragment = paramMovieWholeFragment;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Ascending by alert advance: the smaller value sorts first. Equal values return 0, so a
 	 * stable sort keeps their order.
 	 */
-	public int compareByStatus(SCEvent paramSCEvent1, SCEvent paramSCEvent2)
+	public int compareByStatus(SCEvent event, SCEvent otherEvent)
 	{
-		if (paramSCEvent2.getAlertAdvance() > paramSCEvent1.getAlertAdvance()) return -1;
-		return paramSCEvent2.getAlertAdvance() < paramSCEvent1.getAlertAdvance() ? 1 : 0;
+		if (otherEvent.getAlertAdvance() > event.getAlertAdvance()) return -1;
+		return otherEvent.getAlertAdvance() < event.getAlertAdvance() ? 1 : 0;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2)
+	public int compare(Object obj, Object otherObj)
 	{
-		return compareByStatus((SCEvent)paramObject1, (SCEvent)paramObject2);
+		return compareByStatus((SCEvent)obj, (SCEvent)otherObj);
 	}
 }

@@ -8,23 +8,23 @@ class MovieWholeTimeComparator implements Comparator
 {
 	final MovieWholeFragment fragment;
 
-	MovieWholeTimeComparator(MovieWholeFragment paramMovieWholeFragment)
+	MovieWholeTimeComparator(MovieWholeFragment fragment)
 	{
-		 this.fragment = paramMovieWholeFragment;
+		 this.fragment = fragment;
 	}
 
 	/**
 	 * Descending by happen time: times 100 and 200 order as 200, then 100. Equal times return 0.
 	 */
-	public int compareByShowTime(SCEvent paramSCEvent1, SCEvent paramSCEvent2)
+	public int compareByShowTime(SCEvent event, SCEvent otherEvent)
 	{
-		if (paramSCEvent2.getHappenTime() > paramSCEvent1.getHappenTime()) return 1;
-		return paramSCEvent2.getHappenTime() < paramSCEvent1.getHappenTime() ? -1 : 0;
+		if (otherEvent.getHappenTime() > event.getHappenTime()) return 1;
+		return otherEvent.getHappenTime() < event.getHappenTime() ? -1 : 0;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2)
+	public int compare(Object obj, Object otherObj)
 	{
-		return compareByShowTime((SCEvent)paramObject1, (SCEvent)paramObject2);
+		return compareByShowTime((SCEvent)obj, (SCEvent)otherObj);
 	}
 
 }
