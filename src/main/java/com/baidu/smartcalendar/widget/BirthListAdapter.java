@@ -22,9 +22,9 @@ class BirthListAdapter extends BaseAdapter
 
     final BirthFragment birthFragment;
 
-    BirthListAdapter(BirthFragment birthfragment)
+    BirthListAdapter(BirthFragment birthFragment)
     {
-        birthFragment = birthfragment;
+        this.birthFragment = birthFragment;
     }
 
     @Override
@@ -41,25 +41,25 @@ class BirthListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         if (birthFragment.events == null)
         {
             return null;
         } else
         {
-            return birthFragment.events.get(i);
+            return birthFragment.events.get(position);
         }
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
         {
@@ -67,11 +67,11 @@ class BirthListAdapter extends BaseAdapter
         }
         TextView titleView = (TextView)view.findViewById(R.id.tv_annversary_tab_title);
         TextView messageView = (TextView)view.findViewById(R.id.tv_annversary_tab_msg);
-        TextView textview = (TextView)view.findViewById(R.id.tv_annversary_tab_msg2);
-        SCEvent event = (SCEvent)birthFragment.events.get(i);
+        TextView daysLeftView = (TextView)view.findViewById(R.id.tv_annversary_tab_msg2);
+        SCEvent event = (SCEvent)birthFragment.events.get(position);
         // The first row always carries a header: "today" if it holds an event, or "none today" if
         // it holds a null.
-        if (i == 0)
+        if (position == 0)
         {
             if (event == null)
             {
@@ -80,17 +80,17 @@ class BirthListAdapter extends BaseAdapter
             {
                 titleView.setText(R.string.anniversary_list_today);
             }
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_anniversary, 0, 0, 0);
         } else
-        if (birthFragment.events.get(i - 1) == null)
+        if (birthFragment.events.get(position - 1) == null)
         {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(R.string.anniversary_list_future);
             titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_count_down, 0, 0, 0);
         } else
         {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         // A null entry becomes the grey "add more" row with no day count.
         if (event == null)
@@ -98,45 +98,45 @@ class BirthListAdapter extends BaseAdapter
             messageView.setText(R.string.anniversary_add_more);
             messageView.setTextColor(Color.parseColor("#bdbdbd"));
             messageView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.football_title_icon, 0, 0, 0);
-            textview.setVisibility(8);
+            daysLeftView.setVisibility(View.GONE);
         } else
         {
-            // Calendar months are zero-based, hence the plus one. Field 5 is the day of the month.
-            if (event.getBirthdayMonth() == birthFragment.calendar.get(2) + 1 && event.getBirthdayDay() == birthFragment.calendar.get(5))
+            // Calendar months are zero-based, hence the plus one.
+            if (event.getBirthdayMonth() == birthFragment.calendar.get(Calendar.MONTH) + 1 && event.getBirthdayDay() == birthFragment.calendar.get(Calendar.DAY_OF_MONTH))
             {
-                textview.setVisibility(8);
+                daysLeftView.setVisibility(View.GONE);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // The flag is true only when the fragment's date is the real current day, compared
                 // by year and day of year.
-                messageView.setText(CalendarUtils.getAnniversaryTitle(birthFragment.getActivity(), event, birthFragment.calendar.getTimeInMillis(), false, birthFragment.calendar.get(1) == calendar.get(1) && birthFragment.calendar.get(6) == calendar.get(6), 6));
+                messageView.setText(CalendarUtils.getAnniversaryTitle(birthFragment.getActivity(), event, birthFragment.calendar.getTimeInMillis(), false, birthFragment.calendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && birthFragment.calendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR), 6));
                 messageView.setTextColor(Color.parseColor("#2f80e6"));
             } else
             {
-                textview.setVisibility(0);
+                daysLeftView.setVisibility(View.VISIBLE);
                 messageView.setText(CalendarUtils.getAnniversaryTitle(birthFragment.getActivity(), event, birthFragment.calendar.getTimeInMillis(), false, true, 6));
                 messageView.setTextColor(Color.parseColor("#2f80e6"));
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(birthFragment.calendar.getTimeInMillis());
-                calendar.set(11, 0);
-                calendar.set(12, 0);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
-                // l is midnight of the fragment's date, the base for the day count.
-                long l = calendar.getTimeInMillis();
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
+                // dayStart is midnight of the fragment's date, the base for the day count.
+                long dayStart = calendar.getTimeInMillis();
                 // noon of the next occurrence, so the day division is not thrown off by DST shifts
-                calendar.set(2, event.getBirthdayMonth() - 1);
-                calendar.set(5, event.getBirthdayDay());
-                calendar.set(11, 12);
-                if (calendar.getTimeInMillis() < l)
+                calendar.set(Calendar.MONTH, event.getBirthdayMonth() - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, event.getBirthdayDay());
+                calendar.set(Calendar.HOUR_OF_DAY, 12);
+                if (calendar.getTimeInMillis() < dayStart)
                 {
-                    calendar.add(1, 1);
+                    calendar.add(Calendar.YEAR, 1);
                 }
                 // Divides by milliseconds per day (86,400,000). Today Mar 10 and birthday Mar 12:
                 // 2 days 12 hours truncates to 2.
-                int j = (int)((calendar.getTimeInMillis() - l) / 0x5265c00L);
-                textview.setText(birthFragment.getActivity().getString(R.string.anniversary_left_n_day, new Object[] {
-                    Integer.valueOf(j)
+                int daysLeft = (int)((calendar.getTimeInMillis() - dayStart) / 86400000L);
+                daysLeftView.setText(birthFragment.getActivity().getString(R.string.anniversary_left_n_day, new Object[] {
+                    Integer.valueOf(daysLeft)
                 }));
             }
             // Calendar type 1 gets the birthday icon; any other type gets the anniversary icon.

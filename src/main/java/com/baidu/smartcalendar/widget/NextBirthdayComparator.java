@@ -14,41 +14,41 @@ class NextBirthdayComparator
 
     final BirthFragment birthFragment;
 
-    NextBirthdayComparator(BirthFragment birthfragment)
+    NextBirthdayComparator(BirthFragment birthFragment)
     {
-        birthFragment = birthfragment;
+        this.birthFragment = birthFragment;
     }
 
     public int compareByNextBirthday(SCEvent event, SCEvent otherEvent)
     {
         int result = 0;
-        int i = birthFragment.calendar.get(1);
+        int year = birthFragment.calendar.get(Calendar.YEAR);
         Calendar calendar = Calendar.getInstance();
         // Month is zero-based in Calendar, hence the minus one; time is set to midnight and
         // milliseconds cleared on the next line.
-        calendar.set(i, event.getBirthdayMonth() - 1, event.getBirthdayDay(), 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(year, event.getBirthdayMonth() - 1, event.getBirthdayDay(), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // dates already past this year count from next year
         if (calendar.getTimeInMillis() < birthFragment.calendar.getTimeInMillis())
         {
-            // Field 1 is YEAR. With the fragment at Mar 10, a Jan 5 birthday moves to next year
+            // With the fragment at Mar 10, a Jan 5 birthday moves to next year
             // and sorts after a Dec 1 birthday.
-            calendar.add(1, 1);
+            calendar.add(Calendar.YEAR, 1);
         }
-        long l = calendar.getTimeInMillis();
-        calendar.set(i, otherEvent.getBirthdayMonth() - 1, otherEvent.getBirthdayDay(), 0, 0, 0);
-        calendar.set(14, 0);
+        long eventTime = calendar.getTimeInMillis();
+        calendar.set(year, otherEvent.getBirthdayMonth() - 1, otherEvent.getBirthdayDay(), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         if (calendar.getTimeInMillis() < birthFragment.calendar.getTimeInMillis())
         {
-            calendar.add(1, 1);
+            calendar.add(Calendar.YEAR, 1);
         }
-        long l1 = calendar.getTimeInMillis();
+        long otherTime = calendar.getTimeInMillis();
         // Two events on the same month and day compare as equal.
-        if (l < l1)
+        if (eventTime < otherTime)
         {
             result = -1;
         } else
-        if (l != l1)
+        if (eventTime != otherTime)
         {
             result = 1;
         }
@@ -56,8 +56,8 @@ class NextBirthdayComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object obj, Object otherObj)
     {
-        return compareByNextBirthday((SCEvent)obj, (SCEvent)obj1);
+        return compareByNextBirthday((SCEvent)obj, (SCEvent)otherObj);
     }
 }
