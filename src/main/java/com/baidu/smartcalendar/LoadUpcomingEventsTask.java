@@ -1,6 +1,7 @@
 package com.baidu.smartcalendar;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.baidu.smartcalendar.db.SCEvent;
 
@@ -38,8 +39,7 @@ public class LoadUpcomingEventsTask extends AsyncTask
         // Cloned so that later filtering of the shown list leaves allEvents as loaded.
         activity.filteredEvents = (ArrayList)activity.allEvents.clone();
         activity.adapter.notifyDataSetChanged();
-        // 8 is View.GONE.
-        activity.loadingBar.setVisibility(8);
+        activity.loadingBar.setVisibility(View.GONE);
         (new LoadEventsTask(activity)).execute(new String[0]);
         super.onPostExecute(result);
     }

@@ -31,12 +31,12 @@ class SaveEventClickListener
         // order and the row is redrawn.
         if(i < 0)
         {
-            Toast.makeText(activity.context, R.string.alert_edit_exit_save_failed, 0).show();
+            Toast.makeText(activity.context, R.string.alert_edit_exit_save_failed, Toast.LENGTH_SHORT).show();
         } else
         {
             event.setDisplayOrder(i);
             activity.adapter.notifyDataSetChanged();
-            Toast.makeText(activity.context, R.string.alert_edit_exit_save_success, 0).show();
+            Toast.makeText(activity.context, R.string.alert_edit_exit_save_success, Toast.LENGTH_SHORT).show();
             AnalyticsEvents.logScheduleEventDetail(activity.context, event);
         }
         // The dialog is dismissed on both outcomes.

@@ -49,9 +49,9 @@ public class AlarmAlertFullScreen$AlertPagerAdapter extends FragmentStatePagerAd
 	@Override
 	public int getItemPosition(Object object)
 	{
-		// POSITION_NONE: every notifyDataSetChanged drops and recreates all pages, since
-		// insertions shift positions.
-		return -2;
+		// Every notifyDataSetChanged drops and recreates all pages, since insertions shift
+		// positions.
+		return POSITION_NONE;
 	}
 
 }

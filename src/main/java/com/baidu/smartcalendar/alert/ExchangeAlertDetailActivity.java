@@ -80,27 +80,26 @@ public class ExchangeAlertDetailActivity extends FragmentActivity implements Vie
     }
 
     /**
-     * The raw visibility values are the View constants: 0 is VISIBLE and 8 is GONE. A null event
-     * hides every optional row and the edit button, and shows only the error layout.
+     * A null event hides every optional row and the edit button, and shows only the error layout.
      */
     private void updateContent() {
         if (this.event == null) {
-            this.contentLayout.setVisibility(8);
-            this.errorLayout.setVisibility(0);
-            this.changeButton.setVisibility(8);
-            this.setAdvanceVisible(8);
-            this.setRemarkVisible(8);
-            this.setLocationVisible(8);
-            this.setRepeatVisible(8);
+            this.contentLayout.setVisibility(View.GONE);
+            this.errorLayout.setVisibility(View.VISIBLE);
+            this.changeButton.setVisibility(View.GONE);
+            this.setAdvanceVisible(View.GONE);
+            this.setRemarkVisible(View.GONE);
+            this.setLocationVisible(View.GONE);
+            this.setRepeatVisible(View.GONE);
             return;
         }
 
-        this.contentLayout.setVisibility(0);
-        this.setAdvanceVisible(0);
-        this.setRemarkVisible(0);
-        this.setLocationVisible(0);
-        this.setRepeatVisible(0);
-        this.errorLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.VISIBLE);
+        this.setAdvanceVisible(View.VISIBLE);
+        this.setRemarkVisible(View.VISIBLE);
+        this.setLocationVisible(View.VISIBLE);
+        this.setRepeatVisible(View.VISIBLE);
+        this.errorLayout.setVisibility(View.GONE);
 
         // 修改、删除按钮
         if (CalendarDatabase.getInstance(this).isExchangeEventCanEdit(event)) {
@@ -137,24 +136,24 @@ public class ExchangeAlertDetailActivity extends FragmentActivity implements Vie
         int alert = CalendarDatabase.getInstance(this).getSyncEventRemindersMinutes(event.getSnoozeTime());
 
         if (alert < 0 && alert != -1) {
-            this.setAdvanceVisible(8);
+            this.setAdvanceVisible(View.GONE);
         } else {
             this.advanceView.setText(this.formatAlertTime(alert));
-            this.setAdvanceVisible(0);
+            this.setAdvanceVisible(View.VISIBLE);
         }
         // The address row shows getStartDateText and the remark row shows getEndDateText. An empty
         // value hides its row, which overrides the VISIBLE set above.
         if (!TextUtils.isEmpty(event.getStartDateText())) {
             this.addrView.setText(event.getStartDateText());
-            this.setLocationVisible(0);
+            this.setLocationVisible(View.VISIBLE);
         } else {
-            this.setLocationVisible(8);
+            this.setLocationVisible(View.GONE);
         }
         if (!TextUtils.isEmpty(event.getEndDateText())) {
             this.remarkView.setText(event.getEndDateText());
-            this.setRemarkVisible(0);
+            this.setRemarkVisible(View.VISIBLE);
         } else {
-            this.setRemarkVisible(8);
+            this.setRemarkVisible(View.GONE);
         }
 
         //周期设置
