@@ -249,23 +249,21 @@ public class CalendarView
 
     /**
      * Rebuilds all 42 cells from selectedDate; selectedDate and today must be set beforehand.
-     * Field numbers are java.util.Calendar constants: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 7
-     * DAY_OF_WEEK.
      */
     private void fillCells()
     {
         alignGridStart();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(gridStart.getTimeInMillis());
-        int i = selectedDate.get(1);
-        int j = selectedDate.get(2);
+        int i = selectedDate.get(Calendar.YEAR);
+        int j = selectedDate.get(Calendar.MONTH);
         for(int k = 0; k < 6; k++)
         {
             for(int l = 0; l < 7; l++)
             {
-                int i1 = calendar.get(1);
-                int j1 = calendar.get(2);
-                int k1 = calendar.get(5);
+                int i1 = calendar.get(Calendar.YEAR);
+                int j1 = calendar.get(Calendar.MONTH);
+                int k1 = calendar.get(Calendar.DAY_OF_MONTH);
                 cells[k][l].year = i1;
                 cells[k][l].month = j1;
                 cells[k][l].day = k1;
@@ -289,12 +287,12 @@ public class CalendarView
                         cells[k][l].inMonth = false;
                     cells[k][l].valid = true;
                 }
-                // DAY_OF_WEEK 7 is Saturday and 1 is Sunday; this is set even for invalid cells.
-                if(calendar.get(7) == 7 || calendar.get(7) == 1)
+                // The weekend flag is set even for invalid cells.
+                if(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
                     cells[k][l].weekend = true;
                 else
                     cells[k][l].weekend = false;
-                calendar.add(5, 1);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
 
         }
@@ -316,30 +314,30 @@ public class CalendarView
     {
         if(gridStart == null)
             gridStart = Calendar.getInstance();
-        gridStart.set(1, selectedDate.get(1));
-        gridStart.set(2, selectedDate.get(2));
-        gridStart.set(5, 1);
-        gridStart.set(11, 0);
-        gridStart.set(12, 0);
-        gridStart.set(13, 0);
+        gridStart.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR));
+        gridStart.set(Calendar.MONTH, selectedDate.get(Calendar.MONTH));
+        gridStart.set(Calendar.DAY_OF_MONTH, 1);
+        gridStart.set(Calendar.HOUR_OF_DAY, 0);
+        gridStart.set(Calendar.MINUTE, 0);
+        gridStart.set(Calendar.SECOND, 0);
         int i = 0;
         if(weekStart == 1)
         {
             // E.g. a month beginning on Wednesday (4) steps back 2 days for a Monday start and 3
             // for a Sunday start; a Sunday 1st with a Monday start wraps -1 to 6.
             i = 6;
-            int k = -2 + gridStart.get(7);
+            int k = -2 + gridStart.get(Calendar.DAY_OF_WEEK);
             if(k >= 0)
                 i = k;
         } else
         if(weekStart == 0)
         {
             i = 6;
-            int j = -1 + gridStart.get(7);
+            int j = -1 + gridStart.get(Calendar.DAY_OF_WEEK);
             if(j >= 0)
                 i = j;
         }
-        gridStart.add(7, -i);
+        gridStart.add(Calendar.DAY_OF_WEEK, -i);
     }
 
     /**
@@ -371,7 +369,7 @@ public class CalendarView
             return null;
         } else
         {
-            calendar.add(6, l * 7 + i1);
+            calendar.add(Calendar.DAY_OF_YEAR, l * 7 + i1);
             return calendar;
         }
     }
@@ -496,16 +494,16 @@ public class CalendarView
             // forces a rebuild so the today flag moves.
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTimeInMillis(System.currentTimeMillis());
-            calendar1.set(11, 0);
-            calendar1.set(12, 0);
-            calendar1.set(13, 0);
-            calendar1.set(14, 0);
+            calendar1.set(Calendar.HOUR_OF_DAY, 0);
+            calendar1.set(Calendar.MINUTE, 0);
+            calendar1.set(Calendar.SECOND, 0);
+            calendar1.set(Calendar.MILLISECOND, 0);
             if(!LunarCalendar.isSameDay(today, calendar1))
             	todayChanged = true;
             today.setTimeInMillis(calendar1.getTimeInMillis());
-            int j = calendar.get(1);
-            int k = calendar.get(2);
-            int i1 = calendar.get(5);
+            int j = calendar.get(Calendar.YEAR);
+            int k = calendar.get(Calendar.MONTH);
+            int i1 = calendar.get(Calendar.DAY_OF_MONTH);
             int j1 = -1;
             int k1 = -1;
             int l1 = -1;
@@ -513,15 +511,15 @@ public class CalendarView
             // rebuilds.
             if(selectedDate != null)
             {
-                j1 = selectedDate.get(1);
-                k1 = selectedDate.get(2);
-                l1 = selectedDate.get(5);
+                j1 = selectedDate.get(Calendar.YEAR);
+                k1 = selectedDate.get(Calendar.MONTH);
+                l1 = selectedDate.get(Calendar.DAY_OF_MONTH);
             } else
             {
                 selectedDate = Calendar.getInstance();
             }
             // selectedDate must be updated before fillCells, which builds the grid from it.
-            selectedDate.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+            selectedDate.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
             monthOffset = i;
             setShowOutsideDays(false);
             if(j != j1 || k != k1 || todayChanged)
@@ -548,11 +546,11 @@ public class CalendarView
             if(LunarCalendar.isSameYear(selectedDate, today))
             {
                 yearText = "";
-                monthText = String.valueOf(1 + selectedDate.get(2));
+                monthText = String.valueOf(1 + selectedDate.get(Calendar.MONTH));
             } else
             {
-                yearText = String.valueOf(selectedDate.get(1));
-                monthText = String.valueOf(1 + selectedDate.get(2));
+                yearText = String.valueOf(selectedDate.get(Calendar.YEAR));
+                monthText = String.valueOf(1 + selectedDate.get(Calendar.MONTH));
             }
         }
         return flag;
@@ -651,7 +649,7 @@ public class CalendarView
      */
     public boolean isUnsupportedYear()
     {
-        return selectedDate.get(1) < 1901 || selectedDate.get(1) > 2030;
+        return selectedDate.get(Calendar.YEAR) < 1901 || selectedDate.get(Calendar.YEAR) > 2030;
     }
 
     /**
@@ -665,16 +663,16 @@ public class CalendarView
         if(gridStart == null)
             return;
         Calendar calendar = Calendar.getInstance();
-        calendar.set(gridStart.get(1), gridStart.get(2), gridStart.get(5), 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH), gridStart.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long l = calendar.getTimeInMillis();
         // Query range is gridStart at midnight up to gridStart + 42 days.
-        calendar.add(5, 42);
+        calendar.add(Calendar.DAY_OF_MONTH, 42);
         long l1 = calendar.getTimeInMillis();
         // add moved the calendar, so it is reset to gridStart; day offsets below are counted from
         // it.
-        calendar.set(gridStart.get(1), gridStart.get(2), gridStart.get(5), 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH), gridStart.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // All marks are cleared first so days without results lose old dots and holiday marks,
         // also when a query returns null.
         for(int i = 0; i < 6; i++)
