@@ -122,12 +122,12 @@ public class CalendarView
     }
 
     /**
-     * Draws cell (i, j) into cellRect, which draw must set first. Cells outside the supported year
+     * Draws cell (row, column) into cellRect, which draw must set first. Cells outside the supported year
      * range are skipped entirely.
      */
-    private void drawCell(Canvas canvas, int i, int j)
+    private void drawCell(Canvas canvas, int row, int column)
     {
-        if(!cells[i][j].valid)
+        if(!cells[row][column].valid)
             return;
         // Colour priority: marks off greys everything to the lunar colour; then out-of-month days
         // when shown dimmed, then today, then weekend versus weekday.
@@ -136,18 +136,18 @@ public class CalendarView
             solarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_lunar_color"));
             lunarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_lunar_color"));
         } else
-        if(!cells[i][j].inMonth && (monthOffset == 1 || showOutsideDays))
+        if(!cells[row][column].inMonth && (monthOffset == 1 || showOutsideDays))
         {
             solarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_next_month_color"));
             lunarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_next_month_color"));
         } else
-        if(cells[i][j].today)
+        if(cells[row][column].today)
         {
             solarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_today_color"));
             lunarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_today_color"));
         } else
         {
-            if(cells[i][j].weekend)
+            if(cells[row][column].weekend)
                 solarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_weekend_color"));
             else
                 solarPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
@@ -155,21 +155,21 @@ public class CalendarView
         }
         if(markEnabled)
         {
-            // flag records that today's background is already painted, so a holiday mark on today
-            // draws only its hint glyph in offDutyHintPaint instead of covering the today
+            // todayPainted records that today's background is already painted, so a holiday mark on
+            // today draws only its hint glyph in offDutyHintPaint instead of covering the today
             // background with its own fill.
-            boolean flag = false;
-            if((cells[i][j].inMonth || monthOffset != 1 && !showOutsideDays) && cells[i][j].today)
+            boolean todayPainted = false;
+            if((cells[row][column].inMonth || monthOffset != 1 && !showOutsideDays) && cells[row][column].today)
             {
                 canvas.drawRect((int)cellRect.left, (int)cellRect.top, (int)cellRect.right, (int)cellRect.bottom, todayBgPaint);
-                flag = true;
+                todayPainted = true;
             }
             // markType 1: working day, 2: day off
-            if(cells[i][j].markType == 1)
+            if(cells[row][column].markType == 1)
             {
                 // The glyph is right-aligned 5% of the cell width in from the right edge, with its
                 // top 5% of the width below the cell top.
-                if(flag)
+                if(todayPainted)
                     canvas.drawText("\u73ED", (int)(cellRect.right - cellRect.width() * 0.05F), (int)((cellRect.top + cellRect.width() * 0.05F + textHeight(onDutyTextPaint)) - onDutyTextPaint.getFontMetrics().descent), offDutyHintPaint);
                 else
                 {
@@ -177,9 +177,9 @@ public class CalendarView
                     canvas.drawText("\u73ED", (int)(cellRect.right - cellRect.width() * 0.05F), (int)((cellRect.top + cellRect.width() * 0.05F + textHeight(onDutyTextPaint)) - onDutyTextPaint.getFontMetrics().descent), onDutyTextPaint);
                 }
             } else
-            if(cells[i][j].markType == 2)
+            if(cells[row][column].markType == 2)
             {
-                if(flag)
+                if(todayPainted)
                     canvas.drawText("\u5047", (int)(cellRect.right - cellRect.width() * 0.05F), (int)((cellRect.top + cellRect.width() * 0.05F + textHeight(offDutyTextPaint)) - offDutyTextPaint.getFontMetrics().descent), offDutyHintPaint);
                 else
                 {
@@ -189,62 +189,62 @@ public class CalendarView
             }
             // Drawn after the marks so the selection drawable sits on top; only in-month days can
             // show it.
-            if(cells[i][j].inMonth && selectedIndex == i * 7 + j && selectedBackground != null)
+            if(cells[row][column].inMonth && selectedIndex == row * 7 + column && selectedBackground != null)
             {
                 selectedBackground.setBounds((int)cellRect.left, (int)cellRect.top, (int)cellRect.right, (int)cellRect.bottom);
                 selectedBackground.draw(canvas);
             }
         }
-        int k = textHeight(solarPaint);
+        int solarHeight = textHeight(solarPaint);
         // Layout 1 shows only the day number, centred vertically; the event dot sits halfway
         // between the text baseline and the cell bottom.
         if(layoutMode == 1)
         {
-            String s1 = cells[i][j].dayText;
-            int k2 = (int)(cellRect.left + cellRect.width() / 2.0F);
-            float f4 = cellRect.top;
+            String dayText = cells[row][column].dayText;
+            int centerX = (int)(cellRect.left + cellRect.width() / 2.0F);
+            float cellTop = cellRect.top;
             // Baseline for vertical centring: e.g. height 100, text height 30 and descent 6 give
             // top + 65 - 6 = top + 59.
-            int i3 = (int)((f4 + (cellRect.height() + (float)k) / 2.0F) - solarPaint.getFontMetrics().descent);
-            canvas.drawText(s1, k2, i3, solarPaint);
-            int j3 = (int)(cellRect.bottom - (cellRect.bottom - (float)i3) / 2.0F);
+            int baseline = (int)((cellTop + (cellRect.height() + (float)solarHeight) / 2.0F) - solarPaint.getFontMetrics().descent);
+            canvas.drawText(dayText, centerX, baseline, solarPaint);
+            int dotY = (int)(cellRect.bottom - (cellRect.bottom - (float)baseline) / 2.0F);
             // Today's dot reuses solarPaint, which at this point holds the today colour.
-            if((cells[i][j].inMonth || monthOffset == 0 && !showOutsideDays) && markEnabled && cells[i][j].hasEvent)
-                if(cells[i][j].today)
-                    canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), j3, markRadius, solarPaint);
+            if((cells[row][column].inMonth || monthOffset == 0 && !showOutsideDays) && markEnabled && cells[row][column].hasEvent)
+                if(cells[row][column].today)
+                    canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), dotY, markRadius, solarPaint);
                 else
-                    canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), j3, markRadius, markPaint);
+                    canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), dotY, markRadius, markPaint);
             return;
         }
-        int l = textHeight(lunarPaint);
+        int lunarHeight = textHeight(lunarPaint);
         // Default layout: the space left after both text lines is split into 2.2 parts, 1 part
         // above the day number and 1.2 parts below the lunar text. E.g. height 100 with text
         // heights 30 and 20 leaves 50, so one part is about 22.7.
-        float f = cellRect.height() - (float)k - (float)l;
-        float f1 = (float)((0.0F + 1.0F + 1.2F) - 0.0F);
-        float f2 = f / f1;
-        String s = cells[i][j].dayText;
-        int i1 = (int)(cellRect.left + cellRect.width() / 2.0F);
-        float f3 = cellRect.top;
-        int j1 = (int)((f3 + 1.0F * f2 + (float)k) - solarPaint.getFontMetrics().descent);
-        canvas.drawText(s, i1, j1, solarPaint);
-        int k1 = (int)(cellRect.left + cellRect.width() / 2.0F);
-        float f5 = cellRect.bottom;
-        float f6 = lunarPaint.getFontMetrics().descent;
-        int l1 = (int)((f5 - f6) - 1.2F * f2);
-        canvas.drawText(cells[i][j].lunarText, k1, l1, lunarPaint);
+        float spare = cellRect.height() - (float)solarHeight - (float)lunarHeight;
+        float parts = (float)((0.0F + 1.0F + 1.2F) - 0.0F);
+        float part = spare / parts;
+        String dayText = cells[row][column].dayText;
+        int solarX = (int)(cellRect.left + cellRect.width() / 2.0F);
+        float cellTop = cellRect.top;
+        int solarY = (int)((cellTop + 1.0F * part + (float)solarHeight) - solarPaint.getFontMetrics().descent);
+        canvas.drawText(dayText, solarX, solarY, solarPaint);
+        int lunarX = (int)(cellRect.left + cellRect.width() / 2.0F);
+        float cellBottom = cellRect.bottom;
+        float lunarDescent = lunarPaint.getFontMetrics().descent;
+        int lunarY = (int)((cellBottom - lunarDescent) - 1.2F * part);
+        canvas.drawText(cells[row][column].lunarText, lunarX, lunarY, lunarPaint);
         // Out-of-month days get a dot only while monthOffset is 0 and showOutsideDays is off, and
         // no day gets one while marks are off; this is the layout 1 test inverted.
-        if(!cells[i][j].inMonth && (monthOffset != 0 || showOutsideDays) || !markEnabled)
+        if(!cells[row][column].inMonth && (monthOffset != 0 || showOutsideDays) || !markEnabled)
             return;
         // The dot lies two thirds of the way down the 1.2-part gap between the lunar baseline and
         // the bottom minus descent.
-        int i2 = (int)((cellRect.bottom - lunarPaint.getFontMetrics().descent) - f2 * 1.2F / 3F);
-        if(cells[i][j].hasEvent)
-            if(cells[i][j].today)
-                canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), i2, markRadius, solarPaint);
+        int dotY = (int)((cellRect.bottom - lunarPaint.getFontMetrics().descent) - part * 1.2F / 3F);
+        if(cells[row][column].hasEvent)
+            if(cells[row][column].today)
+                canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), dotY, markRadius, solarPaint);
             else
-                canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), i2, markRadius, markPaint);
+                canvas.drawCircle(cellRect.left + ((int)cellRect.width() >> 1), dotY, markRadius, markPaint);
     }
 
     /**
@@ -255,43 +255,43 @@ public class CalendarView
         alignGridStart();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(gridStart.getTimeInMillis());
-        int i = selectedDate.get(Calendar.YEAR);
-        int j = selectedDate.get(Calendar.MONTH);
-        for(int k = 0; k < 6; k++)
+        int selectedYear = selectedDate.get(Calendar.YEAR);
+        int selectedMonth = selectedDate.get(Calendar.MONTH);
+        for(int row = 0; row < 6; row++)
         {
-            for(int l = 0; l < 7; l++)
+            for(int column = 0; column < 7; column++)
             {
-                int i1 = calendar.get(Calendar.YEAR);
-                int j1 = calendar.get(Calendar.MONTH);
-                int k1 = calendar.get(Calendar.DAY_OF_MONTH);
-                cells[k][l].year = i1;
-                cells[k][l].month = j1;
-                cells[k][l].day = k1;
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                cells[row][column].year = year;
+                cells[row][column].month = month;
+                cells[row][column].day = day;
                 // only years 1901..2030 are supported
-                if(i1 < 1901 || i1 > 2030)
+                if(year < 1901 || year > 2030)
                 {
                     // Out-of-range cells keep their previous texts and flags; valid = false is
                     // what stops them being drawn or picked.
-                    cells[k][l].valid = false;
+                    cells[row][column].valid = false;
                 } else
                 {
                     if(LunarCalendar.isSameDay(calendar, today))
-                        cells[k][l].today = true;
+                        cells[row][column].today = true;
                     else
-                        cells[k][l].today = false;
-                    cells[k][l].dayText = String.valueOf(k1);
-                    cells[k][l].lunarText = (new LunarCalendar(calendar)).toString();
-                    if(i1 == i && j1 == j)
-                        cells[k][l].inMonth = true;
+                        cells[row][column].today = false;
+                    cells[row][column].dayText = String.valueOf(day);
+                    cells[row][column].lunarText = (new LunarCalendar(calendar)).toString();
+                    if(year == selectedYear && month == selectedMonth)
+                        cells[row][column].inMonth = true;
                     else
-                        cells[k][l].inMonth = false;
-                    cells[k][l].valid = true;
+                        cells[row][column].inMonth = false;
+                    cells[row][column].valid = true;
                 }
                 // The weekend flag is set even for invalid cells.
                 if(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
-                    cells[k][l].weekend = true;
+                    cells[row][column].weekend = true;
                 else
-                    cells[k][l].weekend = false;
+                    cells[row][column].weekend = false;
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
 
@@ -320,24 +320,24 @@ public class CalendarView
         gridStart.set(Calendar.HOUR_OF_DAY, 0);
         gridStart.set(Calendar.MINUTE, 0);
         gridStart.set(Calendar.SECOND, 0);
-        int i = 0;
+        int daysBack = 0;
         if(weekStart == 1)
         {
             // E.g. a month beginning on Wednesday (4) steps back 2 days for a Monday start and 3
             // for a Sunday start; a Sunday 1st with a Monday start wraps -1 to 6.
-            i = 6;
-            int k = -2 + gridStart.get(Calendar.DAY_OF_WEEK);
-            if(k >= 0)
-                i = k;
+            daysBack = 6;
+            int daysFromMonday = -2 + gridStart.get(Calendar.DAY_OF_WEEK);
+            if(daysFromMonday >= 0)
+                daysBack = daysFromMonday;
         } else
         if(weekStart == 0)
         {
-            i = 6;
-            int j = -1 + gridStart.get(Calendar.DAY_OF_WEEK);
-            if(j >= 0)
-                i = j;
+            daysBack = 6;
+            int daysFromSunday = -1 + gridStart.get(Calendar.DAY_OF_WEEK);
+            if(daysFromSunday >= 0)
+                daysBack = daysFromSunday;
         }
-        gridStart.add(Calendar.DAY_OF_WEEK, -i);
+        gridStart.add(Calendar.DAY_OF_WEEK, -daysBack);
     }
 
     /**
@@ -349,81 +349,82 @@ public class CalendarView
     }
 
     /**
-     * Maps a touch point (i, j) to a date. With k == 1 the whole six-row grid is hit-tested; with
-     * k == 0 only one row of height is accepted and the row is the selected one. Returns a new
+     * Maps a touch point (x, y) to a date. With mode 1 the whole six-row grid is hit-tested; with
+     * mode 0 only one row of height is accepted and the row is the selected one. Returns a new
      * Calendar, or null outside the grid or on an invalid cell. gridStart must be set.
      */
-    public Calendar getDateAt(int i, int j, int k)
+    public Calendar getDateAt(int x, int y, int mode)
     {
-        if(i < paddingLeft || (float)i > (float)paddingLeft + cellWidth * 7F || j < paddingTop || (float)j > (float)paddingTop + cellHeight * 6F && k == 1 || (float)j > (float)paddingTop + cellHeight && k == 0)
+        if(x < paddingLeft || (float)x > (float)paddingLeft + cellWidth * 7F || y < paddingTop || (float)y > (float)paddingTop + cellHeight * 6F && mode == 1 || (float)y > (float)paddingTop + cellHeight && mode == 0)
             return null;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(gridStart.getTimeInMillis());
-        int l = getSelectedRow();
-        if(k == 1)
-            l = (int)Math.floor((double)(j - paddingTop) / cellHeight);
-        int i1 = (int)Math.floor((double)(i - paddingLeft) / cellWidth);
+        int row = getSelectedRow();
+        if(mode == 1)
+            row = (int)Math.floor((double)(y - paddingTop) / cellHeight);
+        int column = (int)Math.floor((double)(x - paddingLeft) / cellWidth);
         // A point exactly on the right or bottom edge divides to 7 or 6 and is rejected here.
-        if(l < 0 || l > 5 || i1 < 0 || i1 > 6 || !cells[l][i1].valid)
+        if(row < 0 || row > 5 || column < 0 || column > 6 || !cells[row][column].valid)
         {
             return null;
         } else
         {
-            calendar.add(Calendar.DAY_OF_YEAR, l * 7 + i1);
+            calendar.add(Calendar.DAY_OF_YEAR, row * 7 + column);
             return calendar;
         }
     }
 
-    public void setWeekStart(int i)
+    public void setWeekStart(int start)
     {
-        weekStart = i;
+        weekStart = start;
     }
 
     /**
      * E.g. width 720 with paddings 20 + 20 gives cellWidth 680 / 7 ≈ 97.1; cellHeight follows from
      * cellRatio.
      */
-    public void updateCellSize(int i, int j)
+    public void updateCellSize(int width, int height)
     {
-        viewWidth = i;
-        cellWidth = (float)(i - paddingLeft - paddingRight) / 7F;
+        viewWidth = width;
+        cellWidth = (float)(width - paddingLeft - paddingRight) / 7F;
         cellHeight = cellRatio * cellWidth;
     }
 
     /**
-     * i and j are horizontal and vertical offsets, k and l the visible width and height. Culling
-     * tests include the offsets, but cellRect is laid out in grid coordinates without them.
+     * offsetX and offsetY are the horizontal and vertical offsets, width and height the visible
+     * size. Culling tests include the offsets, but cellRect is laid out in grid coordinates without
+     * them.
      */
-    public void draw(Canvas canvas, int i, int j, int k, int l)
+    public void draw(Canvas canvas, int offsetX, int offsetY, int width, int height)
     {
         canvas.save();
         // The first clip stops above the bottom padding so cells never paint into it; the overlay
         // clip below includes it.
-        canvas.clipRect(0, paddingTop - j, k, l - j - paddingBottom);
-        for(int i1 = 0; i1 < 6; i1++)
+        canvas.clipRect(0, paddingTop - offsetY, width, height - offsetY - paddingBottom);
+        for(int row = 0; row < 6; row++)
         {
-            if((float)j + cellHeight * (float)(i1 + 1) < 0.0F)
+            if((float)offsetY + cellHeight * (float)(row + 1) < 0.0F)
                 continue;
-            if((float)j + cellHeight * (float)i1 > (float)l)
+            if((float)offsetY + cellHeight * (float)row > (float)height)
                 continue;
-            for(int j1 = 0; j1 < 7; j1++)
+            for(int column = 0; column < 7; column++)
             {
-                if((float)i + cellWidth * (float)(j1 + 1) < (float)paddingLeft)
+                if((float)offsetX + cellWidth * (float)(column + 1) < (float)paddingLeft)
                     continue;
-                if((float)i + cellWidth * (float)j1 > (float)(k - paddingRight))
+                if((float)offsetX + cellWidth * (float)column > (float)(width - paddingRight))
                     continue;
-                cellRect.set((float)paddingLeft + cellWidth * (float)j1, (float)paddingTop + cellHeight * (float)i1, (float)paddingLeft + cellWidth * (float)(j1 + 1), (float)paddingTop + cellHeight * (float)(i1 + 1));
+                cellRect.set((float)paddingLeft + cellWidth * (float)column, (float)paddingTop + cellHeight * (float)row, (float)paddingLeft + cellWidth * (float)(column + 1), (float)paddingTop + cellHeight * (float)(row + 1));
                 // The 1-pixel inset leaves a gap between rows so backgrounds of adjacent cells do
                 // not touch.
                 cellRect.inset(0.0F, 1.0F);
-                drawCell(canvas, i1, j1);
+                drawCell(canvas, row, column);
             }
 
         }
 
         canvas.restore();
         canvas.save();
-        canvas.clipRect(0, paddingTop - j, k, l - j);
+        canvas.clipRect(0, paddingTop - offsetY, width, height - offsetY);
         // When marks are off and monthOffset is 1, the grid is dimmed with translucent black
         // (alpha 0x55) and a centred month heading is drawn over it.
         if(!markEnabled && monthOffset == 1)
@@ -434,55 +435,55 @@ public class CalendarView
                 // The whole heading is measured once to centre it; parts are then drawn one after
                 // another, numbers in the mark colour and suffix characters in the solar colour,
                 // which is restored afterwards.
-                float f1 = headerPaint.measureText((new StringBuilder()).append(monthText).append("\u6708").toString());
+                float headingWidth = headerPaint.measureText((new StringBuilder()).append(monthText).append("\u6708").toString());
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_mark_color"));
-                float f3 = (float)((int)((float)viewWidth - f1) / 2);
+                float x = (float)((int)((float)viewWidth - headingWidth) / 2);
                 // The vertical position centres a line of solarPaint's height between the
                 // paddings, though the text itself uses headerPaint.
-                canvas.drawText(monthText, f3, (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText(monthText, x, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
-                canvas.drawText("\u6708", f3 + headerPaint.measureText(monthText), (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText("\u6708", x + headerPaint.measureText(monthText), (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
             } else
             {
-                float f = headerPaint.measureText((new StringBuilder()).append(yearText).append("\u5E74").append(monthText).append("\u6708").toString());
+                float headingWidth = headerPaint.measureText((new StringBuilder()).append(yearText).append("\u5E74").append(monthText).append("\u6708").toString());
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_mark_color"));
-                float f2 = (float)((int)((float)viewWidth - f) / 2);
-                canvas.drawText(yearText, f2, (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                float x = (float)((int)((float)viewWidth - headingWidth) / 2);
+                canvas.drawText(yearText, x, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
-                float f4 = f2 + headerPaint.measureText(yearText);
-                canvas.drawText("\u5E74", f4, (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                float suffixX = x + headerPaint.measureText(yearText);
+                canvas.drawText("\u5E74", suffixX, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_mark_color"));
-                f4 += headerPaint.measureText("\u5E74");
-                canvas.drawText(monthText, f4, (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                suffixX += headerPaint.measureText("\u5E74");
+                canvas.drawText(monthText, suffixX, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
-                canvas.drawText("\u6708", f4 + headerPaint.measureText(monthText), (float)((paddingTop - j + (l - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText("\u6708", suffixX + headerPaint.measureText(monthText), (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
             }
         }
         canvas.restore();
     }
 
-    public void setDataSource(CalendarListener calendarlistener)
+    public void setDataSource(CalendarListener listener)
     {
-        dataSource = calendarlistener;
+        dataSource = listener;
     }
 
-    public void setShowOutsideDays(boolean flag)
+    public void setShowOutsideDays(boolean show)
     {
-        showOutsideDays = flag;
+        showOutsideDays = show;
     }
 
     /**
-     * Sets the selected date and month offset i. Returns true when the grid was rebuilt or the
-     * selected day of month changed; a null date changes nothing and returns false. Always turns
-     * showOutsideDays off.
+     * Sets the selected date and the view mode, kept as monthOffset. Returns true when the grid was
+     * rebuilt or the selected day of month changed; a null date changes nothing and returns false.
+     * Always turns showOutsideDays off.
      */
-    public boolean updateSelection(Calendar calendar, int i)
+    public boolean updateSelection(Calendar calendar, int viewMode)
     {
     	boolean todayChanged = false;
-        boolean flag = false;
+        boolean changed = false;
         if(calendar == null)
         {
-            flag = false;
+            changed = false;
         } else
         {
             if(today == null)
@@ -492,54 +493,54 @@ public class CalendarView
             }
             // Today is taken fresh on every call and normalised to midnight; a change of day
             // forces a rebuild so the today flag moves.
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTimeInMillis(System.currentTimeMillis());
-            calendar1.set(Calendar.HOUR_OF_DAY, 0);
-            calendar1.set(Calendar.MINUTE, 0);
-            calendar1.set(Calendar.SECOND, 0);
-            calendar1.set(Calendar.MILLISECOND, 0);
-            if(!LunarCalendar.isSameDay(today, calendar1))
+            Calendar currentDay = Calendar.getInstance();
+            currentDay.setTimeInMillis(System.currentTimeMillis());
+            currentDay.set(Calendar.HOUR_OF_DAY, 0);
+            currentDay.set(Calendar.MINUTE, 0);
+            currentDay.set(Calendar.SECOND, 0);
+            currentDay.set(Calendar.MILLISECOND, 0);
+            if(!LunarCalendar.isSameDay(today, currentDay))
             	todayChanged = true;
-            today.setTimeInMillis(calendar1.getTimeInMillis());
-            int j = calendar.get(Calendar.YEAR);
-            int k = calendar.get(Calendar.MONTH);
-            int i1 = calendar.get(Calendar.DAY_OF_MONTH);
-            int j1 = -1;
-            int k1 = -1;
-            int l1 = -1;
+            today.setTimeInMillis(currentDay.getTimeInMillis());
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            int oldYear = -1;
+            int oldMonth = -1;
+            int oldDay = -1;
             // Before the first selection the previous fields stay -1, so the first call always
             // rebuilds.
             if(selectedDate != null)
             {
-                j1 = selectedDate.get(Calendar.YEAR);
-                k1 = selectedDate.get(Calendar.MONTH);
-                l1 = selectedDate.get(Calendar.DAY_OF_MONTH);
+                oldYear = selectedDate.get(Calendar.YEAR);
+                oldMonth = selectedDate.get(Calendar.MONTH);
+                oldDay = selectedDate.get(Calendar.DAY_OF_MONTH);
             } else
             {
                 selectedDate = Calendar.getInstance();
             }
             // selectedDate must be updated before fillCells, which builds the grid from it.
             selectedDate.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-            monthOffset = i;
+            monthOffset = viewMode;
             setShowOutsideDays(false);
-            if(j != j1 || k != k1 || todayChanged)
+            if(year != oldYear || month != oldMonth || todayChanged)
             {
-                flag = true;
+                changed = true;
                 fillCells();
             }
             // Marks are reloaded after a rebuild, or when the data source reports a mode different
             // from the one last queried.
-            if(flag || dataSource != null && lastDataVersion != dataSource.getMode())
+            if(changed || dataSource != null && lastDataVersion != dataSource.getMode())
                 refreshMarks();
-            if(i1 != l1)
-                flag = true;
-            if(flag)
+            if(day != oldDay)
+                changed = true;
+            if(changed)
             {
                 // Days from gridStart give the cell index; a date outside the 42 days leaves
                 // selectedIndex unchanged.
-                int l = LunarCalendar.daysBetween(gridStart, selectedDate);
-                if(l >= 0 && l < 42)
-                    selectedIndex = l;
+                int index = LunarCalendar.daysBetween(gridStart, selectedDate);
+                if(index >= 0 && index < 42)
+                    selectedIndex = index;
             }
             // The year is shown in the heading only when it differs from the current year; MONTH
             // is 0-based, so 1 is added.
@@ -553,7 +554,7 @@ public class CalendarView
                 monthText = String.valueOf(1 + selectedDate.get(Calendar.MONTH));
             }
         }
-        return flag;
+        return changed;
     }
 
     public int getEmptyHeight()
@@ -561,21 +562,21 @@ public class CalendarView
         return Math.round(cellHeight * 0.0F + (float)paddingTop + (float)paddingBottom);
     }
 
-    public DayCell getCell(int i, int j)
+    public DayCell getCell(int row, int column)
     {
-        if(cells == null || i >= 6 || j >= 7)
+        if(cells == null || row >= 6 || column >= 7)
             return null;
-        return cells[i][j];
+        return cells[row][column];
     }
 
-    public void setLayoutMode(int i)
+    public void setLayoutMode(int mode)
     {
-        layoutMode = i;
+        layoutMode = mode;
     }
 
-    public void setMarkEnabled(boolean flag)
+    public void setMarkEnabled(boolean enabled)
     {
-        markEnabled = flag;
+        markEnabled = enabled;
     }
 
     /**
@@ -665,65 +666,65 @@ public class CalendarView
         Calendar calendar = Calendar.getInstance();
         calendar.set(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH), gridStart.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long l = calendar.getTimeInMillis();
+        long rangeStart = calendar.getTimeInMillis();
         // Query range is gridStart at midnight up to gridStart + 42 days.
         calendar.add(Calendar.DAY_OF_MONTH, 42);
-        long l1 = calendar.getTimeInMillis();
+        long rangeEnd = calendar.getTimeInMillis();
         // add moved the calendar, so it is reset to gridStart; day offsets below are counted from
         // it.
         calendar.set(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH), gridStart.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // All marks are cleared first so days without results lose old dots and holiday marks,
         // also when a query returns null.
-        for(int i = 0; i < 6; i++)
+        for(int row = 0; row < 6; row++)
         {
-            for(int j = 0; j < 7; j++)
+            for(int column = 0; column < 7; column++)
             {
-                cells[i][j].hasEvent = false;
-                cells[i][j].markType = 0;
+                cells[row][column].hasEvent = false;
+                cells[row][column].markType = 0;
             }
 
         }
-        	List lst = CalendarDatabase.getInstance(context).querySCEventBriefsByType(l, l1, lastDataVersion);
-            if(lst != null)
+        	List briefs = CalendarDatabase.getInstance(context).querySCEventBriefsByType(rangeStart, rangeEnd, lastDataVersion);
+            if(briefs != null)
             {
-                Calendar calendar2 = Calendar.getInstance();
-                for(int k = 0; k < lst.size(); k++)
+                Calendar day = Calendar.getInstance();
+                for(int index = 0; index < briefs.size(); index++)
                 {
-                    calendar2.setTimeInMillis(((EventBrief) lst.get(k)).happenTime);
-                    int i1 = LunarCalendar.daysBetween(calendar, calendar2);
+                    day.setTimeInMillis(((EventBrief) briefs.get(index)).happenTime);
+                    int dayOffset = LunarCalendar.daysBetween(calendar, day);
                     // Entries outside the grid are ignored; offset d maps to row d / 7, column d %
                     // 7, e.g. 17 gives row 2, column 3.
-                    if(i1 >= 0 && i1 < 42)
+                    if(dayOffset >= 0 && dayOffset < 42)
                     {
-                        int k1 = i1 / 7;
-                        int i2 = i1 % 7;
-                        if(cells[k1][i2] != null && lst.get(k) != null)
-                            cells[k1][i2].hasEvent = true;
+                        int dayRow = dayOffset / 7;
+                        int dayColumn = dayOffset % 7;
+                        if(cells[dayRow][dayColumn] != null && briefs.get(index) != null)
+                            cells[dayRow][dayColumn].hasEvent = true;
                     }
                 }
 
             }
 
-        List lsthd = CalendarDatabase.getInstance(context).getHolidaysInRange(l, l1);
-        if(lsthd != null)
+        List holidays = CalendarDatabase.getInstance(context).getHolidaysInRange(rangeStart, rangeEnd);
+        if(holidays != null)
         {
-            Calendar calendar2 = Calendar.getInstance();
-            for(int j1 = 0; j1 < lsthd.size(); j1++)
+            Calendar day = Calendar.getInstance();
+            for(int index = 0; index < holidays.size(); index++)
             {
-                calendar2.setTimeInMillis(((Holiday) lsthd.get(j1)).time);
-                int l2 = LunarCalendar.daysBetween(calendar, calendar2);
-                if(l2 >= 0 && l2 < 42)
+                day.setTimeInMillis(((Holiday) holidays.get(index)).time);
+                int dayOffset = LunarCalendar.daysBetween(calendar, day);
+                if(dayOffset >= 0 && dayOffset < 42)
                 {
-                    int j2 = l2 / 7;
-                    int k2 = l2 % 7;
+                    int dayRow = dayOffset / 7;
+                    int dayColumn = dayOffset % 7;
                     // Holiday type 0 becomes markType 1 and every other type markType 2; a later
                     // entry for the same day overwrites an earlier one.
-                    if(cells[j2][k2] != null)
-                        if(((Holiday) lsthd.get(j1)).type == 0)
-                            cells[j2][k2].markType = 1;
+                    if(cells[dayRow][dayColumn] != null)
+                        if(((Holiday) holidays.get(index)).type == 0)
+                            cells[dayRow][dayColumn].markType = 1;
                         else
-                            cells[j2][k2].markType = 2;
+                            cells[dayRow][dayColumn].markType = 2;
                 }
             }
 
