@@ -101,7 +101,7 @@ class AnniversaryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.anniversary_tab_list_item_new, null);
         }
-        SCEvent event = (SCEvent) activity.events.get(position);
+        SCEvent event = activity.events.get(position);
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
 

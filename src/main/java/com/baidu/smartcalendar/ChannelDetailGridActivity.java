@@ -435,7 +435,7 @@ public class ChannelDetailGridActivity extends Activity implements View.OnClickL
                     if (trNode.children != null && trNode.children.size() != 0) {
                         View fv = LayoutInflater.from(this).inflate(R.layout.channel_select_tab, null);
                         LinearLayout linearLayout = (LinearLayout) fv.findViewById(R.id.channel_selection_container);
-                        Iterator iterator = ((ArrayList) trNode.children).iterator();
+                        Iterator iterator = trNode.children.iterator();
                         boolean isFirst = true;
                         while (iterator.hasNext()) {
                             TreeNode node = (TreeNode) iterator.next();

@@ -599,7 +599,7 @@ public class HomePageFragment extends Fragment implements CalendarDataSource {
         littleToolsNewBadge = rootView
                 .findViewById(R.id.btn_littletools_new);
 
-        titleDateContainer = (View) rootView.findViewById(R.id.tv_title_date_container);
+        titleDateContainer = rootView.findViewById(R.id.tv_title_date_container);
         titleDate = (TextView) rootView.findViewById(R.id.tv_title_date);
 
         // Normalised to local midnight. refreshAgenda must run after the summary views above are

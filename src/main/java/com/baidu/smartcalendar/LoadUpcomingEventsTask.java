@@ -35,7 +35,7 @@ public class LoadUpcomingEventsTask extends AsyncTask
         activity.allEvents = result;
         // An empty result leaves lastEvent unchanged.
         if(activity.allEvents.size() > 0)
-            activity.lastEvent = (SCEvent)activity.allEvents.get(0);
+            activity.lastEvent = activity.allEvents.get(0);
         // Cloned so that later filtering of the shown list leaves allEvents as loaded.
         activity.filteredEvents = (ArrayList)activity.allEvents.clone();
         activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class NewsItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Reads from filteredEvents, the list the adapter shows; its getItem always returns null.
-        SCEvent scevent = (SCEvent)activity.filteredEvents.get(position);
+        SCEvent scevent = activity.filteredEvents.get(position);
         // Header rows have a pid of -1 and are not clickable
         if(-1L != scevent.getPid())
         {

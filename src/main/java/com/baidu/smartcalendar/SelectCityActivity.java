@@ -189,8 +189,8 @@ public class SelectCityActivity extends Activity implements TextWatcher {
                         // tokens "bei" and "jing" give "beijing" and "bj", so the filter "bj"
                         // matches.
                         for(int j=0;j<entry.tokens.size();++j){
-                            cityName += ((PinyinToken) entry.tokens.get(j)).text;
-                            py += ((PinyinToken) entry.tokens.get(j)).text.charAt(0);
+                            cityName += entry.tokens.get(j).text;
+                            py += entry.tokens.get(j).text.charAt(0);
                         }
 
                         if(cityName.toLowerCase().startsWith(filterString) || py.toLowerCase().startsWith(filterString)){
@@ -283,10 +283,10 @@ public class SelectCityActivity extends Activity implements TextWatcher {
         // The adapter gets its own copy, so cities stays the full source list that
         // afterTextChanged refills from.
         cityAdapter = new SelectCityAdapter(this, this, R.layout.select_city_item, 
-                new ArrayList((ArrayList) cities));
+                new ArrayList(cities));
 
         headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.select_city_header, null);
-        headerContentView = (View) headerView.findViewById(R.id.ll_city_header_view);
+        headerContentView = headerView.findViewById(R.id.ll_city_header_view);
         searchInput = ((EditText)findViewById(R.id.et_select_city_search));
 
         String gpsCity = AppPreferences.getInstance(getApplicationContext()).getGpsCityName();

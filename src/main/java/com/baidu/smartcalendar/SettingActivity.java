@@ -73,7 +73,7 @@ public class SettingActivity extends FragmentActivity {
         String[] texts = getResources().getStringArray(R.array.calendar_style);
         // An out-of-range style index is ignored, the same as for the week start.
         if(calendarStyleView != null && texts != null && calendarStyle >= 0 && calendarStyle < texts.length){
-            ((TextView)calendarStyleView).setText(texts[calendarStyle]);
+            calendarStyleView.setText(texts[calendarStyle]);
         }
     }
     //检测新版本更新

@@ -74,7 +74,7 @@ public class SimpleBrowserFragment extends Fragment implements
 			// Return to the calendar on today's date and switch to the originating tab.
 			Intent intent = new Intent(getActivity(), MainActivity.class);
 			intent.setAction("com.baidu.smartcalendar.cal.selectday");
-			long millis = (long) System.currentTimeMillis();
+			long millis = System.currentTimeMillis();
 			intent.putExtra("calendar_date", millis);
 			 intent.putExtra("tab_change", tabIndex);
 			startActivity(intent);

@@ -44,7 +44,7 @@ class SportEventAdapter extends BaseAdapter {
     public int getItemViewType(int position)
     {
         // Rows with a pid of -1 are round headers
-        if (((SCEvent)activity.filteredEvents.get(position)).getPid() == -1L) {
+        if (activity.filteredEvents.get(position).getPid() == -1L) {
             return 0;
         }
         return 1;
@@ -72,7 +72,7 @@ class SportEventAdapter extends BaseAdapter {
                 titleViewHolder.roundInfo = (TextView)view.findViewById(R.id.round_info);
                 view.setTag(titleViewHolder);
             }
-            scevent = (SCEvent)activity.filteredEvents.get(position);
+            scevent = activity.filteredEvents.get(position);
             ((TitleViewHolder)view.getTag()).roundInfo.setText(scevent.getName());
             break;
 
@@ -97,7 +97,7 @@ class SportEventAdapter extends BaseAdapter {
                 holder.awayImage.setErrorImageResId(R.drawable.football_default);
                 view.setTag(holder);
             }
-            scevent = (SCEvent)activity.filteredEvents.get(position);
+            scevent = activity.filteredEvents.get(position);
             matchinfo = scevent.getMatchInfo();
             holder = (MatchViewHolder)view.getTag();
             // Time is set for every match row, before the match-info check.

@@ -91,7 +91,7 @@ public class ChoiceSettingDialog extends DialogFragment implements
 		params.width = (int) (width * 0.95);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(
-				(android.view.WindowManager.LayoutParams) params);
+				params);
 
 		return dialog;
 	}

@@ -21,7 +21,7 @@ class CountGroupClickListener implements ExpandableListView.OnGroupClickListener
 			int groupPosition, long id) {
 		// Opens the detail page only when startValue is 1 and extra is set. It passes type 9, and
 		// the web URL as both url and web.
-		RuleParts parts = (RuleParts) fragment.events.get(groupPosition);
+		RuleParts parts = fragment.events.get(groupPosition);
 		if (1 == parts.startValue && parts.extra != null) {
 			// 类型为1且带有关注项时，直接打开详情页
 			Intent intent = new Intent(fragment.context, CountDetailActivity.class);

@@ -254,7 +254,7 @@ public class FlingScroller {
 	 * Decreases linearly from the fling's start velocity with elapsed time.
 	 */
 	public float getCurrVelocity() {
-		return (float) (velocity - deceleration * timePassed() / 2000.0f);
+		return velocity - deceleration * timePassed() / 2000.0f;
 	}
 
 	public int timePassed() {

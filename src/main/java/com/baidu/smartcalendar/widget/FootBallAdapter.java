@@ -62,7 +62,7 @@ class FootBallAdapter extends BaseAdapter {
                 holder = (FootBallViewHolder)convertView.getTag();
             }	
 
-            UserInterest event = (UserInterest) fragment.events.get(position);
+            UserInterest event = fragment.events.get(position);
             // The image URL is set on every bind, so a recycled row drops the previous row's
             // image.
             holder.logoView.setImageUrl(event.getUrlIcon(), MainApplication.getInstance().getImageLoader());

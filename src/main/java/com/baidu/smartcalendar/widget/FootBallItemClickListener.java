@@ -18,7 +18,7 @@ class FootBallItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
-        UserInterest event = (UserInterest) fragment.events.get(position);
+        UserInterest event = fragment.events.get(position);
 
          //detail
         Intent intent = new Intent();

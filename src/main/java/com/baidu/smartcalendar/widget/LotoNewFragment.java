@@ -159,7 +159,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate(R.layout.loto_fragment_layout,
+        View rootView = inflater.inflate(R.layout.loto_fragment_layout,
                 container, false);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
 

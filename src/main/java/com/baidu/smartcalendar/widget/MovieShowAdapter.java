@@ -78,8 +78,8 @@ class MovieShowAdapter extends BaseAdapter
 		holder.score.setText(map.get("score"));
 		// Localized prefix followed by the date part of the happen time.
 		holder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(event.getHappenTime()));
-		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
-		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
+		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : map.get("director")));
+		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : map.get("actor")));
 		holder.cover.setImageUrl(event.getSource(), MainApplication.getInstance().getImageLoader());
 		holder.cover.setDefaultImageResId(R.drawable.image_loading_black);
 		holder.cover.setErrorImageResId(R.drawable.image_loading_black);

@@ -84,9 +84,9 @@ class MovieWholeAdapter extends BaseAdapter
 		holder.name.setText(event.getTitle());
 		holder.score.setText(map.get("score"));
 		holder.showDate.setText(this.fragment.getResources().getString(R.string.movie_showtime_text) + CalendarUtils.formatDateOnly(event.getHappenTime()));
-		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : (String)map.get("director")));
-		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : (String)map.get("actor")));
-		holder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (map.get("message") == null ? "" : (String)map.get("message")));
+		holder.director.setText(this.fragment.getResources().getString(R.string.movie_director_text) + (map.get("director") == null ? "" : map.get("director")));
+		holder.actor.setText(this.fragment.getResources().getString(R.string.movie_actor_text) + (map.get("actor") == null ? "" : map.get("actor")));
+		holder.message.setText(this.fragment.getResources().getString(R.string.movie_message_text) + (map.get("message") == null ? "" : map.get("message")));
 		holder.cover.setImageUrl(event.getSource(), MainApplication.getInstance().getImageLoader());
 		holder.cover.setDefaultImageResId(R.drawable.image_loading_black);
 		holder.cover.setErrorImageResId(R.drawable.image_loading_black);

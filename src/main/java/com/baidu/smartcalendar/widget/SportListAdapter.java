@@ -106,7 +106,7 @@ class SportListAdapter extends BaseAdapter {
                     // gives the message plus "  19:05".
                     if (event.getAlertAdvance() == 5) {
                         Calendar c = Calendar.getInstance();
-                        c.setTimeInMillis((long)event.getHappenTime());
+                        c.setTimeInMillis(event.getHappenTime());
                         msg += String.format("  %02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
                     }
                     holder.eventMsgText.setText(msg);

@@ -16,12 +16,12 @@ public class DotLayer extends WeatherLayer {
 	 * velocity in px per ms. The first three dots drift down-right, the last three up-left.
 	 */
 	public static final double[][] dotParams = {
-		{ 20, 20, 17, 74, (double) 0.007, (double) 0.007},
-		{ 45, 45, 25, 28, (double) 0.007, (double) 0.007},
-		{ 64, 64, 8, 160, (double) 0.007, (double) 0.007},
-		{ 140, 140, 14, 69,  (double) -0.007,  (double) -0.007},
-        { 158, 158, 23, 28,  (double) -0.007,  (double) -0.007},
-        { 175, 175, 6, 160,  (double) -0.007,  (double) -0.007}
+		{ 20, 20, 17, 74, 0.007, 0.007},
+		{ 45, 45, 25, 28, 0.007, 0.007},
+		{ 64, 64, 8, 160, 0.007, 0.007},
+		{ 140, 140, 14, 69,  -0.007,  -0.007},
+        { 158, 158, 23, 28,  -0.007,  -0.007},
+        { 175, 175, 6, 160,  -0.007,  -0.007}
 	};
 	
 	public DotLayer(WeatherView view, int seed) {

@@ -69,7 +69,7 @@ public class UpdateThread extends Thread {
 			
 			for (int i = 0; i < count; i++) {
 				layer = (WeatherLayer) layers.get(i);
-				double timeElapsed = (double) (timestamp - layer.getBirthTime());			
+				double timeElapsed = timestamp - layer.getBirthTime();			
 				int x= layer.updateX(timeElapsed);
 				int y = layer.updateY(timeElapsed);
 				// remove extinct layer

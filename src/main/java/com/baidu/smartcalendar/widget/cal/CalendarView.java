@@ -221,7 +221,7 @@ public class CalendarView
         // above the day number and 1.2 parts below the lunar text. E.g. height 100 with text
         // heights 30 and 20 leaves 50, so one part is about 22.7.
         float spare = cellRect.height() - (float)solarHeight - (float)lunarHeight;
-        float parts = (float)((0.0F + 1.0F + 1.2F) - 0.0F);
+        float parts = (0.0F + 1.0F + 1.2F) - 0.0F;
         float part = spare / parts;
         String dayText = cells[row][column].dayText;
         int solarX = (int)(cellRect.left + cellRect.width() / 2.0F);
@@ -440,23 +440,23 @@ public class CalendarView
                 float x = (float)((int)((float)viewWidth - headingWidth) / 2);
                 // The vertical position centres a line of solarPaint's height between the
                 // paddings, though the text itself uses headerPaint.
-                canvas.drawText(monthText, x, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText(monthText, x, (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
-                canvas.drawText("\u6708", x + headerPaint.measureText(monthText), (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText("\u6708", x + headerPaint.measureText(monthText), (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
             } else
             {
                 float headingWidth = headerPaint.measureText((new StringBuilder()).append(yearText).append("\u5E74").append(monthText).append("\u6708").toString());
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_mark_color"));
                 float x = (float)((int)((float)viewWidth - headingWidth) / 2);
-                canvas.drawText(yearText, x, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText(yearText, x, (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
                 float suffixX = x + headerPaint.measureText(yearText);
-                canvas.drawText("\u5E74", suffixX, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText("\u5E74", suffixX, (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_mark_color"));
                 suffixX += headerPaint.measureText("\u5E74");
-                canvas.drawText(monthText, suffixX, (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText(monthText, suffixX, (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
                 headerPaint.setColor(ColorResolver.getColorByName(context, "homepage_calendar_solar_color"));
-                canvas.drawText("\u6708", suffixX + headerPaint.measureText(monthText), (float)((paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent), headerPaint);
+                canvas.drawText("\u6708", suffixX + headerPaint.measureText(monthText), (paddingTop - offsetY + (height - paddingBottom - paddingTop - textHeight(solarPaint)) / 2 + textHeight(solarPaint)) - solarPaint.getFontMetrics().descent, headerPaint);
             }
         }
         canvas.restore();

@@ -585,17 +585,17 @@ public class ScheduleAdapter extends ArrayAdapter {
                 }
             }
             if (holder.detailText != null) {
-                ((TextView) holder.detailText).setVisibility(View.VISIBLE);
+                holder.detailText.setVisibility(View.VISIBLE);
 
                 // A negative pm25 means no reading and shows the none text. Otherwise, e.g. 85,
                 // the line is label, two spaces, 85, two spaces, then the level from
                 // getAirQualityLevel(85).
                 if (pm25 < 0) {
-                    ((TextView) holder.detailText).setText(getContext().getResources()
+                    holder.detailText.setText(getContext().getResources()
                             .getString(R.string.schedulelist_weather_pm) + "  "
                             + getContext().getResources().getString(R.string.schedulelist_weather_pm_none));
                 } else {
-                    ((TextView) holder.detailText).setText(getContext().getResources()
+                    holder.detailText.setText(getContext().getResources()
                             .getString(R.string.schedulelist_weather_pm) + "  " + pm25 + "  "
                              + CalendarUtils.getAirQualityLevel(pm25));
                 }
