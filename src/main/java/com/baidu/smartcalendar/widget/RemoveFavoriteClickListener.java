@@ -5,24 +5,24 @@ import android.view.View;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 
 /**
- * Passes the channel id, widened to long, to deleteEvent and then closes the dialog. The delete
+ * Passes the alarm event id, widened to long, to deleteEvent and then closes the dialog. The delete
  * result is not checked.
  */
 class RemoveFavoriteClickListener implements View.OnClickListener{
   private final TvTabFragment fragment;
-  private final int channelId;
+  private final int eventId;
   private final CustomDialog dialog;
   
-  RemoveFavoriteClickListener(TvTabFragment fragment, int channelId, CustomDialog dialog){
+  RemoveFavoriteClickListener(TvTabFragment fragment, int eventId, CustomDialog dialog){
       this.fragment = fragment;
-      this.channelId = channelId;
+      this.eventId = eventId;
       this.dialog = dialog;
   }
   
   @Override
   public void onClick(View v) {
       CalendarDatabase db = CalendarDatabase.getInstance(fragment.getActivity());
-      db.deleteEvent((long) channelId);
+      db.deleteEvent((long) eventId);
       dialog.dismiss();
   }
 }
