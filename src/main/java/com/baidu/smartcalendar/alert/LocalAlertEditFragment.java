@@ -274,9 +274,9 @@ public class LocalAlertEditFragment extends BaseAlertEditFragment implements
                 event.setRepeatCount(repeatType);
                 event.setBeginTime(originMillis);
 
-                // A negative next-occurrence time counts as failure.
+                // A negative row id counts as failure.
                 if (CalendarDatabase.getInstance(getActivity())
-                        .getEventNextTime(event) < 0) {
+                        .insertUserEvent(event) < 0) {
                     event = null;
                     Toast.makeText(getActivity(),
                             R.string.alert_edit_exit_save_failed,

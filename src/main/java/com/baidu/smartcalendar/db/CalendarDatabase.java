@@ -4100,18 +4100,18 @@ public class CalendarDatabase extends ChangeObservable{
     }
 
     /**
-     * Stores the value from getEventNextTime in this row's relateid, but only when it is positive.
+     * Stores the id insertUserEvent returns in this row's relateid, but only when it is positive.
      * A result of 0 or less leaves the row untouched and is still returned. The long is narrowed
      * to int on return.
      */
     public int updateRelateId(long id, SCEvent event) {
-        long startTime = getEventNextTime(event);
-        if (startTime > 0) {
+        long newId = insertUserEvent(event);
+        if (newId > 0) {
             ContentValues values = new ContentValues();
-            values.put("relateid", startTime);
+            values.put("relateid", newId);
             database.update("normal_calendar", values, "_id = ?", new String[]{"" + id});
         }
-        return (int) startTime;
+        return (int) newId;
     }
 
     /**
@@ -4234,7 +4234,7 @@ public class CalendarDatabase extends ChangeObservable{
      * Sends one-off events (repeat count 0) to insertUserSCEvent and repeating ones to
      * addLocalRepeatEvent, and returns that method's long result.
      */
-    public long getEventNextTime(SCEvent event) {
+    public long insertUserEvent(SCEvent event) {
         if (event.getRepeatCount() == 0) {
             return insertUserSCEvent(event);
         } else {

@@ -194,7 +194,7 @@ public class CountFragment extends Fragment implements View.OnClickListener,
 		// The cast truncates pids above Integer.MAX_VALUE.
 		event.setSyncStatus((int) source.getPid());
 		return CalendarDatabase.getInstance(getActivity())
-				.getEventNextTime(event);
+				.insertUserEvent(event);
 	}
 
 	final long addEndAlarmEvent(SCEvent source) {
@@ -206,7 +206,7 @@ public class CountFragment extends Fragment implements View.OnClickListener,
 		event.setDisplayMode(9);
 		event.setSyncStatus((int) source.getPid());
 		return CalendarDatabase.getInstance(getActivity())
-				.getEventNextTime(event);
+				.insertUserEvent(event);
 	}
 
 	@Override

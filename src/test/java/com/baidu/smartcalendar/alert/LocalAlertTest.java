@@ -87,7 +87,7 @@ public class LocalAlertTest {
         long at = System.currentTimeMillis() + 60000L;
         SCEvent alert = new SCEvent("开会", "开会", at);
         alert.setBeginTime(at);
-        CalendarDatabase.getInstance(app).getEventNextTime(alert);
+        CalendarDatabase.getInstance(app).insertUserEvent(alert);
         ServiceController<SmartCalendarService> service = TestHelp.startService(app);
         assertEquals(at, TestHelp.alarmTime(app, ALARM));
 
@@ -172,7 +172,7 @@ public class LocalAlertTest {
         SCEvent alert = new SCEvent("晨跑", "晨跑", start.getTimeInMillis());
         alert.setBeginTime(start.getTimeInMillis());
         alert.setRepeatCount(3);
-        database.getEventNextTime(alert);
+        database.insertUserEvent(alert);
         long dayStart = start.getTimeInMillis() - 8 * 3600000L;
         SCEvent second = (SCEvent) ((ArrayList) database.getSCEventsGroupedByDay(dayStart + 7 * DAY,
                 dayStart + 8 * DAY, true).get(0)).get(0);
@@ -197,7 +197,7 @@ public class LocalAlertTest {
         CalendarDatabase database = CalendarDatabase.getInstance(app);
         Calendar at = tomorrowAt(10);
         at.set(Calendar.MINUTE, 59);
-        database.getEventNextTime(new SCEvent("开会", "开会", at.getTimeInMillis()));
+        database.insertUserEvent(new SCEvent("开会", "开会", at.getTimeInMillis()));
         long dayStart = tomorrowAt(0).getTimeInMillis();
         SCEvent saved = (SCEvent) ((ArrayList) database.getSCEventsGroupedByDay(dayStart, dayStart + DAY, true)
                 .get(0)).get(0);
@@ -228,7 +228,7 @@ public class LocalAlertTest {
         long at = System.currentTimeMillis() + 60000L;
         SCEvent alert = new SCEvent("开会", "开会", at);
         alert.setBeginTime(at);
-        CalendarDatabase.getInstance(app).getEventNextTime(alert);
+        CalendarDatabase.getInstance(app).insertUserEvent(alert);
         ServiceController<SmartCalendarService> service = TestHelp.startService(app);
         TestHelp.waitUntil("the alarm", () -> TestHelp.alarm(app, ALARM) != null);
         Intent late = new Intent(shadowOf(TestHelp.alarm(app, ALARM).operation).getSavedIntent());

@@ -79,7 +79,7 @@ public class CalendarDatabaseTest {
         alert.setBeginTime(start);
         alert.setTriggerTime(0);
         alert.setRepeatCount(3);
-        assertTrue(database.getEventNextTime(alert) > 0);
+        assertTrue(database.insertUserEvent(alert) > 0);
 
         ArrayList days = database.getSCEventsGroupedByDay(monday.getTimeInMillis(), monday.getTimeInMillis() + 21 * DAY,
                 false);
