@@ -10,9 +10,9 @@ import org.apache.http.protocol.HttpContext;
 final class RetryHandler implements HttpRequestRetryHandler {
 
 	@Override
-	public final boolean retryRequest(IOException paramIOException,
-			int paramInt, HttpContext paramHttpContext) {
-		return (paramInt <= SdkConfig.maxRetries);
+	public final boolean retryRequest(IOException exception,
+			int executionCount, HttpContext context) {
+		return (executionCount <= SdkConfig.maxRetries);
 	}
 
 }

@@ -63,9 +63,9 @@ public final class ServerApi extends BaseApi {
                 "http://feedback.example/?m=Index&a=gethisbyclient", clientid);
     }
 
-    private static boolean fetchHistoryList(Context context, String paramString, String clientid) {
+    private static boolean fetchHistoryList(Context context, String url, String clientid) {
         try {
-            HttpPost localHttpPost = new HttpPost(paramString);
+            HttpPost post = new HttpPost(url);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("clientid", clientid));
@@ -74,8 +74,8 @@ public final class ServerApi extends BaseApi {
             params.add(new BasicNameValuePair("uid", SdkConfig.uid));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -144,7 +144,7 @@ public final class ServerApi extends BaseApi {
     public static boolean pollNewMessages(Context context, String url,
                                               String clientid) {
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("clientid", clientid));
             params.add(new BasicNameValuePair("appid", UfoSDK.appid));
@@ -153,8 +153,8 @@ public final class ServerApi extends BaseApi {
             params.add(new BasicNameValuePair("interval", String.valueOf(SdkConfig.historyInterval)));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -193,7 +193,7 @@ public final class ServerApi extends BaseApi {
     public static boolean pollChatMessages(Context context, String url,
                                               String clientid, String lastMsgId) {
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("clientid", clientid));
             params.add(new BasicNameValuePair("msgid", lastMsgId));
@@ -202,8 +202,8 @@ public final class ServerApi extends BaseApi {
             params.add(new BasicNameValuePair("interval", String.valueOf(SdkConfig.chatInterval)));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -260,7 +260,7 @@ public final class ServerApi extends BaseApi {
         String tokenString = ExtraCollector.collect(context);
         String extrasStr = ExtraEncoder.encode(tokenString);
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("clientid", clientid));
             params.add(new BasicNameValuePair("content", content));
@@ -284,8 +284,8 @@ public final class ServerApi extends BaseApi {
             params.add(new BasicNameValuePair("extras", extrasStr));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -328,7 +328,7 @@ public final class ServerApi extends BaseApi {
     public static boolean resendMessage(Context context, String url,
                                            String clientid, String content, String id, String contentType) {
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("id", id));
             params.add(new BasicNameValuePair("clientid", clientid));
@@ -352,8 +352,8 @@ public final class ServerApi extends BaseApi {
             params.add(new BasicNameValuePair("devid", UfoSDK.devid));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -386,7 +386,7 @@ public final class ServerApi extends BaseApi {
     public static boolean deleteMessage(String url, Context context,
                                            final String msgId) {
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("clientid", UfoSDK.clientid));
             params.add(new BasicNameValuePair("appid", UfoSDK.appid));
@@ -396,22 +396,22 @@ public final class ServerApi extends BaseApi {
 
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
+            post.setEntity(entity);
 
-            DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-            HttpParams localHttpParams = localDefaultHttpClient.getParams();
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpParams httpParams = client.getParams();
             String param = "http.connection.timeout";
             int time = SdkConfig.timeout / 3;
-            localHttpParams.setParameter(param, time);
-            localHttpParams = localDefaultHttpClient.getParams();
+            httpParams.setParameter(param, time);
+            httpParams = client.getParams();
             param = "http.socket.timeout";
             time = SdkConfig.timeout / 3;
-            localHttpParams.setParameter(param, time);
-            HttpRequestRetryHandler localRetryHandler = new RetryHandler();
-            localDefaultHttpClient
-                    .setHttpRequestRetryHandler(localRetryHandler);
-            HttpResponse response = localDefaultHttpClient
-                    .execute(localHttpPost);
+            httpParams.setParameter(param, time);
+            HttpRequestRetryHandler retryHandler = new RetryHandler();
+            client
+                    .setHttpRequestRetryHandler(retryHandler);
+            HttpResponse response = client
+                    .execute(post);
 
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
@@ -485,7 +485,7 @@ public final class ServerApi extends BaseApi {
         String deviceId = DeviceInfo.getDeviceId(context);
         if(deviceId.equals("N/A")) deviceId = IdHelper.getFallbackId();
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 
             String ostype = "android";
@@ -536,8 +536,8 @@ public final class ServerApi extends BaseApi {
 
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
@@ -584,15 +584,15 @@ public final class ServerApi extends BaseApi {
 
     public static String fetchChatMessages(String url, String clientid) {
         try {
-            HttpPost localHttpPost = new HttpPost(url);
+            HttpPost post = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("id", clientid));
             params.add(new BasicNameValuePair("appid", UfoSDK.appid));
             params.add(new BasicNameValuePair("devid", UfoSDK.devid));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                     "UTF-8");
-            localHttpPost.setEntity(entity);
-            HttpResponse response = getHttpClient().execute(localHttpPost);
+            post.setEntity(entity);
+            HttpResponse response = getHttpClient().execute(post);
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
                 InputStream is = resEntity.getContent();
