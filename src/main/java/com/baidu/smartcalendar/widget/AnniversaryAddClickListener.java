@@ -10,16 +10,16 @@ class AnniversaryAddClickListener implements View.OnClickListener
 {
 	final AnniversaryTabListFragment fragment;
 
-	AnniversaryAddClickListener(AnniversaryTabListFragment paramAnniversaryTabListFragment)
+	AnniversaryAddClickListener(AnniversaryTabListFragment fragment)
 	{
-	    this.fragment = paramAnniversaryTabListFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
 	 * Opens the birthday editor with "birthday_mum" as its name extra; the transition override
 	 * must follow startActivity.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 			Intent intent = new Intent(this.fragment.getActivity(), BirthdayEditActivity.class);
 			intent.putExtra("name", "birthday_mum");

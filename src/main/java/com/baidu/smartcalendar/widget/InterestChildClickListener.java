@@ -15,9 +15,9 @@ class InterestChildClickListener implements ExpandableListView.OnChildClickListe
 {
 	final MyInterestFragment fragment;
 
-	InterestChildClickListener(MyInterestFragment paramMyInterestFragment)
+	InterestChildClickListener(MyInterestFragment fragment)
 	{
-	    this.fragment = paramMyInterestFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
@@ -25,15 +25,15 @@ class InterestChildClickListener implements ExpandableListView.OnChildClickListe
 	 * birthday detail page with the event as an extra. It always returns true, so the click counts
 	 * as handled even when nothing opens.
 	 */
-	public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
 	{
-		boolean bool = true;
+		boolean handled = true;
 		UserInterest interest;
 		SCEvent event;
-		Object localObject = this.fragment.interestAdapter.getChild(paramInt1, paramInt2);
-		if(localObject instanceof UserInterest)
+		Object item = this.fragment.interestAdapter.getChild(groupPosition, childPosition);
+		if(item instanceof UserInterest)
 		{
-			interest = (UserInterest)localObject;
+			interest = (UserInterest)item;
 			String url = interest.getUrlWeb();
 			if(URLUtil.isValidUrl(url))
 			{
@@ -42,15 +42,15 @@ class InterestChildClickListener implements ExpandableListView.OnChildClickListe
 				this.fragment.startActivity(intent);
 			}
 		}
-		else if(localObject instanceof SCEvent)
+		else if(item instanceof SCEvent)
 		{
-			event = (SCEvent)localObject;
+			event = (SCEvent)item;
 			Intent intent = new Intent(this.fragment.getActivity(), BirthdayDetailActivity.class);
 		    intent.putExtra("event", event);
 		    this.fragment.startActivity(intent);
 		    this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.stay_out);	    
 		}
 		
-		return bool;
+		return handled;
 	}
 }

@@ -13,9 +13,9 @@ class InterestGroupClickListener  implements ExpandableListView.OnGroupClickList
 {
 	final MyInterestFragment fragment;
 
-	InterestGroupClickListener(MyInterestFragment paramMyInterestFragment)
+	InterestGroupClickListener(MyInterestFragment fragment)
 	{
-	    this.fragment = paramMyInterestFragment;
+	    this.fragment = fragment;
 	}
 
 	/**
@@ -23,27 +23,27 @@ class InterestGroupClickListener  implements ExpandableListView.OnGroupClickList
 	 * false lets the list expand or collapse the group as usual, including for null groups and
 	 * special channels without an interest.
 	 */
-	public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
 	{
-		boolean bool = false;
-		Channel pChannel;
+		boolean handled = false;
+		Channel channel;
 		UserInterest interest;
-		Object localObject = this.fragment.interestAdapter.getGroup(paramInt);
-		if (localObject == null) return bool;	
-		if(localObject instanceof Channel)
+		Object item = this.fragment.interestAdapter.getGroup(groupPosition);
+		if (item == null) return handled;	
+		if(item instanceof Channel)
 		{
-			pChannel = (Channel)localObject;
-			if(pChannel.isSpecial() == false || pChannel.getInterest() == null) return bool;
-			interest = pChannel.getInterest();
+			channel = (Channel)item;
+			if(channel.isSpecial() == false || channel.getInterest() == null) return handled;
+			interest = channel.getInterest();
 			String url = interest.getUrlWeb();
 			if(URLUtil.isValidUrl(url))
 			{
 				Intent intent = new Intent(this.fragment.getActivity(), SimpleBrowserActivity.class);
 				intent.putExtra("url", url);
 				this.fragment.startActivity(intent);
-				bool = true;
+				handled = true;
 			}			
 		}
-		return bool;
+		return handled;
 	}
 }

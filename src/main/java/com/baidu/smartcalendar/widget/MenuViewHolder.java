@@ -13,9 +13,9 @@ class MenuViewHolder
 	public ImageView icon;
 	public ImageView newIcon;
 
-	MenuViewHolder(MenuAdapter paramMenuAdapter)
+	MenuViewHolder(MenuAdapter adapter)
 	{
-	    this.adapter = paramMenuAdapter;
+	    this.adapter = adapter;
 	}
 
 }

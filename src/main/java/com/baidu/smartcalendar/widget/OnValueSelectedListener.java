@@ -5,5 +5,5 @@ package com.baidu.smartcalendar.widget;
  */
 public interface OnValueSelectedListener {
 
-    public void onValueSelected(int paramInt);
+    public void onValueSelected(int value);
 }

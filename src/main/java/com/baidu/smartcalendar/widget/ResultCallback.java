@@ -6,5 +6,5 @@ package com.baidu.smartcalendar.widget;
 public interface ResultCallback
 {
 
-	public void onResult(int paramInt, String paramString);
+	public void onResult(int position, String value);
 }
