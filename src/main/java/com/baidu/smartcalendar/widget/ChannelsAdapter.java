@@ -75,7 +75,6 @@ public class ChannelsAdapter extends BaseAdapter {
 		if(getItemViewType(position) == 0){
 			if (view == null) {
 				view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.homepage_channels_add, null);
-				WidgetPlaceholder placehodler = new WidgetPlaceholder();
 			}
 		} else {
 		// ListView recycles views only within one view type, so a reused view here already carries
