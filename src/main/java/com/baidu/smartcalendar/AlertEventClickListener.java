@@ -43,9 +43,9 @@ class AlertEventClickListener
         AnalyticsEvents.logScheduleEventDetail(activity.context, event);
     }
 
-    AlertEventClickListener(SportDetailActivity pFontActivity, CustomDialog pCustomDialog, SCEvent pSCEvent)
+    AlertEventClickListener(SportDetailActivity pActivity, CustomDialog pCustomDialog, SCEvent pSCEvent)
     {
-        activity = pFontActivity;
+        activity = pActivity;
         dialog = pCustomDialog;
         event = pSCEvent;
     }

@@ -23,8 +23,8 @@ class AwayTeamClickListener
         matchselectdialog.show(activity.getSupportFragmentManager(), "");
     }
 
-    AwayTeamClickListener(SportDetailActivity pFontActivity)
+    AwayTeamClickListener(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 }

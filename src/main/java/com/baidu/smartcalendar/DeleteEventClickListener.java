@@ -27,9 +27,9 @@ class DeleteEventClickListener
         dialog.dismiss();
     }
 
-    DeleteEventClickListener(SportDetailActivity pFontActivity, int pInt, SCEvent pSCEvent, CustomDialog pCustomDialog)
+    DeleteEventClickListener(SportDetailActivity pActivity, int pInt, SCEvent pSCEvent, CustomDialog pCustomDialog)
     {
-        activity = pFontActivity;
+        activity = pActivity;
         eventId = pInt;
         event = pSCEvent;
         dialog = pCustomDialog;

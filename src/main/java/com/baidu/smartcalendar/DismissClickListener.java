@@ -19,9 +19,9 @@ class DismissClickListener
         dialog.dismiss();
     }
 
-    DismissClickListener(SportDetailActivity pFontActivity, CustomDialog pCustomDialog)
+    DismissClickListener(SportDetailActivity pActivity, CustomDialog pCustomDialog)
     {
-        activity = pFontActivity;
+        activity = pActivity;
         dialog = pCustomDialog;
     }
 }

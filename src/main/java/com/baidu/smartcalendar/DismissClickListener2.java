@@ -19,9 +19,9 @@ class DismissClickListener2
         dialog.dismiss();
     }
 
-    DismissClickListener2(SportDetailActivity pFontActivity, CustomDialog pCustomDialog)
+    DismissClickListener2(SportDetailActivity pActivity, CustomDialog pCustomDialog)
     {
-        activity = pFontActivity;
+        activity = pActivity;
         dialog = pCustomDialog;
     }
 }

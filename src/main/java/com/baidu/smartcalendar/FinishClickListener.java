@@ -9,9 +9,9 @@ class FinishClickListener implements View.OnClickListener {
 
     final SportDetailActivity activity;
 
-    FinishClickListener(SportDetailActivity pFontActivity)
+    FinishClickListener(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 
     public void onClick(View view)

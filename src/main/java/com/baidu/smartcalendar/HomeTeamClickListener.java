@@ -23,8 +23,8 @@ class HomeTeamClickListener
         matchselectdialog.show(activity.getSupportFragmentManager(), "");
     }
 
-    HomeTeamClickListener(SportDetailActivity pFontActivity)
+    HomeTeamClickListener(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 }

@@ -12,9 +12,9 @@ public class LoadEventsTask extends AsyncTask
 
     final SportDetailActivity activity;
 
-    public LoadEventsTask(SportDetailActivity pFontActivity)
+    public LoadEventsTask(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 
     protected ArrayList queryEvents(String... params)

@@ -16,9 +16,9 @@ public class LoadUpcomingEventsTask extends AsyncTask
 
     private final SportDetailActivity activity;
 
-    public LoadUpcomingEventsTask(SportDetailActivity pFontActivity)
+    public LoadUpcomingEventsTask(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 
     protected ArrayList queryUpcomingEvents(String... params)

@@ -30,8 +30,8 @@ class NewsItemClickListener
         }
     }
 
-    NewsItemClickListener(SportDetailActivity pFontActivity)
+    NewsItemClickListener(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 }

@@ -43,9 +43,9 @@ class SaveEventClickListener
         dialog.dismiss();
     }
 
-    SaveEventClickListener(SportDetailActivity pFontActivity, SCEvent pSCEvent, CustomDialog pCustomDialog)
+    SaveEventClickListener(SportDetailActivity pActivity, SCEvent pSCEvent, CustomDialog pCustomDialog)
     {
-        activity = pFontActivity;
+        activity = pActivity;
         event = pSCEvent;
         dialog = pCustomDialog;
     }

@@ -18,8 +18,8 @@ class ScrollPositionListener
     {
     }
 
-    ScrollPositionListener(SportDetailActivity pFontActivity)
+    ScrollPositionListener(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
+        activity = pActivity;
     }
 }

@@ -19,10 +19,10 @@ class SportEventAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final SportDetailActivity activity;
 
-    public SportEventAdapter(SportDetailActivity pFontActivity)
+    public SportEventAdapter(SportDetailActivity pActivity)
     {
-        activity = pFontActivity;
-        inflater = LayoutInflater.from(pFontActivity);
+        activity = pActivity;
+        inflater = LayoutInflater.from(pActivity);
     }
 
     public int getCount()
