@@ -346,7 +346,7 @@ public class SportDetailActivity extends FragmentActivity implements View.OnClic
                             R.dimen.add_alarm_dialog));
                     dialog.setContentText(getResources().getString(R.string.add_a_sport_alarm));
                     dialog.setRightButton(context.getString(R.string.ok), new SaveEventClickListener(this, event, dialog));
-                    dialog.setLeftButton(context.getString(R.string.cancel), new DismissClickListener2(this, dialog));
+                    dialog.setLeftButton(context.getString(R.string.cancel), new SportDetailAddAlarmCancelListener(this, dialog));
                     dialog.setHintButton(context.getString(R.string.change_advance_time), new AlertEventClickListener(this,
                             dialog, event));
                     dialog.show();

@@ -7,7 +7,7 @@ import com.baidu.smartcalendar.widget.CustomDialog;
 /**
  * Cancel button that only closes its dialog and changes no data.
  */
-class DismissClickListener2
+class SportDetailAddAlarmCancelListener
     implements android.view.View.OnClickListener
 {
 
@@ -19,7 +19,7 @@ class DismissClickListener2
         dialog.dismiss();
     }
 
-    DismissClickListener2(SportDetailActivity pActivity, CustomDialog pCustomDialog)
+    SportDetailAddAlarmCancelListener(SportDetailActivity pActivity, CustomDialog pCustomDialog)
     {
         activity = pActivity;
         dialog = pCustomDialog;
