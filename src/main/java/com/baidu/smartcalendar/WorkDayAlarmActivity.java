@@ -148,7 +148,7 @@ public class WorkDayAlarmActivity extends FragmentActivity implements View.OnCli
                             selectedAlarms.size()));
                     dialog.setRightButton(getString(R.string.ok), new ConfirmSelectionClickListener(
                             WorkDayAlarmActivity.this, dialog));
-                    dialog.setLeftButton(getString(R.string.cancel), new DismissClickListener3(
+                    dialog.setLeftButton(getString(R.string.cancel), new WorkDayDeleteCancelListener(
                             WorkDayAlarmActivity.this, dialog));
                     dialog.show();
                 } else {

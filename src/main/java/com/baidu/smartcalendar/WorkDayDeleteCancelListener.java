@@ -7,7 +7,7 @@ import com.baidu.smartcalendar.widget.CustomDialog;
 /**
  * Cancel button that only closes its dialog. Selection and edit mode stay as they are.
  */
-class DismissClickListener3
+class WorkDayDeleteCancelListener
     implements android.view.View.OnClickListener
 {
 
@@ -19,7 +19,7 @@ class DismissClickListener3
         dialog.dismiss();
     }
 
-    DismissClickListener3(WorkDayAlarmActivity pActivity, CustomDialog pCustomDialog)
+    WorkDayDeleteCancelListener(WorkDayAlarmActivity pActivity, CustomDialog pCustomDialog)
     {
         activity = pActivity;
         dialog = pCustomDialog;
