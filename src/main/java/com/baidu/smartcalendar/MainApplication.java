@@ -311,7 +311,7 @@ public class MainApplication extends FrontiaApplication {
         AsyncHandlerUtil.post(new AppInitRunnable(this));
 
         if(preferenceListener == null) {
-            preferenceListener = new PreferenceChangeListener2(this);
+            preferenceListener = new WidgetPreferenceChangeListener(this);
         }
 
         AppPreferences.getInstance(getApplicationContext()).registerListener(preferenceListener);

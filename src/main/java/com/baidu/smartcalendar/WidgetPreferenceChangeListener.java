@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 /**
  * Tells the calendar widget when the first day of the week, the one preference it reads, changes.
  */
-class PreferenceChangeListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+class WidgetPreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final MainApplication application;
 
-    PreferenceChangeListener2(MainApplication application) {
+    WidgetPreferenceChangeListener(MainApplication application) {
         this.application = application;
     }
 
