@@ -225,7 +225,7 @@ public class ExchangeAlertDetailActivity extends FragmentActivity implements Vie
 
             final CustomDialog dialog = new CustomDialog(this, type);
             dialog.setContentText(this.getString(messageId));
-            dialog.setRightButton(this.getString(R.string.alert_detail_delete_ok), new ExchangeDeleteListener2(this, dialog));
+            dialog.setRightButton(this.getString(R.string.alert_detail_delete_ok), new ExchangeDetailDeleteListener(this, dialog));
             dialog.setLeftButton(this.getString(R.string.alert_detail_delete_cancel), new ExchangeDetailDismissListener(this, dialog));
             dialog.show();
             return;

@@ -11,12 +11,12 @@ import com.baidu.smartcalendar.widget.CustomDialog;
  * Delete handler for the exchange detail screen. Events with isReminderActive() use the option
  * rows, and all others are deleted directly in one step.
  */
-class ExchangeDeleteListener2 implements View.OnClickListener{
+class ExchangeDetailDeleteListener implements View.OnClickListener{
 
     final ExchangeAlertDetailActivity activity;
     final CustomDialog dialog;
     
-    ExchangeDeleteListener2(ExchangeAlertDetailActivity activity, CustomDialog dialog) {
+    ExchangeDetailDeleteListener(ExchangeAlertDetailActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
