@@ -120,7 +120,7 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
                 new CloseDialogClickListener2(this, dialog));
             dialog
                 .setHintButton(getActivity().getString(R.string.change_advance_time),
-                    new AddAlertClickListener2(this, dialog, evt));
+                    new TvAddAlertClickListener(this, dialog, evt));
             dialog.show();
           }
 

@@ -12,12 +12,12 @@ import com.baidu.smartcalendar.utils.AnalyticsEvents;
 /**
  * Opens the alert editor prefilled from this event. Nothing is saved here.
  */
-class AddAlertClickListener2 implements View.OnClickListener{
+class TvAddAlertClickListener implements View.OnClickListener{
     private final TvTabFragment fragment;
     private final CustomDialog dialog;
     private final SCEvent event;
     
-    AddAlertClickListener2(TvTabFragment fragment, CustomDialog dialog, SCEvent event){
+    TvAddAlertClickListener(TvTabFragment fragment, CustomDialog dialog, SCEvent event){
         this.fragment = fragment;
         this.dialog = dialog;
         this.event = event;
