@@ -114,7 +114,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
 
           dialog.setContentText(getActivity().getString(R.string.confirm_cancel_interest));
           dialog.setRightButton(getActivity().getString(R.string.confirm_yes), new InterestAddClickListener(this, interest, v, dialog));
-          dialog.setLeftButton(getActivity().getString(R.string.confirm_no), new CancelDialogClickListener2(this, dialog));
+          dialog.setLeftButton(getActivity().getString(R.string.confirm_no), new InterestUnfollowCancelListener(this, dialog));
           dialog.show();
         } else {
           interest.setEnabled(false);

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Dismisses the confirm dialog and does nothing else; the fragment reference is not used.
  */
-class CancelDialogClickListener2 implements
+class InterestUnfollowCancelListener implements
         View.OnClickListener {
 
     final MyInterestFragment fragment;
     final CustomDialog dialog;
 
-    CancelDialogClickListener2(MyInterestFragment fragment, CustomDialog dialog) {
+    InterestUnfollowCancelListener(MyInterestFragment fragment, CustomDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
