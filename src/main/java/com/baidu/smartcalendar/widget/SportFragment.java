@@ -80,7 +80,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,
           dialog.setRightButton(getActivity().getString(R.string.ok),
               new SaveEventClickListener(this, evt, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.cancel),
-              new CancelDialogClickListener3(this, dialog));
+              new SportAddAlarmCancelListener(this, dialog));
           dialog
               .setHintButton(getActivity().getString(R.string.change_advance_time),
                   new AddAlertClickListener(this, dialog, evt));

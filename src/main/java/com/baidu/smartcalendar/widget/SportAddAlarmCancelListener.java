@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else.
  */
-class CancelDialogClickListener3 implements View.OnClickListener {
+class SportAddAlarmCancelListener implements View.OnClickListener {
 	final SportFragment fragment;
 	final CustomDialog dialog;
 	
-	CancelDialogClickListener3(SportFragment fragment, CustomDialog dialog) {
+	SportAddAlarmCancelListener(SportFragment fragment, CustomDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
