@@ -117,7 +117,7 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
             dialog.setRightButton(getActivity().getString(R.string.ok),
                 new SaveEventClickListener2(this, evt, dialog));
             dialog.setLeftButton(getActivity().getString(R.string.cancel),
-                new CloseDialogClickListener2(this, dialog));
+                new TvAddAlarmCancelListener(this, dialog));
             dialog
                 .setHintButton(getActivity().getString(R.string.change_advance_time),
                     new TvAddAlertClickListener(this, dialog, evt));

@@ -2,11 +2,11 @@ package com.baidu.smartcalendar.widget;
 
 import android.view.View;
 
-class CloseDialogClickListener2 implements View.OnClickListener {
+class TvAddAlarmCancelListener implements View.OnClickListener {
   private final TvTabFragment fragment;
   private final CustomDialog dialog;
   
-  CloseDialogClickListener2(TvTabFragment fragment, CustomDialog dialog) {
+  TvAddAlarmCancelListener(TvTabFragment fragment, CustomDialog dialog) {
       this.fragment = fragment;
       this.dialog = dialog;
   }
