@@ -68,7 +68,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,
           dialog.setContentText(getResources().getString(
               R.string.cancel_sport_alarm));
           dialog.setRightButton(getActivity().getString(R.string.ok),
-              new DeleteEventClickListener2(this, flag, dialog));
+              new SportDeleteAlarmClickListener(this, flag, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.cancel),
               new DismissClickListener2(this, dialog));
           dialog.show();

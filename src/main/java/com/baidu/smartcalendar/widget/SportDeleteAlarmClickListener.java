@@ -7,12 +7,12 @@ import com.baidu.smartcalendar.db.CalendarDatabase;
 /**
  * Deletes the event with the given id, then closes the dialog.
  */
-class DeleteEventClickListener2 implements View.OnClickListener {
+class SportDeleteAlarmClickListener implements View.OnClickListener {
 	final SportFragment fragment;
 	final int eventId;
 	final CustomDialog dialog;
 	
-	DeleteEventClickListener2(SportFragment fragment, int eventId, CustomDialog dialog) {
+	SportDeleteAlarmClickListener(SportFragment fragment, int eventId, CustomDialog dialog) {
 		this.fragment = fragment;
 		this.eventId = eventId;
 		this.dialog = dialog;
