@@ -70,7 +70,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,
           dialog.setRightButton(getActivity().getString(R.string.ok),
               new SportDeleteAlarmClickListener(this, flag, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.cancel),
-              new DismissClickListener2(this, dialog));
+              new SportDeleteAlarmCancelListener(this, dialog));
           dialog.show();
         } else {
           final CustomDialog dialog = new CustomDialog(getActivity(), 5,

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class SportDeleteAlarmCancelListener implements View.OnClickListener {
 	final SportFragment fragment;
 	final CustomDialog dialog;
 	
-	DismissClickListener2(SportFragment fragment, CustomDialog dialog) {
+	SportDeleteAlarmCancelListener(SportFragment fragment, CustomDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
