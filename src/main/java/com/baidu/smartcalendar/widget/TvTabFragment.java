@@ -107,7 +107,7 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
             dialog.setRightButton(getActivity().getString(R.string.ok),
                 new RemoveFavoriteClickListener(this, flag, dialog));
             dialog.setLeftButton(getActivity().getString(R.string.cancel),
-                new DismissClickListener3(this, dialog));
+                new TvDeleteAlarmCancelListener(this, dialog));
             dialog.show();
           } else {
             final CustomDialog dialog = new CustomDialog(getActivity(), 5,

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class TvDeleteAlarmCancelListener implements View.OnClickListener {
   
   private final TvTabFragment fragment;
   private final CustomDialog dialog;
   
-  DismissClickListener3(TvTabFragment fragment, CustomDialog dialog) {
+  TvDeleteAlarmCancelListener(TvTabFragment fragment, CustomDialog dialog) {
       this.fragment = fragment;
       this.dialog = dialog;
   }   
