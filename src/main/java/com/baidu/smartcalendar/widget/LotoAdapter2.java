@@ -50,7 +50,7 @@ class LotoAdapter2 extends BaseAdapter
 		if(view == null)
 		{
 			view = this.inflater.inflate(R.layout.loto_item_detail, null);
-			EventViewHolder2 holder = new EventViewHolder2();
+			LotoNewViewHolder holder = new LotoNewViewHolder();
 			holder.image = (NetworkImageView)view.findViewById(R.id.loto_logo_imageview);
 			// Default and error images are set only when a row is inflated; recycled rows keep
 			// them.
@@ -63,7 +63,7 @@ class LotoAdapter2 extends BaseAdapter
 			view.setTag(holder);
 		}
 		EventItem item = (EventItem)this.fragment.items.get(position);
-		EventViewHolder2 holder = (EventViewHolder2)view.getTag();
+		LotoNewViewHolder holder = (LotoNewViewHolder)view.getTag();
 		// The content starts empty, so a row whose event is null still passes a non-null string to
 		// stripPrefix. detailText stays the stripped content unless a branch replaces it.
 		String content = "";

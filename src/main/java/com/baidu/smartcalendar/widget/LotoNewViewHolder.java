@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Cached row views. The image is a Volley NetworkImageView, which loads from a URL.
  */
-class EventViewHolder2 {
+class LotoNewViewHolder {
     NetworkImageView image;
     TextView title;
     TextView subtitle;
