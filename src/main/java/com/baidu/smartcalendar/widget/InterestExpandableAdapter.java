@@ -82,7 +82,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
             case 0: {
                 if (view == null) {
                     view = inflater.inflate(R.layout.my_interest_item, null);
-                    InterestViewHolder2 holder = new InterestViewHolder2();
+                    InterestChannelViewHolder holder = new InterestChannelViewHolder();
                     holder.nameView = (TextView) view.findViewById(R.id.interest_name_textview);
                     holder.logoView = (NetworkImageView) view.findViewById(R.id.logo_imageview);
                     holder.logoView.setDefaultImageResId(R.drawable.default_round);
@@ -91,7 +91,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                     holder.titleView = (TextView) view.findViewById(R.id.interest_title_textview);
                     view.setTag(holder);
                 }
-                InterestViewHolder2 holder = (InterestViewHolder2) view.getTag();
+                InterestChannelViewHolder holder = (InterestChannelViewHolder) view.getTag();
                 UserInterest channel = (UserInterest) getChild(groupPosition, childPosition);
                 // Category 9 logos are drawn fit-to-center; every other logo is cropped to fill
                 // the view.
@@ -231,7 +231,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                     view = inflater.inflate(R.layout.my_interest_item, null);
                     // Same holder and layout as a channel child row, so single-channel groups look
                     // like channel items.
-                    InterestViewHolder2 holder2 = new InterestViewHolder2();
+                    InterestChannelViewHolder holder2 = new InterestChannelViewHolder();
                     holder2.nameView = (TextView) view.findViewById(R.id.interest_name_textview);
                     holder2.logoView = (NetworkImageView) view.findViewById(R.id.logo_imageview);
                     holder2.logoView.setDefaultImageResId(R.drawable.default_round);
@@ -240,7 +240,7 @@ class InterestExpandableAdapter extends BaseExpandableListAdapter {
                     holder2.titleView = (TextView) view.findViewById(R.id.interest_title_textview);
                     view.setTag(holder2);
                 }
-                InterestViewHolder2 holder2 = (InterestViewHolder2) view.getTag();
+                InterestChannelViewHolder holder2 = (InterestChannelViewHolder) view.getTag();
                 Channel channel2 = (Channel) getGroup(groupPosition);
                 UserInterest channel1 = channel2.getInterest();
                 holder2.nameView.setText(channel1.getName());

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Holds the views of a channel row; used by both channel child rows and single-channel group rows.
  */
-class InterestViewHolder2 {
+class InterestChannelViewHolder {
 
     TextView nameView;
     NetworkImageView logoView;
