@@ -166,7 +166,7 @@ public class LotoNewFragment extends Fragment implements CalendarPanel {
         listView = (BaseFragmentListview) rootView
                 .findViewById(R.id.loto_detail_listview);
         listView.setVerticalScrollBarEnabled(false);
-        adapter = new LotoAdapter2(this, this.getActivity());
+        adapter = new LotoNewAdapter(this, this.getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LotoNewItemClickListener(this));
 

@@ -18,12 +18,12 @@ import com.baidu.smartcalendar.db.EventItem;
  * Adapter over the fragment's items list. Each call reads that list live, so the count and rows
  * always match its current contents.
  */
-class LotoAdapter2 extends BaseAdapter
+class LotoNewAdapter extends BaseAdapter
 {
 	final LotoNewFragment fragment;
 	private LayoutInflater inflater;
 	
-	public LotoAdapter2(LotoNewFragment fragment, Context context)
+	public LotoNewAdapter(LotoNewFragment fragment, Context context)
 	{
 		this.fragment = fragment;
 		this.inflater = LayoutInflater.from(context);
