@@ -4,7 +4,7 @@ package com.baidu.smartcalendar.widget;
  * A time-changed listener whose callback does nothing.
  */
 final class NoOpTimeChangedListener implements
-			OnTimeChangedListener2 {
+			OnPickerTimeChangedListener {
 		/**
 		 * {@inheritDoc}
 		 */

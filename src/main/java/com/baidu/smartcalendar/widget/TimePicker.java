@@ -28,7 +28,7 @@ public class TimePicker extends LinearLayout {
     private final String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
     boolean isAm;
     private boolean is24HourView;
-    private OnTimeChangedListener2 timeChangedListener = new NoOpTimeChangedListener();
+    private OnPickerTimeChangedListener timeChangedListener = new NoOpTimeChangedListener();
 
     /**
      * Hour and minute, written and read in this order.

@@ -3,7 +3,7 @@ package com.baidu.smartcalendar.widget;
 /**
  * Callback for time changes on this package's TimePicker.
  */
-public interface OnTimeChangedListener2 {
+public interface OnPickerTimeChangedListener {
         /**
          * @param view The view associated with this listener.
          * @param hour The current hour.
