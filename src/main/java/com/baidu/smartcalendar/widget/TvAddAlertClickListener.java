@@ -31,7 +31,7 @@ class TvAddAlertClickListener implements View.OnClickListener{
         // Prepare for editing an alert related to the event
         Intent newEvent = new Intent(fragment.getActivity(), AlertEditActivity.class);
         Bundle extra = new Bundle();
-        // Built with the same settings as SaveEventClickListener2, so the editor starts from the
+        // Built with the same settings as TvSaveEventClickListener, so the editor starts from the
         // same values.
         SCEvent newEv = new SCEvent(event.getMessage(), event.getMessage(), event.getHappenTime());
         newEv.setTriggerTime(15L);

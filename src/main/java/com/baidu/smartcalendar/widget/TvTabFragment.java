@@ -115,7 +115,7 @@ public class TvTabFragment extends Fragment implements View.OnClickListener,
             dialog.setContentText(getResources().getString(
                 R.string.add_a_tv_alarm));
             dialog.setRightButton(getActivity().getString(R.string.ok),
-                new SaveEventClickListener2(this, evt, dialog));
+                new TvSaveEventClickListener(this, evt, dialog));
             dialog.setLeftButton(getActivity().getString(R.string.cancel),
                 new TvAddAlarmCancelListener(this, dialog));
             dialog

@@ -11,12 +11,12 @@ import com.baidu.smartcalendar.utils.AnalyticsEvents;
 /**
  * Saves an alert copy of the event, linked to it by the event's pid.
  */
-class SaveEventClickListener2 implements View.OnClickListener {
+class TvSaveEventClickListener implements View.OnClickListener {
     private final TvTabFragment fragment;
     private final SCEvent event;
     private final CustomDialog dialog;
     
-    SaveEventClickListener2(TvTabFragment fragment, SCEvent event, CustomDialog dialog){
+    TvSaveEventClickListener(TvTabFragment fragment, SCEvent event, CustomDialog dialog){
         this.fragment = fragment;
         this.event = event;
         this.dialog = dialog;
