@@ -39,7 +39,7 @@ public class TimePicker extends LinearLayout {
 
         final int minute;
 
-        public static final Parcelable.Creator CREATOR = new SavedStateCreator2();
+        public static final Parcelable.Creator CREATOR = new TimePickerSavedStateCreator();
 
         SavedState(Parcel parcel) {
             super(parcel);

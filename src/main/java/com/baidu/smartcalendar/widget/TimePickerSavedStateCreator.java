@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Raw Parcelable creator. Both overrides delegate to the typed helpers, which build
  * TimePicker.SavedState.
  */
-final class SavedStateCreator2 implements Parcelable.Creator {
+final class TimePickerSavedStateCreator implements Parcelable.Creator {
 
 	public TimePicker.SavedState newSavedState(Parcel source) {
 		return new TimePicker.SavedState(source);
