@@ -643,7 +643,7 @@ public class ScheduleAdapter extends ArrayAdapter {
             return 4;
         } else if (getItem(position) instanceof com.baidu.smartcalendar.widget.schedule.item.ConstellationItem) {
             return 5;
-        } else if (getItem(position) instanceof com.baidu.smartcalendar.widget.schedule.item.DateHeaderItem2) {
+        } else if (getItem(position) instanceof com.baidu.smartcalendar.widget.schedule.item.PinnedHeaderItem) {
             return 6;
         } else {
 	        return 2;

@@ -3,5 +3,5 @@ package com.baidu.smartcalendar.widget.schedule.item;
 /**
  * The pinned date header row of a day.
  */
-public class DateHeaderItem2 extends ScheduleItem {
+public class PinnedHeaderItem extends ScheduleItem {
 }
