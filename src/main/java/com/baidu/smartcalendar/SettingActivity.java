@@ -57,7 +57,7 @@ public class SettingActivity extends FragmentActivity {
     private IClientUpdaterCallback updateCallback = new UpdateCallback(this);
 
     private IntentFilter receiverFilter = new IntentFilter();
-    private BroadcastReceiver downloadReceiver = new DownloadProgressReceiver2(this);
+    private BroadcastReceiver downloadReceiver = new SettingDownloadProgressReceiver(this);
 
     final void updateWeekStartText(){
         int weekStart = AppPreferences.getInstance(getApplicationContext()).getFirstDayOfWeek();

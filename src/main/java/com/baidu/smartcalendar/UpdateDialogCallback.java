@@ -24,7 +24,7 @@ class UpdateDialogCallback implements com.baidu.smartcalendar.widget.UpdateDialo
         final Thread bgThread = new DownloadThread(this);
         bgThread.start();
         // Created once and reused on later downloads. Max 100 matches the percent values and the
-        // final 100 set by DownloadProgressReceiver2.
+        // final 100 set by SettingDownloadProgressReceiver.
         if (owner.owner.activity.progressDialog == null) {
             owner.owner.activity.progressDialog = new ProgressDialog(owner.owner.activity);
             owner.owner.activity.progressDialog.setTitle(R.string.download);

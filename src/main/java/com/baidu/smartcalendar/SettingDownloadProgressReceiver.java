@@ -9,11 +9,11 @@ import com.baidu.clientupdate.download.Download;
 /**
  * Feeds the update download's broadcasts into the settings progress dialog.
  */
-class DownloadProgressReceiver2 extends BroadcastReceiver {
+class SettingDownloadProgressReceiver extends BroadcastReceiver {
 
     final SettingActivity activity;
 
-    DownloadProgressReceiver2(final SettingActivity activity) {
+    SettingDownloadProgressReceiver(final SettingActivity activity) {
         super();
         this.activity = activity;
     }
