@@ -32,7 +32,7 @@ public class AboutActivity extends FragmentActivity {
 
     private IClientUpdaterCallback updateCallback = new AboutUpdateCallback(this);
 
-    private BroadcastReceiver downloadReceiver = new DownloadProgressReceiver3(this);
+    private BroadcastReceiver downloadReceiver = new AboutDownloadProgressReceiver(this);
 
     //检测新版本更新
     final void checkUpdate()

@@ -9,10 +9,10 @@ import com.baidu.clientupdate.download.Download;
 /**
  * Copies client-update download broadcasts into the about screen's progress dialog.
  */
-class DownloadProgressReceiver3 extends BroadcastReceiver {
+class AboutDownloadProgressReceiver extends BroadcastReceiver {
     final AboutActivity activity;
 
-    DownloadProgressReceiver3(AboutActivity activity) {
+    AboutDownloadProgressReceiver(AboutActivity activity) {
         this.activity = activity;
     }
 
