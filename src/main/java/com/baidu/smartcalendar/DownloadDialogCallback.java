@@ -23,7 +23,7 @@ class DownloadDialogCallback implements UpdateDialogCallback {
     @Override
     public void onCancel() {
         // The download runs on its own thread, and the progress dialog is shown alongside it.
-        final Thread bgThread = new DownloadThread2(this);
+        final Thread bgThread = new AboutDownloadThread(this);
         bgThread.start();
         // Created once and reused. Max 100 matches percent progress.
         if (owner.owner.activity.progressDialog == null) {

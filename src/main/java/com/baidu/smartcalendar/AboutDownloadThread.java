@@ -2,11 +2,11 @@ package com.baidu.smartcalendar;
 
 import com.baidu.clientupdate.ClientUpdater;
 
-class DownloadThread2 extends Thread {
+class AboutDownloadThread extends Thread {
 
     final DownloadDialogCallback callback;
 
-    DownloadThread2(DownloadDialogCallback pCallback)
+    AboutDownloadThread(DownloadDialogCallback pCallback)
     {
         callback = pCallback;
     }
