@@ -113,7 +113,7 @@ public class MyInterestFragment extends Fragment implements View.OnClickListener
           final CustomDialog dialog = new CustomDialog(getActivity(), 1);
 
           dialog.setContentText(getActivity().getString(R.string.confirm_cancel_interest));
-          dialog.setRightButton(getActivity().getString(R.string.confirm_yes), new InterestAddClickListener(this, interest, v, dialog));
+          dialog.setRightButton(getActivity().getString(R.string.confirm_yes), new InterestUnfollowConfirmListener(this, interest, v, dialog));
           dialog.setLeftButton(getActivity().getString(R.string.confirm_no), new InterestUnfollowCancelListener(this, dialog));
           dialog.show();
         } else {

@@ -10,7 +10,7 @@ import com.baidu.smartcalendar.db.UserInterest;
  * Confirm action of the unfollow dialog: it clears the follow flag, removes the follow record,
  * then refreshes the button and list.
  */
-class InterestAddClickListener implements
+class InterestUnfollowConfirmListener implements
         View.OnClickListener {
 
     final MyInterestFragment fragment;
@@ -18,7 +18,7 @@ class InterestAddClickListener implements
     final View button;
     final CustomDialog dialog;
 
-    InterestAddClickListener(MyInterestFragment fragment, UserInterest channel,
+    InterestUnfollowConfirmListener(MyInterestFragment fragment, UserInterest channel,
                              View button, CustomDialog dialog) {
         this.fragment = fragment;
         this.channel = channel;
