@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class AlarmAlertFullScreen extends FragmentActivity {
 
 	private final String tag = "AlarmAlertFullScreen";
-	AlarmAlertFullScreen$AlertPagerAdapter pagerAdapter;
+	AlertPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	private ImageView scrollIndicator;
 	// -1 not set yet, 0 none, 1 up (open), 2 down (dismiss), 3 dragging in between
@@ -464,7 +464,7 @@ public class AlarmAlertFullScreen extends FragmentActivity {
 		remainingEvents.remove(0);
 		updateIndicatorVisibility();
 
-		pagerAdapter = new AlarmAlertFullScreen$AlertPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new AlertPagerAdapter(this, getSupportFragmentManager());
 		currentIndex = 0;
 		viewPager.setCurrentItem(currentIndex);
 		viewPager.setAdapter(pagerAdapter);

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
  * Pages are built from owner.events, which the activity changes in place, so notifyDataSetChanged
  * must follow each change.
  */
-public class AlarmAlertFullScreen$AlertPagerAdapter extends FragmentStatePagerAdapter {
+public class AlertPagerAdapter extends FragmentStatePagerAdapter {
 
 	final com.baidu.smartcalendar.alert.AlarmAlertFullScreen owner;
 
-	public AlarmAlertFullScreen$AlertPagerAdapter(AlarmAlertFullScreen alarmalertfullscreen, FragmentManager fm)
+	public AlertPagerAdapter(AlarmAlertFullScreen alarmalertfullscreen, FragmentManager fm)
 	{
 		super(fm);
 		owner = alarmalertfullscreen;
