@@ -58,15 +58,20 @@ public class WorkDayAlarmTest {
         return c;
     }
 
-    @Test
-    public void weekdayAlarmRingsOnMondayNotSaturdayUntilSwitchedOff() {
+    /** The editor saves its default alarm, on weekdays with the online ringtone. */
+    private static WorkAlertEditActivity saveDefaultAlarm() {
         WorkAlertEditActivity editor = Robolectric.buildActivity(WorkAlertEditActivity.class).setup().get();
         editor.findViewById(R.id.btn_alert_edit_save).performClick();
         // the default ringtone is online: allow playing it without wifi, then confirm
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
-        assertTrue(editor.isFinishing());
+        return editor;
+    }
+
+    @Test
+    public void weekdayAlarmRingsOnMondayNotSaturdayUntilSwitchedOff() {
+        assertTrue(saveDefaultAlarm().isFinishing());
 
         CalendarDatabase database = CalendarDatabase.getInstance(app);
         Calendar friday = fridayMorning();
@@ -90,11 +95,7 @@ public class WorkDayAlarmTest {
 
     @Test
     public void onlineRingtoneThatCannotBeOpenedFallsBackToTheBuiltInRing() throws Exception {
-        WorkAlertEditActivity editor = Robolectric.buildActivity(WorkAlertEditActivity.class).setup().get();
-        editor.findViewById(R.id.btn_alert_edit_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        saveDefaultAlarm();
         long alarm = ((SCEvent) CalendarDatabase.getInstance(app).getWorkAlarmList().get(0)).getPid();
 
         // the online joke's stream cannot be opened; the built-in ring can

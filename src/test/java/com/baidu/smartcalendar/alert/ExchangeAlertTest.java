@@ -68,24 +68,15 @@ public class ExchangeAlertTest {
         long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
         long event = provider.addEvent(provider.addCalendar("工作"), "周会", today + 10 * 3600000L,
                 today + 11 * 3600000L);
-        AppPreferences.getInstance(app).putInt("educated_version", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        main.findViewById(R.id.homepage_schedule_abstract_container).performClick();
-        TestHelp.waitUntil("the event", () -> TestHelp.agenda(main).contains("周会"));
-
-        ListView agenda = (ListView) main.findViewById(R.id.homepage_agenda_listview);
-        agenda.performItemClick(null, row(agenda), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.calendar_to_edit_im).performClick();
-        AlertEditActivity editor = Robolectric.buildActivity(AlertEditActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = home();
+        AlertEditActivity editor = editorOf(main, "周会");
         ((EditText) editor.findViewById(R.id.et_alert_exchange_edit_content)).setText("周会改期");
         editor.findViewById(R.id.btn_alert_edit_save).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("周会改期", title(event));
         TestHelp.waitUntil("the edited event", () -> TestHelp.agenda(main).contains("周会改期"));
 
+        ListView agenda = (ListView) main.findViewById(R.id.homepage_agenda_listview);
         int row = row(agenda);
         agenda.getOnItemLongClickListener().onItemLongClick(agenda, null, row, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
@@ -97,7 +88,7 @@ public class ExchangeAlertTest {
     public void retitlingATwoDayAllDayEventKeepsItsDays() throws Exception {
         long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
         long event = allDayEvent("年会", today, today + 2 * 86400000L);
-        AlertEditActivity editor = editorOf("年会");
+        AlertEditActivity editor = editorOf(home(), "年会");
         ((EditText) editor.findViewById(R.id.et_alert_exchange_edit_content)).setText("年会改期");
         editor.findViewById(R.id.btn_alert_edit_save).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -113,7 +104,7 @@ public class ExchangeAlertTest {
     public void cancellingAfterUncheckingAllDayAsksFirst() throws Exception {
         long today = CalendarUtils.getDayStartMillis(System.currentTimeMillis());
         allDayEvent("年会", today, today + 86400000L);
-        AlertEditActivity editor = editorOf("年会");
+        AlertEditActivity editor = editorOf(home(), "年会");
         editor.findViewById(R.id.cb_alert_exchange_edit_all_day).performClick();
         editor.findViewById(R.id.btn_alert_edit_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -132,11 +123,16 @@ public class ExchangeAlertTest {
         return event;
     }
 
-    /** Agenda → the event's detail → its editor. */
-    private AlertEditActivity editorOf(String title) throws Exception {
+    /** The home screen past its intro. */
+    private MainActivity home() {
         AppPreferences.getInstance(app).putInt("educated_version", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return main;
+    }
+
+    /** Agenda → the event's detail → its editor. */
+    private AlertEditActivity editorOf(MainActivity main, String title) throws Exception {
         main.findViewById(R.id.homepage_schedule_abstract_container).performClick();
         TestHelp.waitUntil("the event", () -> TestHelp.agenda(main).contains(title));
         ListView agenda = (ListView) main.findViewById(R.id.homepage_agenda_listview);
