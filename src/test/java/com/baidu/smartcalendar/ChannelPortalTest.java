@@ -1,6 +1,7 @@
 package com.baidu.smartcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.smartcalendar.db.CalendarDatabase;
 import com.baidu.smartcalendar.db.Channel;
 import com.baidu.smartcalendar.db.UserInterest;
+import com.baidu.smartcalendar.utils.AppPreferences;
 import com.baidu.smartcalendar.widget.HomepageChannelsFragment;
 
 import java.util.List;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The channel portal: following the movie channel puts it on the home cards. */
+/** The channel portal: following the movie channel puts it on the home cards; unfollowing the anniversaries. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPortalTest {
     @Rule
@@ -47,23 +49,7 @@ public class ChannelPortalTest {
         TestHelp.waitUntil("the movie channel's item", () -> db.queryUserInterestByType(2).size() == 1);
         controller.pause().resume();
         final ListView list = (ListView) controller.get().findViewById(R.id.channel_protal_listview);
-        final CheckBox[] box = new CheckBox[1];
-        TestHelp.waitUntil("the movie row's switch", () -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof Channel && ((Channel) item).getId() == 2) {
-                    list.setSelection(i);
-                }
-            }
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                TextView name = (TextView) row.findViewById(R.id.interest_name_textview);
-                if (name != null && "电影".equals(name.getText().toString())) {
-                    box[0] = (CheckBox) row.findViewById(R.id.channel_checkbox);
-                }
-            }
-            return box[0] != null && box[0].getVisibility() == View.VISIBLE;
-        });
+        final CheckBox[] box = switchOf(list, 2, "电影");
         assertTrue(db.queryFocusedUserInterestByType(2, false).isEmpty());
         // Binding the rows changed nothing, and a tap on the switches header opens nothing.
         list.performItemClick(null, 0, 0);
@@ -95,5 +81,38 @@ public class ChannelPortalTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(GeneralInterestActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, ((Channel) opened.getSerializableExtra("channel")).getId());
+    }
+
+    @Test
+    public void uncheckingTheAnniversaryChannelWithNoBirthdaysUnfollowsIt() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBirthdayFollowed(true);
+        ChannelProtalActivity portal = Robolectric.buildActivity(ChannelProtalActivity.class).setup().get();
+        CheckBox[] box = switchOf((ListView) portal.findViewById(R.id.channel_protal_listview), 8, "纪念日");
+        assertTrue(box[0].isChecked());
+        box[0].performClick();
+        assertFalse(AppPreferences.getInstance(portal).isBirthdayFollowed());
+    }
+
+    /** The switch of the channel's row, once the list shows it. */
+    private static CheckBox[] switchOf(final ListView list, final int channelId, final String channelName)
+            throws InterruptedException {
+        final CheckBox[] box = new CheckBox[1];
+        TestHelp.waitUntil("the " + channelName + " row's switch", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Channel && ((Channel) item).getId() == channelId) {
+                    list.setSelection(i);
+                }
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView name = (TextView) row.findViewById(R.id.interest_name_textview);
+                if (name != null && channelName.equals(name.getText().toString())) {
+                    box[0] = (CheckBox) row.findViewById(R.id.channel_checkbox);
+                }
+            }
+            return box[0] != null && box[0].getVisibility() == View.VISIBLE;
+        });
+        return box;
     }
 }

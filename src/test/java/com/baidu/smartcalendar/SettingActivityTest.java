@@ -151,6 +151,7 @@ public class SettingActivityTest {
         ((EditText) form.getChildAt(0)).setText("日历打不开了");
         ((Button) form.getChildAt(1)).performClick();
         TestHelp.waitUntil("the answer", () -> ShadowToast.showedToast("网络连接超时，请检查网络连接。"));
+        TestHelp.waitUntil("the send's end", () -> ShadowToast.showedToast("发送失败"));
         assertEquals("日历打不开了", ((EditText) form.getChildAt(0)).getText().toString());
     }
 

@@ -48,6 +48,8 @@ class ChannelCheckListener implements CompoundButton.OnCheckedChangeListener{
                     dialog.setLeftButton(adapter.fragment.getString(R.string.alert_detail_delete_cancel),
                             new CancelDeleteListener(this, dialog));
                     dialog.show();
+                } else {
+                    AppPreferences.getInstance(adapter.fragment.getActivity()).setBirthdayFollowed(false);
                 }
             }
         }

@@ -163,6 +163,10 @@ public class LotoFragment extends Fragment implements CalendarPanel {
         return tabHelper;
     }
 
+    public void setDataSource(CalendarDataSource source) {
+        this.calendarSource = source;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

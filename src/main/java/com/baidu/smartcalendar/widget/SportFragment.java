@@ -275,6 +275,10 @@ public class SportFragment extends Fragment implements View.OnClickListener,
     channelId = channel.getId();
   }
 
+  public void setDataSource(CalendarDataSource source) {
+    this.calendarDataSource = source;
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {

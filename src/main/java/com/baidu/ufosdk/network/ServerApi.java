@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -123,11 +122,9 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             int i = 20;
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", i);
-            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -308,10 +305,8 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", 20);
-            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -371,10 +366,8 @@ public final class ServerApi extends BaseApi {
             LogUtil.error("sendRecord fail.", e);
         } catch (IOException e) {
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context,
                     "网络连接超时，请检查网络连接。", 20);
-            Looper.loop();
         } catch (JSONException e) {
             LogUtil.error("sendRecord fail.", e);
         } catch (RuntimeException e) {
@@ -432,9 +425,7 @@ public final class ServerApi extends BaseApi {
                     //发广播关闭删除信息dialog并提示删除失败
                     Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
                     context.sendBroadcast(intent);
-                    Looper.prepare();
                     ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
-                    Looper.loop();
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -442,41 +433,31 @@ public final class ServerApi extends BaseApi {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
-            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
-            Looper.loop();
         } catch (ClientProtocolException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
-            Looper.loop();
         } catch (IOException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
-            Looper.loop();
         } catch (JSONException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context, "删除信息失败，请重新尝试。", 20);
-            Looper.loop();
         } catch (RuntimeException e) {
             //发广播关闭删除信息dialog并提示删除失败
             Intent intent = new Intent("com.baidu.ufosdk.deletemsg_dialogdismiss");
             context.sendBroadcast(intent);
             LogUtil.error("sendRecord fail.", e);
-            Looper.prepare();
             ToastUtil.show(context,"删除信息失败，请重新尝试。", 20);
-            Looper.loop();
         }
         return false;
     }
