@@ -49,13 +49,13 @@ public class ChannelPortalTest {
         TestHelp.waitUntil("the movie channel's item", () -> db.queryUserInterestByType(2).size() == 1);
         controller.pause().resume();
         final ListView list = (ListView) controller.get().findViewById(R.id.channel_protal_listview);
-        final CheckBox[] box = switchOf(list, 2, "电影");
+        CheckBox box = switchOf(list, 2, "电影");
         assertTrue(db.queryFocusedUserInterestByType(2, false).isEmpty());
         // Binding the rows changed nothing, and a tap on the switches header opens nothing.
         list.performItemClick(null, 0, 0);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 
-        box[0].performClick();
+        box.performClick();
         List followed = db.queryFocusedUserInterestByType(2, false);
         assertEquals(1, followed.size());
         assertEquals("t2_s0_r1", ((UserInterest) followed.get(0)).getId());
@@ -87,14 +87,14 @@ public class ChannelPortalTest {
     public void uncheckingTheAnniversaryChannelWithNoBirthdaysUnfollowsIt() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBirthdayFollowed(true);
         ChannelProtalActivity portal = Robolectric.buildActivity(ChannelProtalActivity.class).setup().get();
-        CheckBox[] box = switchOf((ListView) portal.findViewById(R.id.channel_protal_listview), 8, "纪念日");
-        assertTrue(box[0].isChecked());
-        box[0].performClick();
+        CheckBox box = switchOf((ListView) portal.findViewById(R.id.channel_protal_listview), 8, "纪念日");
+        assertTrue(box.isChecked());
+        box.performClick();
         assertFalse(AppPreferences.getInstance(portal).isBirthdayFollowed());
     }
 
     /** The switch of the channel's row, once the list shows it. */
-    private static CheckBox[] switchOf(final ListView list, final int channelId, final String channelName)
+    private static CheckBox switchOf(final ListView list, final int channelId, final String channelName)
             throws InterruptedException {
         final CheckBox[] box = new CheckBox[1];
         TestHelp.waitUntil("the " + channelName + " row's switch", () -> {
@@ -113,6 +113,6 @@ public class ChannelPortalTest {
             }
             return box[0] != null && box[0].getVisibility() == View.VISIBLE;
         });
-        return box;
+        return box[0];
     }
 }
